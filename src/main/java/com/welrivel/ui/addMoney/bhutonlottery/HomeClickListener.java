@@ -1,0 +1,22 @@
+package com.welrivel.ui.addMoney.bhutonlottery;
+
+import android.view.View;
+
+import unnamed.BaseClickListener;
+
+/**
+ * Forwards home-button clicks to target.onClick, which dispatches on the view id.
+ */
+public final class HomeClickListener extends BaseClickListener {
+
+    public final BhutanConfirmation target;
+
+    public HomeClickListener(BhutanConfirmation bhutanConfirmation) {
+        this.target = bhutanConfirmation;
+    }
+
+    @Override
+    public final void handleClick(View view) {
+        this.target.onClick(view);
+    }
+}

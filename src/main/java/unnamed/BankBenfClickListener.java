@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.welrivel.ui.addOtherBankBenf.AddOtherBankBenfForm;
+
+public final class BankBenfClickListener implements View.OnClickListener
+{
+    public BankBenfClickListener(ActivityProvider host) {
+        this.host = host;
+    }
+
+    public final ActivityProvider host;
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = host.getActivity();
+        activity.startActivity(new Intent(activity, AddOtherBankBenfForm.class));
+        // The current activity finishes after starting the form, so back does not return here.
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+/** An empty {@link CacheKey} instance. */
+public final class EmptySignature implements CacheKey {
+
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  /**
+   * Adds no bytes, so it never changes a computed cache key.
+   */
+  @Override
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

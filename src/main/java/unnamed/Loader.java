@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Loader<E> {
+
+    Object fetch();
+
+    LoadResult load(Object value);
+
+    void reset();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welrivel.R;
+
+public final class ShowStatementClickListener implements View.OnClickListener {
+    public final BalanceInquiryFragment host;
+
+    public ShowStatementClickListener(BalanceInquiryFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Switches to the full statement view and highlights its tab text
+        BalanceInquiryFragment host = this.host;
+        // The two layouts are switched together, so only one statement view shows at a time.
+        host.fullStatementLayout.setVisibility(View.VISIBLE);
+        host.miniStatementLayout.setVisibility(View.GONE);
+        // This listener never clears dateSet.
+        host.dateSet = true;
+        int color = host.getResources().getColor(R.color.full_stmnt_selclr);
+        host.fullStatementText.setTextColor(color);
+    }
+}

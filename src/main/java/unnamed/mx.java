@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class mx extends jx {
+    public final bz<String, jx> g = new bz<>();
+
+    /**
+     * Equality and the hash depend only on g, so two mx with equal maps are equal.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean equal;
+        if (obj == this) {
+            equal = true;
+        } else {
+            equal = obj instanceof mx ? ((mx) obj).g.equals(this.g) : false;
+        }
+        return equal;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.g.hashCode();
+    }
+}
