@@ -28,7 +28,7 @@ import unnamed.AppMessageUtils;
 import unnamed.AppUtils;
 import unnamed.EncodedStrings;
 import unnamed.LocationDelayThread;
-import unnamed.LocationHolder;
+import unnamed.LocationHelper;
 import unnamed.NavigationHelper;
 import unnamed.PermissionHelper;
 import unnamed.PrefKeys;
@@ -550,9 +550,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * if GPS is active and network is available.
      */
     public final void startLocationLookup() {
-        // Stored statically before any check, so LocationHolder refers to this screen even when
+        // Stored statically before any check, so LocationHelper refers to this screen even when
         // the lookup does not start.
-        LocationHolder.activity = MainActivity.this;
+        LocationHelper.activity = MainActivity.this;
         try {
             if (AppUtils.isOnline(this)) {
                 // Access device's location manager
@@ -565,13 +565,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (gpsActiveStatus) {
                     // Initialize progress indicator dialog
-                    LocationHolder.progressDialog = new ProgressDialog(this);
-                    LocationHolder.progressDialog.setMessage(StringDecryptor.decrypt(-179234458799640L));
-                    LocationHolder.progressDialog.setCanceledOnTouchOutside(false);
+                    LocationHelper.loadingDialog = new ProgressDialog(this);
+                    LocationHelper.loadingDialog.setMessage(StringDecryptor.decrypt(-179234458799640L));
+                    LocationHelper.loadingDialog.setCanceledOnTouchOutside(false);
                     // Back and outside touches cannot close it, so it stays until it is dismissed
-                    // through LocationHolder.
-                    LocationHolder.progressDialog.setCancelable(false);
-                    LocationHolder.progressDialog.show();
+                    // through LocationHelper.
+                    LocationHelper.loadingDialog.setCancelable(false);
+                    LocationHelper.loadingDialog.show();
 
                     // Start the location lookup thread
                     Thread delaySimulator = new LocationDelayThread();

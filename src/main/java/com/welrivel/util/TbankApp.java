@@ -75,7 +75,7 @@ public class TbankApp extends MultiDexApplication {
         // The native string must have at least 37 characters. This takes the 5 characters at
         // indices 32 to 36.
         String suffixSeed = sUQWWyTBEs().toString().substring(32, 37);
-        sessionPrefix = StringBuilders.create(decodedPrefix)
+        sessionPrefix = StringBuilders.newBuilder(decodedPrefix)
                 .append(StringDecryptor.decrypt(-223416787373592L))
                 .append(suffixSeed)
                 .append(decodedSuffix)

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The last certificate URL that SplashActvity read from AppUtils. */
+public final class ServerUrls {
+    public static String certUrl = AppUtils.certUrl;
+}
