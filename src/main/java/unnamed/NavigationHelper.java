@@ -9,4 +9,21 @@ public final class NavigationHelper {
     static void open(Activity from, Class<?> screen) {
         from.startActivity(new Intent(from, screen));
     }
+
+    /** Opens a screen by its class name, for the screens that are not in the build yet. */
+    static void open(Activity from, String screen) {
+        from.startActivity(new Intent().setClassName(from, screen));
+    }
+
+    public static void openLogin(Activity from) {
+        open(from, "com.welrivel.ui.LoginActivity");
+    }
+
+    public static void openRegister(Activity from) {
+        open(from, "com.welrivel.ui.selfregis.SelfRegistrationActivity");
+    }
+
+    public static void openLoanCalculator(Activity from) {
+        open(from, "com.welrivel.ui.LoanCalculatorActivity");
+    }
 }
