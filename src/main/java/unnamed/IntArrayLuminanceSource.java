@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * Converts packed ARGB pixels into one greyscale byte per pixel.
  */
@@ -32,8 +34,8 @@ public final class IntArrayLuminanceSource extends LuminanceSource {
 
   @Override
   public byte[] getMatrix() {
-    int width = this.width;
-    int height = this.height;
+    int width = getWidth();
+    int height = getHeight();
 
     // If the caller asks for the entire underlying image, save the copy and give them the
     // original data.
@@ -63,10 +65,10 @@ public final class IntArrayLuminanceSource extends LuminanceSource {
 
   @Override
   public byte[] getRow(int y, byte[] row) {
-    if (y < 0 || y >= this.height) {
-      throw new IllegalArgumentException(Messages.concat("Requested row is outside the image: ",y ));
+    if (y < 0 || y >= getHeight()) {
+      throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
-    int width = this.width;
+    int width = getWidth();
     if (row == null || row.length < width) {
       row = new byte[width];
     }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,32 +19,31 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.welrivel.R;
 
 import java.io.FileDescriptor;
 
 import unnamed.IntArrayLuminanceSource;
 import unnamed.PrefKeys;
-import unnamed.DecodeResult;
-import unnamed.CameraController;
-import unnamed.ScanException;
 import unnamed.AppMessageUtils;
-import unnamed.CrossProcessLock;
 import unnamed.StringDecryptor;
 import unnamed.NavigationHelper;
-import unnamed.CameraSettings;
 import unnamed.ParamParser;
-import unnamed.Binarizer;
-import unnamed.FormatException;
-import unnamed.NoStackException;
-import unnamed.BarcodeDecoder;
 import unnamed.AppUtils;
 
 /**
  * QR scan screen used before login. It scans from the camera or from a gallery image and sends
- * accepted text to processQrData. Camera results arrive in c.
+ * accepted text to processQrData. Camera results arrive in onQRCodeRead.
  */
-public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReaderView.b, View.OnClickListener {
+public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReaderView.OnQRCodeReadListener, View.OnClickListener {
 
     public ViewGroup topLayout;
     public QRCodeReaderView qrReader;
@@ -80,30 +80,20 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
             galleryButton.setOnClickListener(this);
             flashButton.setOnClickListener(this);
             qrReader = lView.findViewById(R.id.qrCodeReaderView);
-            qrReader.k.open();
-            CameraController cameraController = qrReader.k;
-            if (cameraController != null) {
-                // Autofocus runs every 2000 ms. The interval is set on both the controller and its
-                // settings.
-                cameraController.autofocusInterval = 2000L;
-                CameraSettings settings = cameraController.settings;
-                if (settings != null) {
-                    settings.autofocusInterval = 2000L;
-                }
-            }
-            qrReader.g = this;
-            qrReader.l = true;
-            // Camera id 0 is written while holding the controller's lock.
-            synchronized (cameraController) {
-                cameraController.requestedCameraId = 0;
-            }
+            qrReader.startCamera();
+            // Autofocus runs every 2000 ms.
+            qrReader.setAutofocusInterval(2000L);
+            qrReader.setOnQRCodeReadListener(this);
+            qrReader.setQRDecodingEnabled(true);
+            // The back camera (id 0).
+            qrReader.setBackCamera();
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void c(String text) {
+    public void onQRCodeRead(String text, PointF[] points) {
         try {
             if (!scanned) {
                 if (text.startsWith(StringDecryptor.decrypt(-119143571361304L)))
@@ -138,16 +128,15 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             IntArrayLuminanceSource source = new IntArrayLuminanceSource(width, height, pixels);
-            CrossProcessLock binaryBitmap = new CrossProcessLock(new Binarizer(source));
-            BarcodeDecoder shHusDecoder = new BarcodeDecoder();
-            DecodeResult result = null;
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            Reader shHusDecoder = new MultiFormatReader();
+            Result result = null;
             try {
-                shHusDecoder.setHints(null);
                 result = shHusDecoder.decode(binaryBitmap);
-            } catch ( NoStackException | ScanException | FormatException ignored) {}
+            } catch ( NotFoundException | ChecksumException | FormatException ignored) {}
 
             if (result != null) {
-                String code = result.text;
+                String code = result.getText();
                 MediaPlayer.create(this, R.raw.t_bankk).start();
                 processQrData(code);
             } else {
@@ -170,7 +159,7 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
 
             // Stop scanner
             if (qrReader != null) {
-                qrReader.k.close();
+                qrReader.stopCamera();
             }
 
             // Save QR & navigate
@@ -243,7 +232,7 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
 
                             if (pm.hasSystemFeature(StringDecryptor.decrypt(-119014722342424L))) {
                                 if (qrReader !=null) {
-                                    qrReader.b(false);
+                                    qrReader.setTorchEnabled(false);
                                     flashOn=false;
                                 }
 
@@ -255,7 +244,7 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
 
                             if (pm.hasSystemFeature(StringDecryptor.decrypt(-118885873323544L))) {
                                 if (qrReader !=null) {
-                                    qrReader.b(true);
+                                    qrReader.setTorchEnabled(true);
                                     flashOn=true;
                                 }
 
@@ -294,7 +283,7 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
         try {
             super.onPause();
             if (qrReader !=null) {
-                qrReader.k.close();
+                qrReader.stopCamera();
             }
 
         } catch (Exception exception) {
@@ -307,7 +296,7 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
         super.onResume();
         try {
             if (qrReader !=null) {
-                qrReader.k.open();
+                qrReader.startCamera();
             }
 
         } catch (Exception e) {
