@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /** The app's shared helpers and constants. */
 public final class AppUtils {
@@ -38,5 +40,14 @@ public final class AppUtils {
 
     public static void showMessage(Activity activity, String message) {
         AppMessageUtils.showErrorMessage(activity, message);
+    }
+
+    /** Hides the soft keyboard if a view of the activity has focus. */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 }

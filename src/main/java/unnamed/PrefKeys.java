@@ -16,6 +16,7 @@ public final class PrefKeys {
     public static final String introKey = "intro";
     public static final String flagKey = "flag";
     public static final String SESSION_STATE = "session_state";
+    public static final String KEY_SCAN_SCREEN = "scan_screen";
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
