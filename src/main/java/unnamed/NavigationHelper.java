@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+
 /** Opens the app's screens, handing on the values each one reads from its intent. */
 public final class NavigationHelper {
 
@@ -25,5 +26,10 @@ public final class NavigationHelper {
 
     public static void openLoanCalculator(Activity from) {
         open(from, "com.welrivel.ui.LoanCalculatorActivity");
+    }
+
+    /** After a pre-login scan (the QR is saved under PrefKeys.KEY_SCAN_SCREEN): log in first. */
+    public static void openPaymentScreen(Activity from) {
+        open(from, "com.welrivel.ui.LoginActivity");
     }
 }
