@@ -12,5 +12,25 @@ public interface ResponseListener {
     }
 
     default void handleResponse(String response) {
+        handleResult(response);
+    }
+
+    default void handleResult(String response) {
+        handleScanResult(response);
+    }
+
+    default void handleScanResult(String response) {
+        handleServerResponse(response);
+    }
+
+    default void handleServerResponse(String response) {
+        onResultReceived(response);
+    }
+
+    default void onResultReceived(String response) {
+        handleLoginResponse(response);
+    }
+
+    default void handleLoginResponse(String response) {
     }
 }
