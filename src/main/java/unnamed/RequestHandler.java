@@ -1,12 +1,19 @@
 package unnamed;
 
-public interface RequestHandler {
+import java.io.IOException;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public interface RequestHandler extends Authenticator {
 
   /**
    * Interface fields are implicitly public static final, so every implementation shares this one
-   * Config.
+   * Authenticator, the library's NONE.
    */
-  Config DEFAULT = new Config();
+  Authenticator DEFAULT = Authenticator.NONE;
 
-  void handle(Request request, Response response);
+  Request authenticate(Route route, Response response) throws IOException;
 }
