@@ -2,6 +2,10 @@ package unnamed;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
+/**
+ * The empty completion callback that {@link AlarmManagerSchedulerBroadcastReceiver} hands to the
+ * uploader: nothing is left to do once an upload attempt ends.
+ */
 public final class AlarmReceiverPrimer implements Runnable {
     /**
      * One shared instance serves all callers because the runnable holds no state.
@@ -10,7 +14,5 @@ public final class AlarmReceiverPrimer implements Runnable {
 
     @Override
     public final void run() {
-        // reading the static field initializes the receiver class
-        int value = AlarmManagerSchedulerBroadcastReceiver.a;
     }
 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Priority;
 import com.google.auto.value.AutoValue;
 
 @AutoValue
-public abstract class ApiResult<T> {
+public abstract class ApiResult<T> extends Event<T> {
     @Nullable
     public abstract Integer getCode();
 
-    public abstract e60 getPayload();
+    public abstract Priority getPriority();
 
-    public abstract T getValue();
+    public abstract T getPayload();
 }

@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.backends.BackendResponse.Status;
+
 public final class AutoValueBackendResponse extends BackendResponse {
 
-  public final int status;
+  public final Status status;
   public final long nextRequestWaitMillis;
 
   public AutoValueBackendResponse(
-      int status,
+      Status status,
       long nextRequestWaitMillis) {
-    // Zero is treated as the absent status and rejected as if it were null.
-    if (status == 0) {
+    if (status == null) {
       throw new NullPointerException("Null status");
     }
     this.status = status;
@@ -17,7 +18,7 @@ public final class AutoValueBackendResponse extends BackendResponse {
   }
 
   @Override
-  public final int getStatus() {
+  public final Status getStatus() {
     return status;
   }
 
@@ -29,7 +30,7 @@ public final class AutoValueBackendResponse extends BackendResponse {
   @Override
   public final String toString() {
     return "BackendResponse{"
-        + "status=" + StatusNames.nameOf(status) + ", "
+        + "status=" + status + ", "
         + "nextRequestWaitMillis=" + nextRequestWaitMillis
         + "}";
   }
@@ -43,7 +44,7 @@ public final class AutoValueBackendResponse extends BackendResponse {
       BackendResponse that = (BackendResponse) o;
       // Any BackendResponse subtype can compare equal, because its fields are read through the
       // getters.
-      return FeatureFlags.statusEquals(this.status, that.getStatus())
+      return this.status.equals(that.getStatus())
           && (this.nextRequestWaitMillis == that.getNextRequestWaitMillis());
     }
     return false;
@@ -53,7 +54,7 @@ public final class AutoValueBackendResponse extends BackendResponse {
   public final int hashCode() {
     int h$ = 1;
     h$ *= 1000003;
-    h$ ^= FeatureFlags.hashStatus(status);
+    h$ ^= status.hashCode();
     h$ *= 1000003;
     // The long is folded into an int by xoring its halves. For 0x100000001 that is 1 ^
     // 0x100000001, whose low int is 0.

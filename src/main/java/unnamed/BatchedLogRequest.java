@@ -2,10 +2,13 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.datatransport.cct.internal.LogRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BatchedLogRequest extends BatchRequest {
+public final class BatchedLogRequest
+      extends com.google.android.datatransport.cct.internal.BatchedLogRequest {
    public final List<LogRequest> requests;
 
    /**
@@ -20,16 +23,17 @@ public final class BatchedLogRequest extends BatchRequest {
       if(obj == this) {
          return true;
       }
-      // Equal to any BatchRequest whose request list is equal, not only to this class.
-      if(obj instanceof BatchRequest) {
-         return this.requests.equals(((BatchRequest)obj).getRequests());
+      // Equal to any library BatchedLogRequest whose request list is equal, not only to this class.
+      if(obj instanceof com.google.android.datatransport.cct.internal.BatchedLogRequest) {
+         return this.requests.equals(
+               ((com.google.android.datatransport.cct.internal.BatchedLogRequest)obj).getLogRequests());
       }
       return false;
    }
 
-   @Override  // unnamed.BatchRequest
+   @Override
    @NonNull
-   public final List<LogRequest> getRequests() {
+   public final List<LogRequest> getLogRequests() {
       return this.requests;
    }
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo;
+
 import java.util.Arrays;
 
 /**
  * Value class for one log event. Equality, hashing and toString cover all seven fields, and the
  * getters return them unchanged.
  */
-public final class LogEvent extends LogEventBase {
+public final class LogEvent extends com.google.android.datatransport.cct.internal.LogEvent {
     public final long eventTimeMs;
     public final Integer eventCode;
     public final long eventUptimeMs;
@@ -34,10 +36,11 @@ public final class LogEvent extends LogEventBase {
         if (o == this) {
             return true;
         }
-        // Any LogEventBase can be equal, not only a LogEvent. Other implementations are compared
-        // through their getters, by value.
-        if (o instanceof LogEventBase) {
-            final LogEventBase logEventBase = (LogEventBase)o;
+        // Any library LogEvent can be equal, not only this LogEvent. Other implementations are
+        // compared through their getters, by value.
+        if (o instanceof com.google.android.datatransport.cct.internal.LogEvent) {
+            final com.google.android.datatransport.cct.internal.LogEvent logEventBase =
+                    (com.google.android.datatransport.cct.internal.LogEvent)o;
             if (this.eventTimeMs == logEventBase.getEventTimeMs()) {
                 final Integer eventCode = this.eventCode;
                 // A null event code equals only a null event code. The same rule applies to the
@@ -188,9 +191,12 @@ public final class LogEvent extends LogEventBase {
     }
 
     /**
-     * Boxed fields, so an unset value stays null rather than defaulting to 0.
+     * Boxed fields, so an unset value stays null rather than defaulting to 0. Abstract because the
+     * library builder's source-extension setters are package-private, which no class outside its
+     * package can implement.
      */
-    public static final class Builder extends LogEventBase.Builder {
+    public abstract static class Builder
+            extends com.google.android.datatransport.cct.internal.LogEvent.Builder {
         public Long eventTimeMs;
         public Integer eventCode;
         public Long eventUptimeMs;

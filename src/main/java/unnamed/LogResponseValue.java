@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.LogResponse;
+
 public final class LogResponseValue extends LogResponse {
 
     public final long nextRequestWaitMillis;
@@ -9,7 +11,7 @@ public final class LogResponseValue extends LogResponse {
     }
 
     @Override
-    public long nextRequestWaitMillis() {
+    public long getNextRequestWaitMillis() {
         return nextRequestWaitMillis;
     }
 
@@ -28,7 +30,7 @@ public final class LogResponseValue extends LogResponse {
         // Equal to any LogResponse with the same wait, not just this class.
         if (o instanceof LogResponse) {
             LogResponse that = (LogResponse) o;
-            return this.nextRequestWaitMillis == that.nextRequestWaitMillis();
+            return this.nextRequestWaitMillis == that.getNextRequestWaitMillis();
         }
         return false;
     }

@@ -1,20 +1,25 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
 public final class NetworkInfoEncoder implements ObjectEncoder {
   public static final NetworkInfoEncoder INSTANCE = new NetworkInfoEncoder();
 
-  public static final FieldKey networkTypeKey = FieldKey.of("networkType");
-  public static final FieldKey mobileSubtypeKey = FieldKey.of("mobileSubtype");
+  public static final FieldDescriptor networkTypeKey = FieldDescriptor.of("networkType");
+  public static final FieldDescriptor mobileSubtypeKey = FieldDescriptor.of("mobileSubtype");
 
   @Override
   public void encode(Object value, Object context) throws IOException {
     // Any value other than NetworkConnectionInfo throws ClassCastException.
     NetworkConnectionInfo networkConnectionInfo = (NetworkConnectionInfo) value;
-    ValueEncoderContext valueContext = (ValueEncoderContext) context;
+    ObjectEncoderContext valueContext = (ObjectEncoderContext) context;
     // Network type is written first, then mobile subtype, each under its own key.
-    valueContext.encodeWith(networkTypeKey, networkConnectionInfo.getNetworkType());
-    valueContext.encodeWith(mobileSubtypeKey, networkConnectionInfo.getMobileSubtype());
+    valueContext.add(networkTypeKey, networkConnectionInfo.getNetworkType());
+    valueContext.add(mobileSubtypeKey, networkConnectionInfo.getMobileSubtype());
   }
 }

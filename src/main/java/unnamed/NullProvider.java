@@ -1,15 +1,15 @@
 package unnamed;
 
+import com.google.firebase.inject.Provider;
+
 /**
- * Shared provider whose get always returns null, whatever the host state.
+ * Shared provider whose get always returns null, like the empty provider of firebase-components.
  */
 public final class NullProvider implements Provider {
    public static final NullProvider INSTANCE = new NullProvider();
 
    @Override
    public final Object get() {
-      // Reading the field makes sure the host class is initialized.
-      int state = ProviderHost.state;
       return null;
    }
 }

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.datatransport.Priority;
+
 import java.util.EnumMap;
 
 /**
@@ -47,7 +49,7 @@ public final class PriorityMapping {
         Priority priority = valueToPriority.get(value);
         if (priority == null) {
             // Any int outside 0..2 throws, for example fromValue(3).
-            throw new IllegalArgumentException(StringConcat.concat("Unknown Priority for value ", value));
+            throw new IllegalArgumentException("Unknown Priority for value " + value);
         }
         return priority;
     }

@@ -3,26 +3,26 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-public interface ValueEncoder {
+public interface ValueEncoder extends ObjectEncoderContext {
     /**
-     * The name-keyed forms are deprecated in favour of the FieldKey overloads below.
+     * The name-keyed forms are deprecated in favour of the FieldDescriptor overloads below.
      */
     @Deprecated
     @NonNull
-    Response encodeInt(int value, @NonNull String name) throws IOException;
+    ObjectEncoderContext add(@NonNull String name, int value) throws IOException;
 
     @Deprecated
     @NonNull
-    Response encodeObject(@Nullable Object value, @NonNull String name) throws IOException;
+    ObjectEncoderContext add(@NonNull String name, @Nullable Object value) throws IOException;
 
     @NonNull
-    Response encodeWith(@NonNull FieldKey key, @Nullable Object value) throws IOException;
+    ObjectEncoderContext add(@NonNull FieldDescriptor key, @Nullable Object value) throws IOException;
 
-    /**
-     * The key comes first here, while encodeInt takes the value first.
-     */
     @NonNull
-    Response encodeLong(@NonNull FieldKey key, long value) throws IOException;
+    ObjectEncoderContext add(@NonNull FieldDescriptor key, long value) throws IOException;
 }

@@ -1,17 +1,22 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.ClientInfo;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
-public final class n3 implements d30 {
+public final class n3 implements ObjectEncoder {
     public static final n3 a = new n3();
-    public static final hn b = hn.a("clientType");
-    public static final hn c = hn.a("androidClientInfo");
+    public static final FieldDescriptor b = FieldDescriptor.of("clientType");
+    public static final FieldDescriptor c = FieldDescriptor.of("androidClientInfo");
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
-        uc clientInfo = (uc) obj;
-        e30 valueEncoder = (e30) obj2;
-        valueEncoder.c(b, clientInfo.b());
-        valueEncoder.c(c, clientInfo.a());
+    public final void encode(Object obj, Object obj2) throws IOException {
+        ClientInfo clientInfo = (ClientInfo) obj;
+        ObjectEncoderContext valueEncoder = (ObjectEncoderContext) obj2;
+        valueEncoder.add(b, clientInfo.getClientType());
+        valueEncoder.add(c, clientInfo.getAndroidClientInfo());
     }
 }
