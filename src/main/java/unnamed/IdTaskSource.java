@@ -3,13 +3,15 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
- * Supplies an identifier and a related task, both as Play services Tasks.
+ * Supplies an identifier and a related token, both as Play services Tasks.
  */
-public interface IdTaskSource {
+public interface IdTaskSource extends FirebaseInstallationsApi {
 
     @NonNull Task<String> getId();
 
-    @NonNull Task getTask();
+    @NonNull Task<InstallationTokenResult> getToken(boolean forceRefresh);
 }

@@ -4,16 +4,19 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.installations.RandomFidGenerator;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.UUID;
 
-public final class ShortIdGenerator {
+public final class ShortIdGenerator extends RandomFidGenerator {
   public static final byte VERSION_BITS = Byte.parseByte("01110000", 2);
   public static final byte VERSION_MASK = Byte.parseByte("00001111", 2);
 
+  @Override
   @NonNull
-  public static String generate() {
+  public String createRandomFid() {
 
     UUID uuid = UUID.randomUUID();
 

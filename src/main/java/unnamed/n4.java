@@ -3,13 +3,16 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class n4 extends bh0 {
+import com.google.firebase.installations.remote.TokenResult;
+import com.google.firebase.installations.remote.TokenResult.ResponseCode;
+
+public final class n4 extends TokenResult {
 
     public final String a;
     public final long b;
-    public final int c;
+    public final ResponseCode c;
 
-    public n4(String token, long expirationTimestamp, int responseCode) {
+    public n4(String token, long expirationTimestamp, ResponseCode responseCode) {
         this.a = token;
         this.b = expirationTimestamp;
         this.c = responseCode;
@@ -17,20 +20,26 @@ public final class n4 extends bh0 {
 
     @Nullable
     @Override
-    public final String b() {
+    public final String getToken() {
         return a;
     }
 
     @Override
     @NonNull
-    public final long c() {
+    public final long getTokenExpirationTimestamp() {
         return b;
     }
 
     @Override
     @Nullable
-    public final int a() {
+    public final ResponseCode getResponseCode() {
         return c;
+    }
+
+    @Override
+    @NonNull
+    public final TokenResult.Builder toBuilder() {
+        return builder().setToken(a).setTokenExpirationTimestamp(b).setResponseCode(c);
     }
 
     @Override
@@ -41,9 +50,7 @@ public final class n4 extends bh0 {
         builder.append(", tokenExpirationTimestamp=");
         builder.append(b);
         builder.append(", responseCode=");
-        // The response code goes through ErrorListFactory.e rather than being printed as a raw
-        // int.
-        builder.append(ErrorListFactory.e(c));
+        builder.append(c);
         builder.append("}");
         return builder.toString();
     }
@@ -53,13 +60,14 @@ public final class n4 extends bh0 {
         if (o == this) {
             return true;
         }
-        // Compares through the bh0 getters, so another bh0 with the same values is equal.
-        if (o instanceof bh0) {
-            bh0 that = (bh0) o;
-            if ((this.a == null) ? (that.b() == null) : this.a.equals(that.b())) {
-                if (this.b == that.c()) {
-                    // A response code of 0 counts as unset and equals only another 0.
-                    if ((this.c == 0) ? (that.a() == 0) : FeatureFlags.a(this.c, that.a())) {
+        // Compares through the TokenResult getters, so another TokenResult with the same values is
+        // equal.
+        if (o instanceof TokenResult) {
+            TokenResult that = (TokenResult) o;
+            if ((this.a == null) ? (that.getToken() == null) : this.a.equals(that.getToken())) {
+                if (this.b == that.getTokenExpirationTimestamp()) {
+                    // A null response code equals only another null one.
+                    if ((this.c == null) ? (that.getResponseCode() == null) : this.c.equals(that.getResponseCode())) {
                         return true;
                     }
                 }
@@ -83,7 +91,7 @@ public final class n4 extends bh0 {
         h ^= (int) expirationTimestampHash ^ (int) (expirationTimestampHash >>> 32);
         h *= 1000003;
         int responseCodeHash =
-                (c == 0) ? 0 : FeatureFlags.i(c);
+                (c == null) ? 0 : c.hashCode();
         h ^= responseCodeHash;
         return h;
     }
