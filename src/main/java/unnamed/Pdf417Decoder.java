@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 
@@ -39,7 +41,7 @@ public final class Pdf417Decoder {
      * or any other leading digit throws.
      */
     public static String base900ToDecimal(int[] ints, int nints)
-            throws BarcodeFormatException {
+            throws FormatException {
 
         BigInteger result = BigInteger.ZERO;
         for (int i = 0; i < nints; i++) {
@@ -47,7 +49,7 @@ public final class Pdf417Decoder {
         }
         String resultString = result.toString();
         if (resultString.charAt(0) != '1') {
-            throw BarcodeFormatException.getInstance();
+            throw FormatException.getFormatInstance();
         }
         return resultString.substring(1);
     }
@@ -111,7 +113,7 @@ public final class Pdf417Decoder {
         for (int i1 = 0; i1 < subModeCharCount; i1++) {
             char ch = 0;
             int subModeCh = subModeChars[i1];
-            switch (FeatureFlags.ordinal(mode)) {
+            switch (mode - 1) {
                 // In upper case, 27 latches lower case, 28 latches mixed and 29 shifts to
                 // punctuation for one value.
                 case 0:

@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
+
 /**
  * Immutable value holder compared field by field. Any field may be null, and two nulls count as
  * equal.
  */
 public final class Triple {
-    public final PairItem first;
-    public final PairItem second;
-    public final PairMarker third;
+    public final DataCharacter first;
+    public final DataCharacter second;
+    public final FinderPattern third;
 
-    public Triple(PairItem first, PairItem second, PairMarker third) {
+    public Triple(DataCharacter first, DataCharacter second, FinderPattern third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -21,8 +24,8 @@ public final class Triple {
             return false;
         }
         Triple triple = (Triple) o;
-        PairItem ownFirst = this.first;
-        PairItem otherFirst = triple.first;
+        DataCharacter ownFirst = this.first;
+        DataCharacter otherFirst = triple.first;
         if (ownFirst == null) {
             if (otherFirst != null) {
                 return false;
@@ -30,8 +33,8 @@ public final class Triple {
         } else if (!ownFirst.equals(otherFirst)) {
             return false;
         }
-        PairItem ownSecond = this.second;
-        PairItem otherSecond = triple.second;
+        DataCharacter ownSecond = this.second;
+        DataCharacter otherSecond = triple.second;
         if (ownSecond == null) {
             if (otherSecond != null) {
                 return false;
@@ -39,8 +42,8 @@ public final class Triple {
         } else if (!ownSecond.equals(otherSecond)) {
             return false;
         }
-        PairMarker ownThird = this.third;
-        PairMarker otherThird = triple.third;
+        FinderPattern ownThird = this.third;
+        FinderPattern otherThird = triple.third;
         if (ownThird == null) {
             if (otherThird != null) {
                 return false;
@@ -53,13 +56,13 @@ public final class Triple {
 
     @Override
     public final int hashCode() {
-        PairItem ownFirst = this.first;
+        DataCharacter ownFirst = this.first;
         int hashCode = ownFirst == null ? 0 : ownFirst.hashCode();
-        PairItem ownSecond = this.second;
+        DataCharacter ownSecond = this.second;
         // XOR makes the hash ignore which of first and second holds which item. Equal items in
         // both cancel out, though equals still tells orders apart.
         int hashCode2 = hashCode ^ (ownSecond == null ? 0 : ownSecond.hashCode());
-        PairMarker ownThird = this.third;
+        FinderPattern ownThird = this.third;
         return (ownThird != null ? ownThird.hashCode() : 0) ^ hashCode2;
     }
 
@@ -70,10 +73,10 @@ public final class Triple {
         sb.append(" , ");
         sb.append(this.second);
         sb.append(" : ");
-        PairMarker ownThird = this.third;
+        FinderPattern ownThird = this.third;
         // Only the marker's value number is printed, not its toString; a null marker prints
         // "null".
-        sb.append(ownThird == null ? "null" : Integer.valueOf(ownThird.value));
+        sb.append(ownThird == null ? "null" : Integer.valueOf(ownThird.getValue()));
         sb.append(" ]");
         return sb.toString();
     }

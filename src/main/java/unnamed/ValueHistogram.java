@@ -1,6 +1,9 @@
 package unnamed;
 
-public abstract class ValueHistogram extends BaseMetric {
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.rss.AbstractRSSReader;
+
+public abstract class ValueHistogram extends AbstractRSSReader {
     public final int[] counts = new int[4];
 
     public final int[] histogram = new int[8];
@@ -84,15 +87,15 @@ public abstract class ValueHistogram extends BaseMetric {
     }
 
     // Returns the index of the first pattern close enough to the counters.
-    public static int findClosestTemplate(int[] digitCounters, int[][] patterns) throws NoStackException {
+    public static int findClosestTemplate(int[] digitCounters, int[][] patterns) throws NotFoundException {
         // Patterns are tried in order, and the first one within range wins even if a later one is
         // nearer.
         for (int i = 0; i < patterns.length; i++) {
-            if (distance(digitCounters, patterns[i], 0.45f) < 0.2f) {
+            if (patternMatchVariance(digitCounters, patterns[i], 0.45f) < 0.2f) {
                 return i;
             }
         }
         // When no pattern matches, a shared exception instance is thrown.
-        throw NoStackException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 }
