@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
- * Empty onFinish and onReset let subclasses override only what they need.
+ * Empty applyOptions and onReset let subclasses override only what they need.
  */
-public abstract class BaseCallbackAdapter extends CallbackBase implements LifecycleCallback {
+public abstract class BaseCallbackAdapter extends AppGlideModule {
     @Override
-    public void onFinish() {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     public void onReset() {

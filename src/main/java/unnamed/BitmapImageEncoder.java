@@ -13,16 +13,26 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.data.BufferedOutputStream;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LogTime;
+import com.bumptech.glide.util.Util;
+
 /**
  * Writes a bitmap resource to a file.
  */
 public final class BitmapImageEncoder implements ResourceEncoder {
 	private static final String TAG = "BitmapEncoder";
 
-	public static final Option<Bitmap.CompressFormat> COMPRESSION_FORMAT = new Option<>(
-	"com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionFormat", null, Option.e);
+	public static final Option<Bitmap.CompressFormat> COMPRESSION_FORMAT = Option.memory(
+	"com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionFormat");
 
-	public static final Option<Integer> COMPRESSION_QUALITY = Option.a(90,"com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionQuality");
+	public static final Option<Integer> COMPRESSION_QUALITY = Option.memory("com.bumptech.glide.load.resource.bitmap.BitmapEncoder.CompressionQuality", 90);
 
 	@Nullable
 	public final ArrayPool arrayPool;
@@ -41,7 +51,7 @@ public final class BitmapImageEncoder implements ResourceEncoder {
 		}
 		bitmap.getWidth();
 		bitmap.getHeight();
-		int traceLevel = LogTime.a;
+		long traceLevel = LogTime.getLogTime();
 		long start = SystemClock.elapsedRealtimeNanos();
 		int quality = options.get(COMPRESSION_QUALITY);
 		boolean success = false;

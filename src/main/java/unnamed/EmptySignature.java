@@ -4,8 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-/** An empty {@link CacheKey} instance. */
-public final class EmptySignature implements CacheKey {
+import com.bumptech.glide.load.Key;
+
+/** An empty {@link Key} instance. */
+public final class EmptySignature implements Key {
 
   public static final EmptySignature INSTANCE = new EmptySignature();
 

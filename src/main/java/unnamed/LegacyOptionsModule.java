@@ -4,11 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
+
 @Deprecated
-public interface LegacyOptionsModule {
+public interface LegacyOptionsModule extends GlideModule {
   /**
-   * Deprecated. Applies options and registry changes in one call, and all arguments are non-null.
+   * Deprecated. Registers components in the registry; all arguments are non-null.
    */
-  void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.a builder,
-                    @NonNull GlideRegistry registry);
+  void registerComponents(@NonNull Context context, @NonNull Glide glide,
+                          @NonNull Registry registry);
 }

@@ -10,6 +10,16 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 /** Loads {@link File}s for MediaStore {@link Uri}s. */
 public final class MediaStoreFileLoader implements ModelLoader<Uri, File> {
 
@@ -42,7 +52,7 @@ public final class MediaStoreFileLoader implements ModelLoader<Uri, File> {
 
   @Override
   public final boolean handles(@NonNull Uri uri) {
-    return NavigationHelper.isMediaStoreUri(uri);
+    return MediaStoreUtil.isMediaStoreUri(uri);
   }
 
   /** Loads a one-off {@link File} from a {@link Uri}. */

@@ -3,14 +3,16 @@ package unnamed;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-/** Instantiates {@link ConfigModule} implementation given a String class name for the class. */
+import com.bumptech.glide.module.GlideModule;
+
+/** Instantiates {@link GlideModule} implementation given a String class name for the class. */
 @Deprecated
 public final class ModuleInstantiator {
   /**
    * Loads the named class and builds it with its no-argument constructor. An unknown class name
    * gives IllegalArgumentException; any other reflective failure gives RuntimeException.
    */
-  public static ConfigModule instantiate(String className) {
+  public static GlideModule instantiate(String className) {
     Class<?> clazz;
     try {
       clazz = Class.forName(className);
@@ -38,13 +40,13 @@ public final class ModuleInstantiator {
       return null;
     }
 
-    // A class that loads and constructs but is not a ConfigModule is rejected here, not at the
+    // A class that loads and constructs but is not a GlideModule is rejected here, not at the
     // caller's cast.
-    if (!(module instanceof ConfigModule)) {
+    if (!(module instanceof GlideModule)) {
       throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
     }
 
-    return (ConfigModule) module;
+    return (GlideModule) module;
   }
 
   /**

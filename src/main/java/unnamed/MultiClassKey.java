@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Lookup key built from two required classes and an optional third. All three take part in equals
  * and hashCode.
@@ -31,7 +33,7 @@ public final class MultiClassKey {
             }
             else if(!this.secondClass.equals(other.secondClass)) {
             }
-            else if(!ObjectsUtil.isEqual(this.thirdClass, other.thirdClass)) {
+            else if(!Util.bothNullOrEqual(this.thirdClass, other.thirdClass)) {
             }
             else {
                result = true;

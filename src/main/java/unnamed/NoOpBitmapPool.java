@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-public class NoOpBitmapPool implements BitmapPool {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+
+public class NoOpBitmapPool extends BitmapPoolAdapter {
     public NoOpBitmapPool() {
     }
 

@@ -10,13 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 /**
  * Copies an InputStream into a file through a pooled 64 KiB buffer; the input stream is left open.
  */
 public final class StreamFileEncoder implements Encoder {
-    public final ByteArrayPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public StreamFileEncoder(ByteArrayPool byteArrayPool2) {
+    public StreamFileEncoder(ArrayPool byteArrayPool2) {
         this.byteArrayPool = byteArrayPool2;
     }
 
@@ -24,7 +28,7 @@ public final class StreamFileEncoder implements Encoder {
     public final boolean encode(@NonNull Object data, @NonNull File file, @NonNull Options options) {
         InputStream inputStream = (InputStream) data;
         // The borrowed buffer goes back to the pool on every exit path, including errors.
-        byte[] bArr = (byte[]) this.byteArrayPool.get(byte[].class, 65536);
+        byte[] bArr = (byte[]) this.byteArrayPool.get(65536, byte[].class);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);

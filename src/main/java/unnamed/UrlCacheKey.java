@@ -9,11 +9,15 @@ import androidx.annotation.Nullable;
 import java.net.URL;
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * Cache key from either a URL string or a URL object, plus request headers. Two keys are equal
  * when their URL text and headers are equal.
  */
-public final class UrlCacheKey implements DigestKey {
+public final class UrlCacheKey implements Key {
 
     @Nullable
     public final String stringUrl;
@@ -26,31 +30,31 @@ public final class UrlCacheKey implements DigestKey {
     public int cachedHash;
     @Nullable
     public String safeKey;
-    public final RequestHeaders signature;
+    public final Headers signature;
 
     public UrlCacheKey(String url) {
-        DefaultRequestHeaders headers = RequestHeaders.DEFAULT;
+        Headers headers = Headers.DEFAULT;
         this.url = null;
         // TextUtils.isEmpty rejects both null and "", so a stored stringUrl is never empty.
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("Must not be null or empty");
         }
         this.stringUrl = url;
-        Checks.checkNotNull(headers);
+        Preconditions.checkNotNull(headers);
         this.signature = headers;
     }
 
     public UrlCacheKey(URL url) {
-        DefaultRequestHeaders headers = RequestHeaders.DEFAULT;
-        Checks.checkNotNull(url);
+        Headers headers = Headers.DEFAULT;
+        Preconditions.checkNotNull(url);
         this.url = url;
         this.stringUrl = null;
-        Checks.checkNotNull(headers);
+        Preconditions.checkNotNull(headers);
         this.signature = headers;
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest digest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest digest) {
         // The bytes are built lazily. Two threads may both encode them, but each gets the same URL
         // text.
         if (this.cachedBytes == null) {
@@ -68,7 +72,7 @@ public final class UrlCacheKey implements DigestKey {
             return urlString;
         } else {
             URL fullUrl = this.url;
-            Checks.checkNotNull(fullUrl);
+            Preconditions.checkNotNull(fullUrl);
             return fullUrl.toString();
         }
     }
@@ -79,7 +83,7 @@ public final class UrlCacheKey implements DigestKey {
             String unsafeKey = this.stringUrl;
             if (TextUtils.isEmpty(unsafeKey)) {
                 URL fullUrl = this.url;
-                Checks.checkNotNull(fullUrl);
+                Preconditions.checkNotNull(fullUrl);
                 unsafeKey = fullUrl.toString();
             }
 

@@ -6,37 +6,41 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * Shows a Bitmap resource as a BitmapDrawable. Size and recycling go to the wrapped resource.
  */
-public final class my implements k90, fv {
-    public final k90<Bitmap> h;
+public final class my implements Resource, Initializable {
+    public final Resource<Bitmap> h;
     public final Resources g;
 
-    public my(@NonNull Resources resources, @NonNull k90<Bitmap> resource) {
-        ia.f(resources);
+    public my(@NonNull Resources resources, @NonNull Resource<Bitmap> resource) {
+        Preconditions.checkNotNull(resources);
         this.g = resources;
-        ia.f(resource);
+        Preconditions.checkNotNull(resource);
         this.h = resource;
     }
 
     @Override
-    public final int a() {
-        return this.h.a();
+    public final int getSize() {
+        return this.h.getSize();
     }
 
     @Override
     @NonNull
-    public final Class<BitmapDrawable> c() {
+    public final Class<BitmapDrawable> getResourceClass() {
         return BitmapDrawable.class;
     }
 
     @Override
     public final void initialize() {
-        k90<Bitmap> resource = this.h;
-        // Initialization is forwarded only when the wrapped resource is also an fv.
-        if (resource instanceof fv) {
-            ((fv) resource).initialize();
+        Resource<Bitmap> resource = this.h;
+        // Initialization is forwarded only when the wrapped resource is also an Initializable.
+        if (resource instanceof Initializable) {
+            ((Initializable) resource).initialize();
         }
     }
 

@@ -6,33 +6,38 @@ import androidx.annotation.Nullable;
 import java.util.Collections;
 import java.util.List;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * b may return null when no fetcher can be built for this model, size and options.
  */
 public interface n10<Model, Data> {
     @Nullable
-    a<Data> b(@NonNull Model model, int width, int height, @NonNull y30 options);
+    a<Data> b(@NonNull Model model, int width, int height, @NonNull Options options);
 
     boolean a(@NonNull Model model);
 
     final class a<Data> {
         @NonNull
-        public final List<wx> b;
+        public final List<Key> b;
         @NonNull
-        public final tg<Data> c;
+        public final DataFetcher<Data> c;
         @NonNull
-        public final wx a;
+        public final Key a;
 
         /**
          * The list of alternate keys is always empty here.
          */
-        public a(@NonNull wx key, @NonNull tg<Data> fetcher) {
-            List<wx> emptyList = Collections.emptyList();
-            ia.f(key);
+        public a(@NonNull Key key, @NonNull DataFetcher<Data> fetcher) {
+            List<Key> emptyList = Collections.emptyList();
+            Preconditions.checkNotNull(key);
             this.a = key;
-            ia.f(emptyList);
+            Preconditions.checkNotNull(emptyList);
             this.b = emptyList;
-            ia.f(fetcher);
+            Preconditions.checkNotNull(fetcher);
             this.c = fetcher;
         }
 

@@ -8,9 +8,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import unnamed.ByteArrayPool;
-import unnamed.ByteBufferUtils;
-import unnamed.MarkableInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Utility methods for getting image type and orientation
@@ -19,14 +18,14 @@ public final class a {
 
     /**
      * Returns the orientation parsed from the given InputStream using the given list of
-     * ImageHeaderParsers and ByteArrayPool
+     * ImageHeaderParsers and ArrayPool
      *
-     * @param byteArrayPool The ByteArrayPool handed to the parsers and used to make the stream markable
+     * @param byteArrayPool The ArrayPool handed to the parsers and used to make the stream markable
      * @param is            The InputStream whose data should be parsed
      * @param parsers       The list of ImageHeaderParsers to check for the orientation
      * @return The orientation found by the first parser that finds one, or -1
      */
-    public static int a(@NonNull ByteArrayPool byteArrayPool,
+    public static int a(@NonNull ArrayPool byteArrayPool,
                         @Nullable InputStream is,
                         @NonNull List parsers) throws IOException {
         // A null stream gives -1, the same value as when no parser finds an orientation.
@@ -37,7 +36,7 @@ public final class a {
         // Parsers need to re-read from the start, so a stream without mark support is wrapped to
         // make mark and reset work.
         if (!is.markSupported()) {
-            is = new MarkableInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Mark limit is 5 * 1024 * 1024 = 5,242,880 bytes. Reset may fail if a parser reads past
@@ -80,7 +79,7 @@ public final class a {
      */
     @NonNull
     public static ImageHeaderParser.ImageType b(
-            @NonNull ByteArrayPool arrayPool,
+            @NonNull ArrayPool arrayPool,
             @Nullable InputStream stream,
             @NonNull List parsers) throws IOException {
         if (stream == null) {
@@ -90,7 +89,7 @@ public final class a {
         // Wrapped for the same reason as in the orientation lookup: each parser must start from
         // the mark.
         if (!stream.markSupported()) {
-            stream = new MarkableInputStream(stream, arrayPool);
+            stream = new RecyclableBufferedInputStream(stream, arrayPool);
         }
 
         stream.mark(5 * 1024 * 1024 /* equivalent to 5 mb */);
@@ -148,7 +147,7 @@ public final class a {
             } finally {
                 // Rewinds after every parser, including the one that returns, so the buffer
                 // position is restored each time.
-                ByteBufferUtils.rewind(buffer);
+                buffer.rewind();
             }
         }
 
