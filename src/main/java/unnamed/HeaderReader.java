@@ -1,14 +1,17 @@
 package unnamed;
 
-import java.io.EOFException;
+import java.io.IOException;
 
+import kotlin.text.StringsKt;
 import okhttp3.Headers;
+import okhttp3.internal.Internal;
+import okio.BufferedSource;
 
 public final class HeaderReader {
-    public final LineSource source;
+    public final BufferedSource source;
     public long byteLimit;
 
-    public HeaderReader(LineSource source) {
+    public HeaderReader(BufferedSource source) {
 
         this.source = source;
         // 262144 bytes (256 KiB) is one budget for all lines read through this instance. Each
@@ -16,26 +19,26 @@ public final class HeaderReader {
         this.byteLimit = 262144;
     }
 
-    public final Headers readHeaders() throws EOFException {
-        Headers.a builder = new Headers.a();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
-            String line = this.source.readLine(this.byteLimit);
+            String line = this.source.readUtf8LineStrict(this.byteLimit);
             this.byteLimit = this.byteLimit - ((long) line.length());
             // An empty line ends the header block.
             if (line.length() == 0) {
-                return builder.c();
+                return builder.build();
             }
-            int colonIndex = StringSearch.indexOf(line, ':', 1, false, 4);
+            int colonIndex = StringsKt.indexOf(line, ':', 1, false);
             String key;
             if (colonIndex != -1) {
                 key = line.substring(0, colonIndex);
                 String value = line.substring(colonIndex + 1);
-                builder.b(key, value);
+                Internal.instance.addLenient(builder, key, value);
             } else if (line.charAt(0) == ':') {
                 key = line.substring(1);
-                builder.b("", key);
+                Internal.instance.addLenient(builder, "", key);
             } else {
-                builder.b("", line);
+                Internal.instance.addLenient(builder, "", line);
             }
         }
     }

@@ -1,36 +1,45 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
- * Reads any JSON value into plain Java objects: arrays to ArrayList, objects to ArrayMap2, numbers
- * to Double, plus String, Boolean and null.
+ * Reads any JSON value into plain Java objects: arrays to ArrayList, objects to LinkedTreeMap,
+ * numbers to Double, plus String, Boolean and null.
  */
-public final class ObjectTypeAdapter extends ValueAdapter<Object> {
-    public static final ValueAdapterFactory FACTORY = new ValueAdapterFactory() {
+public final class ObjectTypeAdapter extends TypeAdapter<Object> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public final <T> ValueAdapter<T> create(JsonDeserializer gson, TypeTokenBase<T> type) {
+        public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // Only the exact Object type matches; returning null lets other factories handle every
             // other type.
-            if (type.rawType == Object.class) {
-                return (ValueAdapter<T>) new ObjectTypeAdapter(gson);
+            if (type.getRawType() == Object.class) {
+                return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
             }
             return null;
         }
     };
 
-    public final JsonDeserializer gson;
+    public final Gson gson;
 
-    public ObjectTypeAdapter(JsonDeserializer gson) {
+    public ObjectTypeAdapter(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public final Object read(JsonInput reader) {
+    public final Object read(JsonReader reader) throws IOException {
         Object arrayList;
-        int tokenKind = ViewUtils.tokenKind(reader.peek());
+        int tokenKind = reader.peek().ordinal();
         // Kinds handled: 0 array, 2 object, 5 string, 6 number, 7 boolean, 8 null. Any other token
         // throws.
         if (tokenKind != 0) {
@@ -51,7 +60,7 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
                 }
                 return reader.nextString();
             }
-            arrayList = new ArrayMap2();
+            arrayList = new LinkedTreeMap();
             reader.beginObject();
             while (reader.hasNext()) {
                 ((Map) arrayList).put(reader.nextName(), read(reader));
@@ -69,14 +78,14 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public final void write(JsonOutput writer, Object value) {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         if (value == null) {
             writer.nullValue();
             return;
         }
         Class<?> cls = value.getClass();
-        JsonDeserializer jsonDeserializer = this.gson;
-        ValueAdapter adapter = jsonDeserializer.adapterFor(new TypeTokenBase<>(cls));
+        Gson jsonDeserializer = this.gson;
+        TypeAdapter adapter = jsonDeserializer.getAdapter(TypeToken.get(cls));
         // A value whose class resolves back to this adapter is written as {} instead of recursing.
         if (adapter instanceof ObjectTypeAdapter) {
             writer.beginObject();

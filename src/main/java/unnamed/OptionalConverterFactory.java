@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -7,7 +8,10 @@ import java.util.Optional;
 
 import javax.annotation.Nullable;
 
+import okhttp3.ResponseBody;
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converts response bodies for {@code Optional<T>} types to {@code Optional<T>}.
@@ -21,12 +25,12 @@ public final class OptionalConverterFactory extends Converter.Factory {
   public final Converter<ResponseBody, ?> responseBodyConverter(
       Type type, Annotation[] annotations, Retrofit retrofit) {
     // Returning null lets Retrofit try the next converter factory.
-    if (Utils.getRawType(type) != Optional.class) {
+    if (getRawType(type) != Optional.class) {
       return null;
     }
     // A raw Optional without a type argument fails this cast.
     final ParameterizedType parameterizedType = (ParameterizedType) type;
-    final Type innerType = Utils.getParameterUpperBound(0, parameterizedType);
+    final Type innerType = getParameterUpperBound(0, parameterizedType);
 
     // Body parsing is delegated to whichever converter handles the inner type.
     final Converter<ResponseBody, Object> body = retrofit.responseBodyConverter(innerType, annotations);
@@ -43,7 +47,7 @@ public final class OptionalConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Optional<T> convert(ResponseBody value) {
+    public final Optional<T> convert(ResponseBody value) throws IOException {
       // A null result from the delegate becomes Optional.empty() instead of a null Optional.
       return Optional.ofNullable(delegate.convert(value));
     }

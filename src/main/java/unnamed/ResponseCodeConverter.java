@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
 public final class ResponseCodeConverter implements Converter {
   /**
    * Holds no state, so the single shared instance serves every conversion.
@@ -7,7 +12,7 @@ public final class ResponseCodeConverter implements Converter {
   public static final ResponseCodeConverter INSTANCE = new ResponseCodeConverter();
 
   @Override
-  public Object convert(Object value) {
-    return Integer.valueOf(((ResponseBody) value).h());
+  public Object convert(Object value) throws IOException {
+    return Integer.valueOf(((ResponseBody) value).string());
   }
 }

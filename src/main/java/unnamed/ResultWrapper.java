@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * Response body whose type, length and source are fixed at construction.
  */
@@ -9,7 +13,7 @@ public final class ResultWrapper extends ResponseBody {
     public final long contentLength;
     public final BufferedSource source;
 
-    public ResultWrapper(MediaType mediaType, long contentLength, y9 source) {
+    public ResultWrapper(MediaType mediaType, long contentLength, BufferedSource source) {
         this.mediaType = mediaType;
         this.contentLength = contentLength;
         this.source = source;
