@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 /** Version 1.7.10; {@code code} packs it as (major * 256 + minor) * 256 + patch. */
 public final class AppVersion implements Comparable {
 
@@ -16,7 +19,7 @@ public final class AppVersion implements Comparable {
     @Override
     public int compareTo(Object o) {
         AppVersion other = (AppVersion) o;
-        NullChecks.checkParameterNotNull(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Subtraction cannot overflow, since a code is at most 255*65536 + 255*256 + 255 =
         // 16777215.
         return this.code - other.code;
@@ -49,9 +52,9 @@ public final class AppVersion implements Comparable {
         this.minor = 7;
         this.patch = 10;
         // Each component is checked against 255, so it fits its own byte of the packed code.
-        boolean inRange = 1 <= new IntBounds(0, 255).last
-                && 7 <= new IntBounds(0, 255).last
-                && 10 <= new IntBounds(0, 255).last;
+        boolean inRange = 1 <= new IntRange(0, 255).getLast()
+                && 7 <= new IntRange(0, 255).getLast()
+                && 10 <= new IntRange(0, 255).getLast();
         if (!inRange) {
             throw new IllegalArgumentException("Version components are out of range: 1.7.10");
         }

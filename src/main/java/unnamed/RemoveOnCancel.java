@@ -2,17 +2,19 @@ package unnamed;
 
 import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-public final class RemoveOnCancel extends CancelHandler {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class RemoveOnCancel implements Function1 {
     public final LockFreeLinkedListNode node;
 
     public RemoveOnCancel(LockFreeLinkedListNode node) {
         this.node = node;
     }
 
-    @Override
     public final void onCancellation(Throwable th) {
-        // The cancellation cause is ignored; only the node's n() is called.
-        this.node.n();
+        // The cancellation cause is ignored; only the node's remove() is called.
+        this.node.remove();
     }
 
     @Override

@@ -2,12 +2,15 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
-public class SuppressedThrowableStrategy extends PlatformSupport {
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
+
+public class SuppressedThrowableStrategy extends PlatformImplementations {
 
     @Override
     public final void addSuppressed(Throwable cause, Throwable exception) {
-        NullChecks.checkNotNull(cause, "cause");
-        NullChecks.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNull(cause, "cause");
+        Intrinsics.checkNotNull(exception, "exception");
         Integer sdkInt = SdkVersion.SDK_INT;
         // an unknown SDK level means the platform is not Android
         boolean suppressedExceptionsAvailable = sdkInt == null || sdkInt >= 19;

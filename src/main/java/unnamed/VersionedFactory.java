@@ -1,14 +1,18 @@
 package unnamed;
 
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
+
 public class VersionedFactory extends SuppressedThrowableStrategy {
 
     // Picks the implementation by the device's API level; an unknown level counts as current.
     @Override
-    public final PlatformComponent createDefault() {
+    public final Random defaultPlatformRandom() {
         final Integer sdkInt = SdkVersionHolder.sdkInt;
-        // Only a known level below 24 selects LegacyPlatformComponent.
+        // Only a known level below 24 selects FallbackThreadLocalRandom.
         final boolean belowApi24 = sdkInt != null && sdkInt < 24;
-        return belowApi24 ? (PlatformComponent) new LegacyPlatformComponent() : new CurrentPlatformComponent();
+        return belowApi24 ? (Random) new FallbackThreadLocalRandom() : new PlatformThreadLocalRandom();
 
     }
 

@@ -2,28 +2,31 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore;
+import kotlinx.coroutines.scheduling.Task;
+
 /**
- * A lock-free queue made of nz segments. _cur is only swapped by compare-and-set through the
- * updater a.
+ * A lock-free queue made of LockFreeTaskQueueCore segments. _cur is only swapped by
+ * compare-and-set through the updater a.
  */
 public class mz<E> {
 
-    private volatile Object _cur = new nz<>(8, false);
+    private volatile Object _cur = new LockFreeTaskQueueCore<>(8, false);
 
     public static final AtomicReferenceFieldUpdater a;
 
-    public final boolean a(bg0 element) {
-        nz segment;
+    public final boolean a(Task element) {
+        LockFreeTaskQueueCore segment;
         int result;
         do {
-            segment = (nz) _cur;
-            // Result 0 means added, 1 means move to segment.e() and retry, and 2 means rejected,
-            // which returns false.
-            result = segment.a(element);
+            segment = (LockFreeTaskQueueCore) _cur;
+            // Result 0 means added, 1 means move to segment.next() and retry, and 2 means
+            // rejected, which returns false.
+            result = segment.addLast(element);
             if (result == 0) return true;
             if (result == 1) {
                 // segment is full: move on to the next one
-                nz newSegment = segment.e();
+                LockFreeTaskQueueCore newSegment = segment.next();
                 if (a.compareAndSet(this, segment, newSegment)) continue;
                 AtomicReferenceFieldUpdater updater = a;
                 // Retries until the swap succeeds or another thread has already moved _cur off
@@ -38,14 +41,14 @@ public class mz<E> {
 
     public final void b() {
         do {
-            nz newSegment;
-            nz segment = (nz) _cur;
-            // Returns once the current segment's b() reports true; otherwise moves to the next
+            LockFreeTaskQueueCore newSegment;
+            LockFreeTaskQueueCore segment = (LockFreeTaskQueueCore) _cur;
+            // Returns once the current segment's close() reports true; otherwise moves to the next
             // segment and tries again.
-            if (segment.b()) {
+            if (segment.close()) {
                 return;
             }
-            newSegment = segment.e();
+            newSegment = segment.next();
             if (a.compareAndSet(this, segment, newSegment)) continue;
             AtomicReferenceFieldUpdater updater = a;
             do {
@@ -54,17 +57,17 @@ public class mz<E> {
     }
 
     public final E d() {
-        nz segment;
+        LockFreeTaskQueueCore segment;
         Object result;
         do {
-            segment = (nz) _cur;
-            result = segment.f();
-            // nz.g marks a segment that cannot yield. Any other value, including null, is returned
-            // as the element.
-            if (result != nz.g) {
+            segment = (LockFreeTaskQueueCore) _cur;
+            result = segment.removeFirstOrNull();
+            // REMOVE_FROZEN marks a segment that cannot yield. Any other value, including null, is
+            // returned as the element.
+            if (result != LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return (E) result;
             }
-            nz newSegment = segment.e();
+            LockFreeTaskQueueCore newSegment = segment.next();
             do {
             } while (!a.compareAndSet(this, segment, newSegment) && a.get(this) == segment);
         } while (true);
@@ -72,7 +75,7 @@ public class mz<E> {
 
     public final int c() {
         // The count comes from the current segment only.
-        return ((nz) _cur).c();
+        return ((LockFreeTaskQueueCore) _cur).getSize();
     }
 
     static {

@@ -1,23 +1,31 @@
 package unnamed;
 
-public final class n30 extends jy implements nq {
-    public final nq<Object, xi0> g;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
+
+public final class n30 extends Lambda implements Function1 {
+    public final Function1<Object, Unit> g;
     public final Object h;
-    public final lf i;
+    public final CoroutineContext i;
 
     @Override
     public final Object invoke(Object obj) {
-        // The cause is not used. A non-null result from NavigationHelper.m is passed to
-        // NavigationHelper.J together with i.
+        // The cause is not used. A non-null result from callUndeliveredElementCatchingException is
+        // passed to handleCoroutineException together with i.
         Throwable cause = (Throwable) obj;
-        xd exception = NavigationHelper.m(this.g, this.h, null);
+        UndeliveredElementException exception = OnUndeliveredElementKt.callUndeliveredElementCatchingException(this.g, this.h, null);
         if (exception != null) {
-            NavigationHelper.J(this.i, exception);
+            CoroutineExceptionHandlerKt.handleCoroutineException(this.i, exception);
         }
-        return xi0.a;
+        return Unit.INSTANCE;
     }
 
-    public n30(nq<Object, xi0> block, Object value, lf context) {
+    public n30(Function1<Object, Unit> block, Object value, CoroutineContext context) {
         super(1);
         this.g = block;
         this.h = value;
