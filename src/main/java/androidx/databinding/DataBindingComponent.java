@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** Data-binding component interface, generated per app by the data-binding compiler; empty here. */
+public interface DataBindingComponent {
+}
