@@ -1142,9 +1142,4 @@ public final class NavigationHelper {
     public static BitMatrix encodeQr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
     }
-
-    /** After a pre-login scan (the QR is saved under PrefKeys.KEY_SCAN_SCREEN): log in first. */
-    public static void openPaymentScreen(Activity from) {
-        open(from, "com.welrivel.ui.LoginActivity");
-    }
 }
