@@ -35,7 +35,7 @@ import unnamed.BranchInfo;
 import unnamed.BranchItem;
 import unnamed.BranchListAdapter;
 import unnamed.JsonSimpleParser;
-import unnamed.LocationHolder;
+import unnamed.LocationHelper;
 import unnamed.RequestParams;
 import unnamed.ResultList;
 import unnamed.StringBuilders;
@@ -356,7 +356,7 @@ public class TBankMapsActivity extends AppCompatActivity implements
                     StringDecryptor.decrypt(-166293722336792L), storeLatLongs).commit();
         }
         search.setText(String.valueOf(textLocation));
-        String destLat = LocationHolder.getKey(TBankMapsActivity.this);
+        String destLat = LocationHelper.getKey(TBankMapsActivity.this);
         String substring = StringDecryptor.decrypt(-165615117504024L);
         String lat = "";
         // Each coordinate token falls back to an empty string if getToken throws, so the URL is
@@ -365,7 +365,7 @@ public class TBankMapsActivity extends AppCompatActivity implements
             lat = AppMessageUtils.getToken(0, destLat, substring);
         } catch (Exception e) {
         }
-        String destlong = LocationHolder.getKey(TBankMapsActivity.this);
+        String destlong = LocationHelper.getKey(TBankMapsActivity.this);
         String substring1 = StringDecryptor.decrypt(-165623707438616L);
         String longt = "";
         try {
@@ -423,10 +423,10 @@ public class TBankMapsActivity extends AppCompatActivity implements
 
             serviceType = getPrefString(StringDecryptor.decrypt(-164846318358040L));
             // Markers are drawn only for these three service types. The current position from
-            // LocationHolder is marked first and the camera is centred on it.
+            // LocationHelper is marked first and the camera is centred on it.
             if (serviceType.equalsIgnoreCase(StringDecryptor.decrypt(-164884973063704L)) || serviceType.equalsIgnoreCase(StringDecryptor.decrypt(-164923627769368L)) || serviceType.equalsIgnoreCase(StringDecryptor.decrypt(-164953692540440L))) {
-                double dlat = LocationHolder.latitude;
-                double dlong = LocationHolder.longitude;
+                double dlat = LocationHelper.latitude;
+                double dlong = LocationHelper.longitude;
                 LatLng current = new LatLng(dlat, dlong);
                 mMap.addMarker(new MarkerOptions().position(current).title(StringDecryptor.decrypt(-164970872409624L)).icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.nearby)));

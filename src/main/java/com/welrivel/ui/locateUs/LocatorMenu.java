@@ -87,7 +87,7 @@ public class LocatorMenu extends AppCompatActivity
       HttpConnectionParams.setSoTimeout(params, 10000);
       ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(params, registry);
       AbstractHttpClient client = new DefaultHttpClient(connectionManager, params);
-      HttpEntityEnclosingRequestBase request = new HttpPost("http://203.0.113.10:7003/mfmbs/mbintf/locator/getLocationsByLocation.jsp?");
+      HttpEntityEnclosingRequestBase request = new HttpPost(AppUtils.serverUrl + "mfmbs/mbintf/locator/getLocationsByLocation.jsp?");
       ArrayList formValues = new ArrayList(1);
       formValues.add(new BasicNameValuePair("keyword", keyword));
       formValues.add(new BasicNameValuePair("langCode", "en_US"));
@@ -322,7 +322,7 @@ public class LocatorMenu extends AppCompatActivity
           HttpConnectionParams.setSoTimeout(params, 10000);
           ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(params, registry);
           AbstractHttpClient client = new DefaultHttpClient(connectionManager, params);
-          HttpEntityEnclosingRequestBase request = new HttpPost("http://203.0.113.10:7003/mfmbs/mbintf/locator/getLocationsByLocation.jsp?");
+          HttpEntityEnclosingRequestBase request = new HttpPost(AppUtils.serverUrl + "mfmbs/mbintf/locator/getLocationsByLocation.jsp?");
           ArrayList formValues = new ArrayList(1);
           formValues.add(new BasicNameValuePair("lattitude", latitudeText));
           formValues.add(new BasicNameValuePair("longitude", longitudeText));
