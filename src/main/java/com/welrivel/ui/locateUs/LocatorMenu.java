@@ -154,7 +154,6 @@ public class LocatorMenu extends AppCompatActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_locator_menu);
-    super.onCreate(savedInstanceState);
     try
     {
       currentActivity = this;
