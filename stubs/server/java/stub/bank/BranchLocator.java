@@ -1,4 +1,4 @@
-package com.welrivel.stub;
+package stub.bank;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +27,7 @@ import unnamed.StringDecryptor;
 /**
  * Part of the replacement bank server (a stand-in, not the bank's): the branch locator. It answers
  * the locator request that LocatorMenu and LocationHelper.LocationRequestTask post (a form) with
- * the branches and ATMs kept in stubs/server/data/branches.json, as a JSON array.
+ * the branches and ATMs kept in stubs/branches.json, as a JSON array.
  * Register it on the server with {@code BranchLocator.register(httpServer)}.
  */
 public final class BranchLocator {
@@ -36,7 +36,7 @@ public final class BranchLocator {
     public static final String PATH = "/mfmbs/mbintf/locator/getLocationsByLocation.jsp";
 
     /** The branches and ATMs: kind ("branch" or "atm"), names, address lines, latitude, longitude. */
-    public static Path data = Paths.get("stubs", "server", "data", "branches.json");
+    public static Path data = Paths.get("stubs", "branches.json");
 
     public static void register(HttpServer server) {
         server.createContext(PATH, BranchLocator::handle);
