@@ -60,6 +60,7 @@ public class LocatorTest {
     static final String[] NEAREST = {"Clock Tower ATM", "Main Street Branch", "Market ATM",
             "Hospital Road ATM", "North Valley Branch", "Airport Branch"};
 
+    /** The replacement server's locator, at the address the app uses. */
     HttpServer server;
 
     @Before
@@ -72,9 +73,7 @@ public class LocatorTest {
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop(0);
     }
 
     @Test
@@ -147,12 +146,11 @@ public class LocatorTest {
     }
 
     @Test
-    public void locatorFailureClosesTheDialogAndStaysOnTheStartScreen() throws Exception {
-        server.stop(0);
-        server = null;
+    public void locatorErrorClosesTheDialogAndStaysOnTheStartScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocationHelper.activity = main;
-        LocationHelper.latitude = LAT;
+        // A fix the locator refuses (no such latitude): it answers with an error, not a list.
+        LocationHelper.latitude = 95.0;
         LocationHelper.longitude = LON;
         LocationHelper.loadingDialog = new ProgressDialog(main);
         LocationHelper.loadingDialog.show();
