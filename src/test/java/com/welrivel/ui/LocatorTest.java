@@ -20,11 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.sun.net.httpserver.HttpServer;
 import com.welrivel.R;
 import com.welrivel.ui.locateUs.LocatorMenu;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stub.bank.BranchLocator;
+import stub.bank.TestBank;
 import stub.maps.StandInMap;
-import unnamed.AppUtils;
 import unnamed.BranchItem;
 import unnamed.LocationDelayThread;
 import unnamed.LocationHelper;
@@ -60,20 +55,9 @@ public class LocatorTest {
     static final String[] NEAREST = {"Clock Tower ATM", "Main Street Branch", "Market ATM",
             "Hospital Road ATM", "North Valley Branch", "Airport Branch"};
 
-    /** The replacement server's locator, at the address the app uses. */
-    HttpServer server;
-
     @Before
     public void startServer() throws Exception {
-        URI address = URI.create(AppUtils.serverUrl);
-        server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
-        BranchLocator.register(server);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+        TestBank.start();
     }
 
     @Test
