@@ -47,6 +47,7 @@ mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \
+    -A "$root/src/main/assets" \
     -I "$framework" \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" \
