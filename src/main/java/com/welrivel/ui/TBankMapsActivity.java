@@ -349,7 +349,9 @@ public class TBankMapsActivity extends AppCompatActivity implements
                 textLocation = "";
             }
 
-            String storeLatLongs = latitude.get(arg2) + StringDecryptor.decrypt(-165602232602136L) + longitude.get(arg2);
+            // The list may be filtered: the place's coordinates sit at its index in the full list.
+            int index = locationAdapter.allItems.indexOf(item);
+            String storeLatLongs = latitude.get(index) + StringDecryptor.decrypt(-165602232602136L) + longitude.get(index);
             // commit() writes synchronously, unlike apply(), so the value is stored before this
             // method continues.
             getSharedPreferences(StringDecryptor.decrypt(-166259362598424L), Context.MODE_PRIVATE).edit().putString(
