@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
 import com.welrivel.R;
 import com.welrivel.ui.LogoutActivity;
+
+import org.json.simple.JSONValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -281,4 +284,308 @@ public final class AppMessageUtils {
         return strrReturn;
     }
 
+    // The names below are the screens' other names for the dialogs above. Each reply check has
+    // its role (see the server reply order: timeout, server error, update, logout, error,
+    // success); a name shows the dialog of the role its call sites play.
+
+    /** A null-safe text of a reply value. */
+    public static String asString(Object data) {
+        return toSafeString(data);
+    }
+
+    public static String toText(Object data) {
+        return toSafeString(data);
+    }
+
+    /** JSON text of a reply value: lists and maps as JSON, text as it is, null as "". */
+    public static String toJson(Object data) {
+        if (data == null) {
+            return "";
+        }
+        if (data instanceof String) {
+            return (String) data;
+        }
+        return JSONValue.toJSONString(data);
+    }
+
+    // Rows of a delimited reply, as split; the fields of one row, as splitWithMarkers.
+
+    public static String[] splitRows(String text, String delimiter) {
+        return split(text, delimiter);
+    }
+
+    public static String[] splitRecords(String text, String delimiter) {
+        return split(text, delimiter);
+    }
+
+    public static String[] splitAll(String text, String delimiter) {
+        return split(text, delimiter);
+    }
+
+    public static String[] splitFields(String text, String delimiter) {
+        return splitWithMarkers(text, delimiter);
+    }
+
+    public static String[] splitKeyValue(String text, String delimiter) {
+        return splitWithMarkers(text, delimiter);
+    }
+
+    public static String[] splitColumns(String text, String delimiter) {
+        return splitWithMarkers(text, delimiter);
+    }
+
+    // No network.
+
+    public static void showNoNetwork(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoInternet(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoConnection(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoConnectionError(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoNetworkDialog(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoNetworkError(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoNetworkMessage(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    public static void showNoInternetError(Activity mActivity) {
+        showNetworkError(mActivity);
+    }
+
+    // No reply, or the timeout marker.
+
+    public static void showNoResponse(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showNoResponseError(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showTimeout(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showTimeoutMessage(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showEmptyResponse(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showEmptyResponseDialog(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showEmptyResponseError(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    public static void showInvalidResponse(Activity mActivity) {
+        showTimeoutError(mActivity);
+    }
+
+    // A reply without message and code, or one that could not be read.
+
+    public static void showServerError(Context context) {
+        showServerError((Activity) context);
+    }
+
+    public static void showError(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    public static void showDefaultError(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    public static void showTransactionError(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    public static void showErrorDialog(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    public static void showErrorMessage(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    public static void showValidationError(Activity mActivity) {
+        showServerError(mActivity);
+    }
+
+    // The update code: the update dialog with the reply's message.
+
+    public static void showUpdateDialog(Context context, String strMessage) {
+        showUpdateDialog((Activity) context, strMessage);
+    }
+
+    public static void showStatusAlert(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showStatusDialog(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showStatusMessage(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showAlertMessage(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showAlertDialog(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showCodeMessage(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showSessionMessage(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    public static void showSessionError(Activity mActivity, Object message) {
+        showUpdateDialog(mActivity, toSafeString(message));
+    }
+
+    // The logout code ("98"): the session ends with the reply's message.
+
+    public static void forceLogout(Context context, String strMessage) {
+        forceLogout((Activity) context, strMessage);
+    }
+
+    public static void showCriticalError(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showFatalError(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showReasonMessage(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showWarning(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showWarningDialog(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showCodeDialog(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showErrorCodeAlert(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showLogoutMessage(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showFailureMessage(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showFailure(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showMessageAlert(Activity mActivity, Object message) {
+        forceLogout(mActivity, toSafeString(message));
+    }
+
+    public static void showErrorWithAction(Activity mActivity, String strMessage) {
+        forceLogout(mActivity, strMessage);
+    }
+
+    // Any other error: the reply's message.
+
+    public static void showErrorMessage(Context context, String strMessage) {
+        showErrorMessage((Activity) context, strMessage);
+    }
+
+    public static void showMessage(Activity mActivity, Object message) {
+        showErrorMessage(mActivity, toSafeString(message));
+    }
+
+    public static void showMessageDialog(Activity mActivity, Object message) {
+        showErrorMessage(mActivity, toSafeString(message));
+    }
+
+    public static void showResponseMessage(Activity mActivity, Object message) {
+        showErrorMessage(mActivity, toSafeString(message));
+    }
+
+    public static void showError(Activity mActivity, Object message) {
+        showErrorMessage(mActivity, toSafeString(message));
+    }
+
+    /** Plays the update, logout and error roles at different screens; shows the message. */
+    public static void showAlert(Activity mActivity, Object message) {
+        showErrorMessage(mActivity, toSafeString(message));
+    }
+
+    // A message whose button takes the given action.
+
+    public static void showResult(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showResultDialog(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showResultMessage(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showFailure(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showErrorWithTitle(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showAlertWithAction(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showMessageWithCallback(Activity mActivity, Object message, String strAction) {
+        showErrorWithAction(mActivity, toSafeString(message), strAction);
+    }
+
+    public static void showSuccessDialog(Context context, String strMessage, String strAction) {
+        showSuccessDialog((Activity) context, strMessage, strAction);
+    }
+
+    public static void showSuccess(Activity mActivity, Object message, String strAction) {
+        showSuccessDialog(mActivity, toSafeString(message), strAction);
+    }
 }
