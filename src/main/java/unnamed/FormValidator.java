@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -81,7 +82,7 @@ public final class FormValidator {
      * returns true. A null value counts as empty. A requiredLength of 0 skips the length check;
      * any other value needs an exact trimmed length, so 10 accepts " 0123456789 " only.
      */
-    public static boolean validateRows(ArrayList<ValidationRule> validationRules, Activity activity) {
+    public static boolean validateRows(List<ValidationRule> validationRules, Activity activity) {
         try {
             for (int i = 0; i < validationRules.size(); i++) {
                 String field = validationRules.get(i).value;
@@ -331,5 +332,75 @@ public final class FormValidator {
         } catch (Exception ignored) {
         }
         return dateRangeValid;
+    }
+
+    /** Set by StandingOrderFragment while it checks its fields. */
+    public static boolean hasError;
+
+    // The names below are the screens' other names for the checks above.
+
+    public static boolean hasEmptyFields(String[] fieldValues, int[] spinners, Activity activity) {
+        return checkMandatoryFields(fieldValues, spinners, activity);
+    }
+
+    public static boolean hasEmptyFields(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasEmptyFields(Activity activity, String[] array) {
+        return validateStrings(activity, array);
+    }
+
+    public static boolean containsInvalidInput(Activity activity, String[] array) {
+        return validateStrings(activity, array);
+    }
+
+    public static boolean hasErrors(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasValidationErrors(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasRuleErrors(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasLengthErrors(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasInvalidFields(List<ValidationRule> validationRules, Activity activity) {
+        return validateRows(validationRules, activity);
+    }
+
+    public static boolean hasInvalidSelection(int[] spinners, boolean check, Activity activity) {
+        return validateDropdowns(spinners, check, activity);
+    }
+
+    public static boolean hasUnselectedItems(int[] spinners, boolean check, Activity activity) {
+        return validateDropdowns(spinners, check, activity);
+    }
+
+    public static boolean hasUnselectedAccount(int[] spinners, boolean check, Activity activity) {
+        return validateDropdowns(spinners, check, activity);
+    }
+
+    public static boolean isValidInput(Activity activity, String value, String errorMessage) {
+        return validateNumeric(activity, value, errorMessage);
+    }
+
+    public static boolean isValidNumber(Activity activity, String value, String errorMessage) {
+        return validateNumeric(activity, value, errorMessage);
+    }
+
+    public static boolean isValidAmount(Activity activity, String value, String errorMessage) {
+        return validateNumeric(activity, value, errorMessage);
+    }
+
+    /** A wallet is known by its mobile number, so the mobile number rule applies. */
+    public static boolean isValidWalletNumber(Activity activity, String walletNumber) {
+        return validateMobile(activity, walletNumber);
     }
 }

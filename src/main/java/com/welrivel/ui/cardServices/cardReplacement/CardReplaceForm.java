@@ -41,6 +41,7 @@ import unnamed.PrefKeys;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
 import unnamed.ServerResponse;
+import unnamed.ValidationRule;
 
 /**
  * Form step of card replacement: the user picks the source account, branch and card type, and
@@ -261,7 +262,7 @@ public class CardReplaceForm extends AppCompatActivity implements ResponseListen
             int branchPos=branchSpinner.getSelectedItemPosition();
 
             // The list is empty, so no text fields are validated on this form.
-            List<EditText> editText = new ArrayList<EditText>();
+            List<ValidationRule> editText = new ArrayList<ValidationRule>();
             editText.clear();
 
             if (!FormValidator.validateRows(editText, this)) {
