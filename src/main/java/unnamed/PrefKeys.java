@@ -39,7 +39,6 @@ public final class PrefKeys {
     public static final String introKey = "intro";
     public static final String flagKey = "flag";
     public static final String SESSION_STATE = "session_state";
-    public static final String KEY_SCAN_SCREEN = "scan_screen";
 
     public static final String KEY_USER_ID = "user_id";
     public static final String USER_ID = KEY_USER_ID;

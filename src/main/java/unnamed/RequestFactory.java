@@ -20,8 +20,8 @@ public class RequestFactory {
     public static final String VERSION = "version";
 
     // Where login stores the user id and the session token.
-    static final String USER_ID_KEY = "user_id";
-    static final String TOKEN_KEY = "session_token";
+    static final String USER_ID_KEY = PrefKeys.USER_ID;
+    static final String TOKEN_KEY = PrefKeys.SESSION_TOKEN;
 
     public static RequestParams create(Context context, String op) {
         SharedPreferences prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
