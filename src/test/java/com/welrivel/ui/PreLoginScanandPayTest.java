@@ -60,7 +60,7 @@ public class PreLoginScanandPayTest {
 
     private void assertOpensLogin() {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.welrivel.ui.LoginActivity", next.getComponent().getClassName());
     }
 
     @Test
