@@ -21,7 +21,7 @@ public class BenefAccountFragment extends Fragment implements View.OnClickListen
     public EditText accountNumberInput;
     public String accountNo = StringDecryptor.decrypt(-3385612799512L);
     public String bankCode;
-    public lw params = new lw();
+    public RequestParams params = new RequestParams();
     public final RequestFactory prefsHelper = new RequestFactory();
     public ServerResponse parsedQr;
     public SubmitTask task;
@@ -101,9 +101,9 @@ public class BenefAccountFragment extends Fragment implements View.OnClickListen
                     this.task.context = getActivity();
                     this.task.callback = this;
                     // The account number is added under table[1] after the base params are built.
-                    // lw.e turns them into the task's single argument.
+                    // RequestParams.encode turns them into the task's single argument.
                     this.params.put(table[1], this.accountNo);
-                    this.task.execute(new String[]{lw.e(this.params)});
+                    this.task.execute(new String[]{RequestParams.encode(this.params)});
                     return;
                 }
                 AppMessageUtils.showNetworkError(getActivity());

@@ -105,7 +105,7 @@ public final class EncodedStrings {
     public static final String[] encodedTableUpperX = StringDecryptor.table("encodedTableUpperX", 10);
     public static final String[] encodedTableUpperY = StringDecryptor.table("encodedTableUpperY", 6);
     public static final String[] encodedTableV2 = StringDecryptor.table("encodedTableV2", 2);
-    public static final String[] encodedTableW = StringDecryptor.table("encodedTableW", 1);
+    public static final String[] encodedTableW = StringDecryptor.table("encodedTableW", 2);
     public static final String[] encodedTableW2 = StringDecryptor.table("encodedTableW2", 6);
     public static final String[] encodedTableX = StringDecryptor.table("encodedTableX", 4);
     public static final String[] encodedTableX2 = StringDecryptor.table("encodedTableX2", 4);

@@ -110,4 +110,13 @@ public final class PermissionHelper {
             return true;
         }
     }
+
+    /** The storage permissions a receipt's download and share need (the legacy set). */
+    public static String[] getStoragePermissions() {
+        return getLegacyPermissions();
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasLegacyPermissions(context);
+    }
 }
