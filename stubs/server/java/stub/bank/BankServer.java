@@ -71,6 +71,7 @@ public final class BankServer {
         BankServer server = new BankServer(new Bank(data), http);
         LoginServices.register(server);
         BranchLocator.register(http);
+        TransferServices.register(server);
         http.createContext("/", server::exchange);
         http.start();
         return server;
