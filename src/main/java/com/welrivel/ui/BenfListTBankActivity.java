@@ -57,8 +57,6 @@ public class BenfListTBankActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.add_other_bank_benf).setOnClickListener(new AddOtherBankClickListener(this));
         listView = findViewById(R.id.list);
         emptyText = findViewById(R.id.list_empty_tv);
-        adapter = new BeneficiaryAdapter(this, items);
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         if (!show(getIntent().getStringExtra("msg"))) {
             RequestParams params = RequestFactory.create(this, EncodedStrings.otherServices[0]);
@@ -82,7 +80,11 @@ public class BenfListTBankActivity extends AppCompatActivity implements View.OnC
                 JSONObject row = rows.getJSONObject(i);
                 items.add(new BeneficiaryItem(row.getString("Name"), row.optString("Id"), row.toString()));
             }
-            adapter.notifyDataSetChanged();
+            // The adapter gives each row its own view type, so it is made for a list that has rows.
+            if (!items.isEmpty()) {
+                adapter = new BeneficiaryAdapter(this, items);
+                listView.setAdapter(adapter);
+            }
             emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             return true;
         } catch (Exception e) {
