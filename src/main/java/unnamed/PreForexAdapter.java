@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class PreForexAdapter extends BaseAdapter {
 
-    public final List<ExchangeRate> rates;
+    public final List<ForexRate> rates;
     public Typeface tf;
     public final Context context;
 
-    public PreForexAdapter(Context context, ArrayList<ExchangeRate> rates) {
+    public PreForexAdapter(Context context, ArrayList<ForexRate> rates) {
         this.context = context;
         this.rates = rates;
     }
@@ -79,7 +79,7 @@ public class PreForexAdapter extends BaseAdapter {
         }
 
         //Set the values
-        final ExchangeRate rate = rates.get(position);
+        final ForexRate rate = rates.get(position);
         viewHolder.currency.setText(rate.currency);
         // Appending "" passes a string, so setText never reads the value as a resource id.
         viewHolder.buyRate.setText(rate.buyRate + "");

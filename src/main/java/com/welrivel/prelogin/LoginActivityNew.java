@@ -614,7 +614,7 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 					if (mode.equalsIgnoreCase(EncodedStrings.forexMode)) {
 						String msg = loginResponse.getRatesMessage();
 						Intent preForex = new Intent(this, PreForexRatesActivity.class);
-						preForex.putExtra("msg", msg);
+						preForex.putExtra(StringDecryptor.decrypt(-15587614887448L), msg);
 						startActivity(preForex);
 					}
 				} else {
