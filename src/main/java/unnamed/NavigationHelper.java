@@ -121,6 +121,8 @@ public final class NavigationHelper {
         PREVIOUS.put("LoginActivityNew", MAIN);
         PREVIOUS.put("SelfRegistrationActivity", MAIN);
         PREVIOUS.put("SelfRegistrationActivityOne", MAIN);
+        PREVIOUS.put("SelfRegisOtpConfActvity", UI + "selfregis.SelfRegistrationActivity");
+        PREVIOUS.put("SelfRegisOtpConfActvityOne", UI + "selfregis.SelfRegistrationActivityOne");
         PREVIOUS.put("SubMerchantActivity", MAIN);
         PREVIOUS.put("ForgotMpinActivity", LOGIN);
         PREVIOUS.put("ForgotMpinActivityNew", LOGIN);

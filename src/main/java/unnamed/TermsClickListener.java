@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,9 +11,9 @@ import com.welrivel.ui.selfregis.SelfRegistrationActivity;
 
 public final class TermsClickListener implements View.OnClickListener {
 
-	public final SelfRegistrationActivity act;
+	public final Activity act;
 	
-	public TermsClickListener(SelfRegistrationActivity act){
+	public TermsClickListener(Activity act){
 		this.act = act;
 	}
 
@@ -25,15 +26,16 @@ public final class TermsClickListener implements View.OnClickListener {
 			act.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 
-			// Only ActivityNotFoundException is caught. When termsContent matches the decrypted
-			// value, registration starts. Otherwise termsContent is shown in a dialog.
-			if (act.termsContent.equalsIgnoreCase(StringDecryptor.decrypt(-132410725338648L))) {
+			// Only ActivityNotFoundException is caught. The fallback is SelfRegistrationActivity's
+			// (FingerPrintReg also opens the link through this listener): when termsContent matches
+			// the decrypted value, registration starts. Otherwise termsContent is shown in a dialog.
+			if (((SelfRegistrationActivity) act).termsContent.equalsIgnoreCase(StringDecryptor.decrypt(-132410725338648L))) {
 
-					act.startRegistration(EncodedStrings.encodedTableE[7]);
+					((SelfRegistrationActivity) act).startRegistration(EncodedStrings.encodedTableE[7]);
 
 			} else {
 
-				act.showTermsDialog(act.getResources().getString(R.string.terms_condition_ttl), act.termsContent);
+				((SelfRegistrationActivity) act).showTermsDialog(act.getResources().getString(R.string.terms_condition_ttl), ((SelfRegistrationActivity) act).termsContent);
 
 			}
 
