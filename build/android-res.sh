@@ -43,11 +43,20 @@ for dir in "$target"/aar/*/; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 
+# Assets: the app's own, and the served font under each hidden name that a screen's
+# Typeface.createFromAsset asks for (the placeholder of that call's id, as for the native library
+# below), so those screens load a font instead of failing in onCreate.
+rm -rf "$target/assets" && cp -r "$root/src/main/assets" "$target/assets"
+for id in $(find "$root/src/main/java" -name '*.java' -exec cat {} + | tr '\n' ' ' \
+        | grep -oE 'createFromAsset\([^;]*(decrypt|decode)\(-?[0-9]+L\)' | grep -oE '\-?[0-9]+L\)$' | tr -d 'L)'); do
+    cp "$root/src/main/assets/nunitosansregular.ttf" "$target/assets/$(printf 'h%016xhhh' "$id")"
+done
+
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" \
-    -A "$root/src/main/assets" \
+    -A "$target/assets" \
     -I "$framework" \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" \

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import unnamed.EncodedStrings;
 
@@ -38,6 +39,13 @@ final class RegistrationServices {
     static final Screen OTP = new Screen()
             .ok("status", decrypt(-131345573449240L))
             .update("errorCode", decrypt(-131319803645464L));
+
+    /**
+     * What the forms send as the referral code when none was given: the values they reset it to
+     * when the box is not ticked, and their fields' starting values.
+     */
+    static final Set<String> NO_REFERRAL = Set.of("", decrypt(-147460290743832L), decrypt(-163317310000664L),
+            decrypt(-132415020305944L), decrypt(-148250564726296L));
 
     final Bank bank;
     final JSONObject book;
@@ -73,7 +81,7 @@ final class RegistrationServices {
 
     /**
      * The form: encodedTableE[1] ID type, [2] account number, [3] ID number, [4] mobile number,
-     * [8] referral code (an existing customer's customer id, or empty). Sends the OTP.
+     * [8] referral code (an existing customer's customer id, or none). Sends the OTP.
      */
     Reply register(Request request) {
         String accountNo = request.get(EncodedStrings.encodedTableE[2]);
@@ -93,7 +101,9 @@ final class RegistrationServices {
         if (!mobile.equals(prospect.get("mobile"))) {
             return refuse("This is not the mobile number registered with the account.");
         }
-        if (!referCode.isEmpty() && referrer(referCode) == null) {
+        if (NO_REFERRAL.contains(referCode)) {
+            referCode = "";
+        } else if (referrer(referCode) == null) {
             return refuse("The referral code is not valid.");
         }
         JSONObject customer = new JSONObject(prospect);
