@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -117,6 +118,32 @@ public class SelfRegistrationTest {
         assertEquals("The OTP is wrong or has expired.", dialogMessage());
         assertEquals("", ((TextView) otp.findViewById(R.id.edttxt_otp)).getText().toString());
         assertNull(bank.bank.customer("karma03"));
+
+        otp.findViewById(R.id.back_txt).performClick();
+        assertEquals(SelfRegistrationActivity.class.getName(),
+                shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOneVariantShowsTheBanksTermsAndReachesItsOtpScreen() throws Exception {
+        SelfRegistrationActivityOne form = Robolectric.buildActivity(SelfRegistrationActivityOne.class).setup().get();
+
+        form.termsText.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView terms = ShadowDialog.getLatestDialog().findViewById(R.id.txtcontent);
+        assertTrue(terms.getText().toString().startsWith("1. Mobile banking is open to holders of an account"));
+
+        form.accountNoInput.setText(ACCOUNT);
+        form.idTypeSpinner.setSelection(1);
+        form.nationalIdInput.setText(CID);
+        form.mobileInput.setText(MOBILE);
+        form.termsCheckBox.setChecked(true);
+        form.submitButton.performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelfRegisOtpConfActvityOne.class.getName(), next.getComponent().getClassName());
+        SelfRegisOtpConfActvityOne otp = Robolectric.buildActivity(SelfRegisOtpConfActvityOne.class, next).setup().get();
+        assertEquals(MOBILE, otp.mobileNumber);
     }
 
     @Test
