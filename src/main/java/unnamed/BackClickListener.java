@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-/** Hands the back button's click to the screen's own onClick, which dispatches on the view id. */
+/** A screen's back button: NavigationHelper.goBack, the previous step of the screen's job. */
 public final class BackClickListener implements View.OnClickListener {
 
     public final Activity activity;
@@ -13,7 +13,7 @@ public final class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        ((View.OnClickListener) activity).onClick(view);
+    public void onClick(View v) {
+        NavigationHelper.goBack(activity);
     }
 }
