@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -275,17 +276,18 @@ public final class AppUtils {
 
     /**
      * The login's keyed transform: HMAC-SHA256 of data under key, as lower-case hex. It is one
-     * way; the server computes the same to compare.
+     * way; the server computes the same to compare. A key the MAC refuses throws, as the login
+     * screens expect.
      */
-    public static String encrypt(String key, String data) {
-        byte[] digest;
+    public static String encrypt(String key, String data) throws InvalidKeyException {
+        Mac mac;
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            digest = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
+            mac = Mac.getInstance("HmacSHA256");
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] digest = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b));

@@ -3,10 +3,14 @@ package unnamed;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
+import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrivel.R;
+import com.welrivel.ui.ForgotUserIdActivity;
+import com.welrivel.ui.ForgotUserIdActivityNew;
 import com.welrivel.ui.forgotmpin.ForgotMpinActivity;
 
 /**
@@ -14,10 +18,23 @@ import com.welrivel.ui.forgotmpin.ForgotMpinActivity;
  * is passport and 3 is work permit.
  */
 public final class IdTypeSelectedListener implements AdapterView.OnItemSelectedListener {
-    public final ForgotMpinActivity activity;
+    public final Activity activity;
+    /** The screen's ID number field. */
+    public final EditText natIdEdit;
 
     public IdTypeSelectedListener(final ForgotMpinActivity activity) {
         this.activity = activity;
+        this.natIdEdit = activity.natIdEdit;
+    }
+
+    public IdTypeSelectedListener(final ForgotUserIdActivityNew activity) {
+        this.activity = activity;
+        this.natIdEdit = activity.nationalIdInput;
+    }
+
+    public IdTypeSelectedListener(final ForgotUserIdActivity activity) {
+        this.activity = activity;
+        this.natIdEdit = activity.natIdField;
     }
 
     @Override
@@ -30,18 +47,18 @@ public final class IdTypeSelectedListener implements AdapterView.OnItemSelectedL
             // selection.
             promptView.setTextColor(this.activity.getResources().getColor(R.color.gray));
         } else if (position == 1) {
-            this.activity.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_national_id));
+            this.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_national_id));
             // Every document type allows up to 30 characters of plain text; only the hint differs.
-            this.activity.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
-            this.activity.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            this.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
+            this.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (position == 2) {
-            this.activity.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_passport));
-            this.activity.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
-            this.activity.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            this.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_passport));
+            this.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
+            this.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (position == 3) {
-            this.activity.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_work_permit));
-            this.activity.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
-            this.activity.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+            this.natIdEdit.setHint(this.activity.getResources().getString(R.string.enter_work_permit));
+            this.natIdEdit.setFilters(new InputFilter[]{(new InputFilter.LengthFilter(30))});
+            this.natIdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
     }

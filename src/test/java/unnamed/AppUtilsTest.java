@@ -45,7 +45,7 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void loginTransformIsHmacSha256InHex() {
+    public void loginTransformIsHmacSha256InHex() throws Exception {
         assertEquals("f7bc83f430538424b13298e6aa6fb143ef4d59a14946175997479dbc2d1a3cd8",
                 AppUtils.encrypt("key", "The quick brown fox jumps over the lazy dog"));
     }

@@ -466,9 +466,9 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 			LinearLayout btnLay = findViewById(R.id.login_btn_lay);
 			appVersionText.setVisibility(View.GONE);
 
-			FirebaseMessaging.getInstance().d()
+			FirebaseMessaging.getInstance().getToken()
 					.addOnCompleteListener(new TokenListener(this));
-			FirebaseMessaging.getInstance().h();
+			FirebaseMessaging.getInstance().isAutoInitEnabled();
 
 			SharedPreferences mypref = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
 			sessionFlag = mypref.getString(PrefKeys.KEY_SESSION_FLAG, StringDecryptor.decrypt(-12465173663256L));

@@ -180,8 +180,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 			fpLoginButton = findViewById(R.id.fp_login_btn);
 			loginButtonLayout = findViewById(R.id.login_btn_lay);
 
-			FirebaseMessaging.getInstance().d().addOnCompleteListener(new TokenCompleteListener(this));
-			FirebaseMessaging.getInstance().h();
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this));
+			FirebaseMessaging.getInstance().isAutoInitEnabled();
 			userType = LoginActivity.this.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).getString(PrefKeys.USER_TYPE, StringDecryptor.decrypt(-101890687733272L));
 
 

@@ -105,7 +105,7 @@ public class LoginActivityackup extends AppCompatActivity implements ResponseLis
     public final ArrayList validationErrors = new ArrayList();
     public KeyGenerator keyGenerator;
 
-    public final String appKey = TbankApp.appKey;
+    public final String appKey = TbankApp.combinedConfig;
     public String encryptedKey = null;
     public String saltedUserId = null;
     public boolean biometricLocked = false;
@@ -487,9 +487,9 @@ public class LoginActivityackup extends AppCompatActivity implements ResponseLis
             fpLoginButton = findViewById(R.id.fp_login_btn);
             loginButtonLayout = findViewById(R.id.login_btn_lay);
 
-            FirebaseMessaging.getInstance().d().addOnCompleteListener(new TokenCompleteListener(this));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this));
 
-            FirebaseMessaging.getInstance().h();
+            FirebaseMessaging.getInstance().isAutoInitEnabled();
 
 
             SharedPreferences sharedPreferences = this.getSharedPreferences(PrefKeys.PREFS_NAME, android.content.Context.MODE_PRIVATE);
