@@ -225,6 +225,9 @@ public final class AppMessageUtils {
         Intent intent = new Intent();
         intent.setClass(mActivity, LogoutActivity.class);
         intent.putExtra(StringDecryptor.decrypt(-223837694168600L), strMessage);
+        // LogoutActivity checks for and reads its message under these names.
+        intent.putExtra(StringDecryptor.decrypt(-108689620962840L), strMessage);
+        intent.putExtra(StringDecryptor.decrypt(-108732570635800L), strMessage);
         // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(268435456);
         mActivity.startActivity(intent);

@@ -42,9 +42,10 @@ public final class AppUtils {
 
     /**
      * The bank server's address: a setting (system property welrivel.server) that points at this
-     * machine, where the replacement server in stubs/server answers.
+     * machine, where the replacement server in stubs/server answers. Tests point it at the server
+     * they start.
      */
-    public static final String serverUrl = System.getProperty("welrivel.server", "http://127.0.0.1:8089/");
+    public static String serverUrl = System.getProperty("welrivel.server", "http://127.0.0.1:8089/");
     public static final String certUrl = serverUrl + "cert";
 
     // The actions that AlertMessageDialog takes when its button is pressed. Each is its own token;

@@ -1,7 +1,6 @@
 package stub.bank;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Paths;
 
@@ -9,8 +8,9 @@ import unnamed.AppUtils;
 
 /**
  * Starts the replacement bank server in the test's JVM, once, at the address the app uses
- * (AppUtils.serverUrl: the system property welrivel.server, which this sets to a free local port
- * when the build did not), and gives each test fresh books from stubs/bank.json.
+ * (AppUtils.serverUrl: the port of the system property welrivel.server when the build set it, else
+ * a free local port, which AppUtils.serverUrl is then pointed at: the app's start has already read
+ * the setting by then), and gives each test fresh books from stubs/bank.json.
  */
 public final class TestBank {
 
@@ -18,12 +18,9 @@ public final class TestBank {
 
     public static synchronized BankServer start() throws IOException {
         if (server == null) {
-            if (System.getProperty("welrivel.server") == null) {
-                try (ServerSocket socket = new ServerSocket(0)) {
-                    System.setProperty("welrivel.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-                }
-            }
-            server = BankServer.start(URI.create(AppUtils.serverUrl).getPort(), Paths.get("stubs/bank.json"));
+            String setting = System.getProperty("welrivel.server");
+            server = BankServer.start(setting == null ? 0 : URI.create(setting).getPort(), Paths.get("stubs/bank.json"));
+            AppUtils.serverUrl = server.url();
         }
         server.bank.reload();
         return server;
