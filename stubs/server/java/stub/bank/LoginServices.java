@@ -11,8 +11,8 @@ import static unnamed.StringDecryptor.decrypt;
 /**
  * The services of signing in and out and of the PINs: login (LoginActivity, LoginActivityNew),
  * forced MPIN and TPIN change, forgotten MPIN (ForgotMpinActivityNew, ForgotMpinOtpConfirmationNew,
- * ResetMpinViaForgotPin), forgotten user id (ForgotUserIdActivityNew), logout (DashboardActivity)
- * and the pre-login forex rates. Each operation is the table element the screen sends; each Screen
+ * ResetMpinViaForgotPin), forgotten user id (ForgotUserIdActivityNew), logout (DashboardActivity),
+ * registering a new device (ResetImeiOtpConfActivity) and the pre-login forex rates. Each operation is the table element the screen sends; each Screen
  * holds the values its screen compares reply fields with, written with the reading line's own id.
  */
 final class LoginServices {
@@ -60,6 +60,11 @@ final class LoginServices {
         server.register(EncodedStrings.forgotPinFields[6], false, request -> resetMpin(bank, request),
                 new Screen().ok("responseCode", decrypt(-122643969707544L))
                         .update("errorCode", decrypt(-122618199903768L)));
+        Screen deviceRegistration = new Screen().ok("responseCode", decrypt(-122283192454680L)).ok("statusCode", "")
+                .error("statusCode", "").logout("statusCode", decrypt(-122270307552792L))
+                .update("errorCode", decrypt(-122244537749016L));
+        server.register(EncodedStrings.deviceRegFields[3], true, request -> registerDevice(bank, request), deviceRegistration);
+        server.register(EncodedStrings.deviceRegHomeCode, false, request -> logout(bank, request), deviceRegistration);
         server.register(EncodedStrings.encodedTableD[0], false, request -> forgotUserId(bank, request),
                 new Screen().ok("errorType", decrypt(-87416647945752L))
                         .update("status", decrypt(-87390878141976L)));
@@ -91,6 +96,12 @@ final class LoginServices {
                 decrypt(-102341659299352L), decrypt(-102367429103128L));
         if (reply.kind != Reply.Kind.OK) {
             return reply;
+        }
+        if (!deviceRegistered(customer, request)) {
+            bank.sendOtp(customer);
+            return reply.put("resultType", decrypt(-102440443547160L)).put("message",
+                    "This device is not registered for your user ID. Register it with the OTP sent to your mobile number ending in "
+                            + lastDigits(customer) + ".");
         }
         reply.json.putAll(profile(customer));
         reply.put(decrypt(-102491983154712L), accounts(customer));
@@ -195,8 +206,32 @@ final class LoginServices {
             return Reply.error("The user ID and ID number do not match our records.");
         }
         bank.sendOtp(customer);
+        return Reply.ok("An OTP has been sent to your mobile number ending in " + lastDigits(customer) + ".");
+    }
+
+    static String lastDigits(JSONObject customer) {
         String mobile = (String) customer.get("mobile");
-        return Reply.ok("An OTP has been sent to your mobile number ending in " + mobile.substring(Math.max(0, mobile.length() - 4)) + ".");
+        return mobile.substring(Math.max(0, mobile.length() - 4));
+    }
+
+    /** A customer with a list of devices logs in only from those; one without a list from any. */
+    static boolean deviceRegistered(JSONObject customer, Request request) {
+        JSONArray devices = (JSONArray) customer.get("devices");
+        return devices == null || devices.contains(request.get(RequestFactory.DEVICE));
+    }
+
+    /** Adds the device the request comes from to the signed-in customer's devices, with the OTP the login sent (deviceRegFields[4]). */
+    static Reply registerDevice(Bank bank, Request request) {
+        String userId = (String) request.customer.get("userId");
+        if (!bank.verifyOtp(userId, request.get(EncodedStrings.deviceRegFields[4]))) {
+            return Reply.error("The OTP is wrong or has expired.");
+        }
+        bank.takeVerified(userId);
+        JSONArray devices = (JSONArray) request.customer.get("devices");
+        if (devices != null && !deviceRegistered(request.customer, request)) {
+            devices.add(request.get(RequestFactory.DEVICE));
+        }
+        return Reply.ok("This device is now registered. Please log in again.");
     }
 
     /** Forgotten MPIN, step 2: the same keys[2] and keys[3], and keys[5] the OTP. */

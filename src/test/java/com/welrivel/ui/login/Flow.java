@@ -35,9 +35,9 @@ final class Flow {
         return next[0];
     }
 
-    /** The message of the dialog the reply opens. */
+    /** The message of the dialog the reply opens (an answered one has closed). */
     static String dialogMessage() throws InterruptedException {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
     }
