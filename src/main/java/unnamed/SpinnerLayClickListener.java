@@ -1,20 +1,21 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
-import android.widget.Spinner;
 
-import com.welrivel.ui.ForgotUserIdActivityNew;
+import com.welrivel.R;
 
-/** A tap on the ID-type row opens the screen's ID-type dropdown. */
+/** A tap anywhere on the ID-type row opens the ID-type spinner (SelfRegistrationActivity, ForgotUserIdActivityNew). */
 public final class SpinnerLayClickListener implements View.OnClickListener {
-    public final Spinner spinner;
 
-    public SpinnerLayClickListener(ForgotUserIdActivityNew activity) {
-        this.spinner = activity.idTypeSpinner;
+    public final Activity activity;
+
+    public SpinnerLayClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
-        spinner.performClick();
+    public void onClick(View v) {
+        activity.findViewById(R.id.spinner_id_type).performClick();
     }
 }
