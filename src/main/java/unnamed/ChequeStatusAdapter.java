@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class ChequeStatusAdapter extends BaseAdapter {
     public final Context context;
-    public final List<ChequeRecord> items;
+    public final List<ChequeStatusItem> items;
 
     @Override
     public final long getItemId(int i) {
@@ -38,7 +38,7 @@ public final class ChequeStatusAdapter extends BaseAdapter {
         return getCount();
     }
 
-    public ChequeStatusAdapter(Context context2, ArrayList<ChequeRecord> arrayList) {
+    public ChequeStatusAdapter(Context context2, ArrayList<ChequeStatusItem> arrayList) {
         this.context = context2;
         this.items = arrayList;
     }
@@ -71,7 +71,7 @@ public final class ChequeStatusAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Rows are read by position, so the list must not shrink while the view is shown.
-        ChequeRecord chequeRecord = this.items.get(i);
+        ChequeStatusItem chequeRecord = this.items.get(i);
         viewHolder.currency.setText(chequeRecord.currency);
         viewHolder.buyRate.setText("Cheque No:- " + chequeRecord.chequeNo);
         viewHolder.sellRate.setText("Cheque Book No:- " + chequeRecord.chequeBookNo);

@@ -29,7 +29,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseCallback;
 import unnamed.ServerResponse;
 import unnamed.StringDecoder;
-import unnamed.Validator;
+import unnamed.FormValidator;
 
 /**
  * Two-step form. The first submit sends the fetch request for the chosen account. Its success
@@ -171,7 +171,7 @@ public class StopSingleChequeFormActivity extends AppCompatActivity implements R
         try {
             // This continues only when validateDropdowns returns false, and the account spinner is
             // the only one checked.
-            if (!Validator.validateDropdowns(
+            if (!FormValidator.validateDropdowns(
                     new int[]{fromAccountSpinner.getSelectedItemPosition()}, true, this
             )) {
                 chequeNo = chequeNoSpinner.getSelectedItem().toString();
@@ -238,7 +238,7 @@ public class StopSingleChequeFormActivity extends AppCompatActivity implements R
                     // submit the chosen values.
                     if (isFirstStep) {
                         try {
-                            if (!Validator.validateDropdowns(
+                            if (!FormValidator.validateDropdowns(
                                     new int[]{fromAccountSpinner.getSelectedItemPosition()}, true, this
                             )) sendRequest(Constants.REQUEST_KEYS[0]);
                         } catch (Exception e) {

@@ -148,7 +148,7 @@ public class BhutanConfirmation extends AppCompatActivity implements ResponseLis
         setContentView(R.layout.activitybhutonlotteryconfirmation);
         // Binding must follow setContentView so the bound views exist; service_title and the other
         // bound views are null before this call.
-        ButterKnife.a(getWindow().getDecorView(), this);
+        ButterKnife.bind(this, getWindow().getDecorView());
         // activity must be set here because the home button and hideKeyboard use it.
         this.activity = this;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welrivel.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SavingsHolder's fields from the row layout by id. Each lookup passes its field name, so a
@@ -18,17 +18,37 @@ import unnamed.ViewFinder;
  */
 public class ConfirmationAdapter$SavingsHolder_ViewBinding implements Unbinder {
 
+    private ConfirmationAdapter.SavingsHolder target;
+
     @UiThread
     public ConfirmationAdapter$SavingsHolder_ViewBinding(ConfirmationAdapter.SavingsHolder savingsHolder, View view) {
-        savingsHolder.tvName = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
-        savingsHolder.tvValue = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvValue, "field 'tvValue'"), R.id.tvValue, "field 'tvValue'", TextView.class);
-        savingsHolder.tvPlayerId = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvPlayerId, "field 'tvPlayerId'"), R.id.tvPlayerId, "field 'tvPlayerId'", TextView.class);
-        savingsHolder.tvidValue = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvidValue, "field 'tvidValue'"), R.id.tvidValue, "field 'tvidValue'", TextView.class);
-        savingsHolder.tvAmount = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvAmount, "field 'tvAmount'"), R.id.tvAmount, "field 'tvAmount'", TextView.class);
-        savingsHolder.tvAmountVal = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvAmountVal, "field 'tvAmountVal'"), R.id.tvAmountVal, "field 'tvAmountVal'", TextView.class);
-        savingsHolder.tvPaymentRef = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvPaymentRef, "field 'tvPaymentRef'"), R.id.tvPaymentRef, "field 'tvPaymentRef'", TextView.class);
-        savingsHolder.tvPaymentrefVal = ViewFinder.castView(ViewFinder.findRequired(view, R.id.tvPaymentrefVal, "field 'tvPaymentrefVal'"), R.id.tvPaymentrefVal, "field 'tvPaymentrefVal'", TextView.class);
+        this.target = savingsHolder;
+        savingsHolder.tvName = Utils.castView(Utils.findRequiredView(view, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
+        savingsHolder.tvValue = Utils.castView(Utils.findRequiredView(view, R.id.tvValue, "field 'tvValue'"), R.id.tvValue, "field 'tvValue'", TextView.class);
+        savingsHolder.tvPlayerId = Utils.castView(Utils.findRequiredView(view, R.id.tvPlayerId, "field 'tvPlayerId'"), R.id.tvPlayerId, "field 'tvPlayerId'", TextView.class);
+        savingsHolder.tvidValue = Utils.castView(Utils.findRequiredView(view, R.id.tvidValue, "field 'tvidValue'"), R.id.tvidValue, "field 'tvidValue'", TextView.class);
+        savingsHolder.tvAmount = Utils.castView(Utils.findRequiredView(view, R.id.tvAmount, "field 'tvAmount'"), R.id.tvAmount, "field 'tvAmount'", TextView.class);
+        savingsHolder.tvAmountVal = Utils.castView(Utils.findRequiredView(view, R.id.tvAmountVal, "field 'tvAmountVal'"), R.id.tvAmountVal, "field 'tvAmountVal'", TextView.class);
+        savingsHolder.tvPaymentRef = Utils.castView(Utils.findRequiredView(view, R.id.tvPaymentRef, "field 'tvPaymentRef'"), R.id.tvPaymentRef, "field 'tvPaymentRef'", TextView.class);
+        savingsHolder.tvPaymentrefVal = Utils.castView(Utils.findRequiredView(view, R.id.tvPaymentrefVal, "field 'tvPaymentrefVal'"), R.id.tvPaymentrefVal, "field 'tvPaymentrefVal'", TextView.class);
         // The imgCheck view in the layout must be a RadioButton to match the field type.
-        savingsHolder.imgCheck = ViewFinder.castView(ViewFinder.findRequired(view, R.id.imgCheck, "field 'imgCheck'"), R.id.imgCheck, "field 'imgCheck'", RadioButton.class);
+        savingsHolder.imgCheck = Utils.castView(Utils.findRequiredView(view, R.id.imgCheck, "field 'imgCheck'"), R.id.imgCheck, "field 'imgCheck'", RadioButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.tvName = null;
+        target.tvValue = null;
+        target.tvPlayerId = null;
+        target.tvidValue = null;
+        target.tvAmount = null;
+        target.tvAmountVal = null;
+        target.tvPaymentRef = null;
+        target.tvPaymentrefVal = null;
+        target.imgCheck = null;
+        target = null;
     }
 }

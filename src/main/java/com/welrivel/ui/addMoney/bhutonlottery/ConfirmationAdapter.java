@@ -80,28 +80,28 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
 
     public class SavingsHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvAmount)
         TextView tvAmount;
-        @BindView
+        @BindView(R.id.tvAmountVal)
         TextView tvAmountVal;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvPaymentRef)
         TextView tvPaymentRef;
-        @BindView
+        @BindView(R.id.tvPaymentrefVal)
         TextView tvPaymentrefVal;
-        @BindView
+        @BindView(R.id.tvPlayerId)
         TextView tvPlayerId;
-        @BindView
+        @BindView(R.id.tvValue)
         TextView tvValue;
-        @BindView
+        @BindView(R.id.tvidValue)
         TextView tvidValue;
-        @BindView
+        @BindView(R.id.imgCheck)
         RadioButton imgCheck;
 
         public SavingsHolder(@NonNull View view) {
             super(view);
-            ButterKnife.a(view, this);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -2,12 +2,12 @@ package com.welrivel.ui.addMoney.bhutonlottery;
 
 import android.view.View;
 
-import unnamed.BaseClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards home-button clicks to target.onClick, which dispatches on the view id.
  */
-public final class HomeClickListener extends BaseClickListener {
+public final class HomeClickListener extends DebouncingOnClickListener {
 
     public final BhutanConfirmation target;
 
@@ -16,7 +16,7 @@ public final class HomeClickListener extends BaseClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void doClick(View view) {
         this.target.onClick(view);
     }
 }

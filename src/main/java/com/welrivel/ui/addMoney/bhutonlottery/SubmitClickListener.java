@@ -2,12 +2,12 @@ package com.welrivel.ui.addMoney.bhutonlottery;
 
 import android.view.View;
 
-import unnamed.BaseClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards submit clicks to target.onClick, which runs validation and navigation.
  */
-public final class SubmitClickListener extends BaseClickListener {
+public final class SubmitClickListener extends DebouncingOnClickListener {
 
     public final BhutanConfirmation target;
 
@@ -16,7 +16,7 @@ public final class SubmitClickListener extends BaseClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void doClick(View view) {
         this.target.onClick(view);
     }
 }
