@@ -100,12 +100,13 @@ public class ChequeBookHomeActivity extends AppCompatActivity implements Respons
                                 String enableOtherAccount = StringDecryptor.decrypt(-78023554469400L);
                                 // When the value read from the response map is non-empty, that
                                 // value is decoded. Otherwise the fixed fallback string is
-                                // decoded. The result reaches the request screen as its "msg"
-                                // extra.
+                                // decoded. The result reaches the request screen under the two
+                                // names it reads the branch list by.
                                 String acc_no = ServerResponse.decode(ServerResponse.asString(((RequestParams) this.serviceResponse.values).get(StringDecryptor.decrypt(-78027849436696L))).length() != 0 ?
                                         ServerResponse.asString(((RequestParams) this.serviceResponse.values).get(StringDecryptor.decrypt(-78143813553688L))) : enableOtherAccount);
                                 Intent intent = new Intent(this, ChequeBookRequestActivity.class);
-                                intent.putExtra("msg", acc_no);
+                                intent.putExtra(StringDecryptor.decrypt(-62767830634008L), acc_no);
+                                intent.putExtra(StringDecryptor.decrypt(-62785010503192L), acc_no);
                                 startActivity(intent);
                                 // Finishing here, as for the other two menu entries, keeps the hub
                                 // off the back stack.

@@ -93,13 +93,13 @@ public class ChequeBookStatusActivity extends AppCompatActivity implements Respo
                     else {
                         if (serviceResponse.getType().equals(StringDecryptor.decrypt(-63605349256728L))) {
                             // On success for action 0, the raw result string goes to the result
-                            // screen as its "msg" extra. That screen expects a JSON array of
+                            // screen under the name it reads it by. That screen expects a JSON array of
                             // status objects.
                             if (action.equalsIgnoreCase(EncodedStrings.encodedTableUpperI[0]))
                             {
                                 String stopChqKeys = serviceResponse.getResult();
                                 Intent intent = new Intent(this, ChequeStatusResultAcivity.class);
-                                intent.putExtra("msg", stopChqKeys);
+                                intent.putExtra(StringDecryptor.decrypt(-63622529125912L), stopChqKeys);
                                 startActivity(intent);
                                 finish();
                             }

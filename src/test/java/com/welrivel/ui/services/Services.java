@@ -1,0 +1,64 @@
+package com.welrivel.ui.services;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.simple.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stub.bank.BankServer;
+import stub.bank.TestBank;
+import unnamed.AppUtils;
+import unnamed.PrefKeys;
+
+/** What the tests of issue 11 share: a signed-in customer as login leaves the prefs, and waiting for replies. */
+final class Services {
+
+    static BankServer server;
+
+    /** Fresh books, and the customer signed in: user id, session token and accounts in the prefs. */
+    static JSONObject signIn(String userId) throws Exception {
+        server = TestBank.start();
+        JSONObject customer = server.bank.customer(userId);
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(PrefKeys.USER_ID, userId)
+                .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
+                .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(customer.get("accounts").toString()))
+                .commit();
+        return customer;
+    }
+
+    /** Runs the main looper until the condition holds; requests go out on real threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The message of the dialog shown after this one, once it shows. */
+    static String nextDialog(Object before) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog() != before);
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+}
