@@ -72,6 +72,7 @@ public final class BankServer {
         LoginServices.register(server);
         CustomerServices.register(server);
         BranchLocator.register(http);
+        TransferServices.register(server);
         http.createContext("/", server::exchange);
         http.start();
         return server;
