@@ -50,7 +50,7 @@ public class ForgottenCredentialsTest {
     }
 
     static void fill(android.app.Activity screen, int field, String idNumber, int idType) {
-        ((EditText) screen.findViewById(field)).setText(field == R.id.edttxt_customer_id ? "sonam1" : "100100000031");
+        ((EditText) screen.findViewById(field)).setText(field == R.id.edttxt_customer_id ? "sonam1" : "100100000041");
         ((EditText) screen.findViewById(R.id.edttxt_nat_id)).setText(idNumber);
         ((Spinner) screen.findViewById(R.id.spinner_id_type)).setSelection(idType);
         screen.findViewById(R.id.sub_btn).performClick();

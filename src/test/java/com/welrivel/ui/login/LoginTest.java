@@ -62,7 +62,7 @@ public class LoginTest {
         SharedPreferences prefs = login.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
         assertFalse(prefs.getString(PrefKeys.SESSION_TOKEN, "").isEmpty());
         assertEquals("sonam1", prefs.getString(PrefKeys.USER_ID, ""));
-        assertEquals("100100000031", AppUtils.decode(prefs.getString(PrefKeys.ACCOUNT_NO, "")));
+        assertEquals("100100000041", AppUtils.decode(prefs.getString(PrefKeys.ACCOUNT_NO, "")));
         assertEquals("Sonam Choden", AppUtils.decode(prefs.getString(PrefKeys.NAME, "")));
     }
 
