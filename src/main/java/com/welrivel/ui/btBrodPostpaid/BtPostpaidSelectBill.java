@@ -27,7 +27,7 @@ import unnamed.RequestParams;
 import unnamed.StringDecryptor;
 import unnamed.ServerResponse;
 import unnamed.NavigationHelper;
-import com.welrivel.ui.btBrodPostpaid.SelectAllListener;
+import unnamed.SelectAllListener;
 import unnamed.Bill;
 import unnamed.BillAdapter;
 import unnamed.SelectAllCheckedListener;

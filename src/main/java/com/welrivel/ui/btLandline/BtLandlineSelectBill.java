@@ -30,7 +30,7 @@ import unnamed.NavigationHelper;
 import unnamed.RequestFactory;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
-import com.welrivel.ui.btLandline.SelectAllListener;
+import unnamed.SelectAllListener;
 import unnamed.ServerResponse;
 import unnamed.StringDecryptor;
 import unnamed.SubmitTask;
