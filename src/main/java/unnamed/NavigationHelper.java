@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.welrivel.R;
 import com.welrivel.ui.MainActivity;
 
 import java.util.HashMap;
@@ -32,8 +34,12 @@ public final class NavigationHelper {
     static final String MAIN = MainActivity.class.getName();
     /** The account-tabs host; its fragments take the arguments msg, pos and accList. */
     static final String ACCOUNT_TABS = UI + "myAccounts.MyAccountList";
-    /** The top-level bill-payment menu is missing; the BT biller menu stands in for it. */
-    static final String BILL_PAYMENT_MENU = "bt_biller";
+    /**
+     * The top-level bill-payment menu has no screen: it is a list dialog (R.array.bill_payment_menu)
+     * whose rows open, in order, the BT and TCell biller menus and these screens.
+     */
+    static final String[] BILL_PAYMENT_ROWS = {"bt_biller", "tcell_biller", UI + "bpc.BpcFormActivity",
+            UI + "RicblMainListActivity", UI + "riclLoanPayment.RiclLoanListActivity"};
     /** The BT postpaid mobile form is missing (its Tpin and receipt are in the tree). */
     static final String BT_POSTPAID_FORM = UI + "btPostpaid.BtPostpaidForm";
 
@@ -247,7 +253,7 @@ public final class NavigationHelper {
 
     /**
      * Callers without an entry go home: GenerateQrCodeActivity, and BpcFormActivity, whose
-     * bill-payment home is missing and is not the BT menu that stands in for it.
+     * bill-payment menu is a dialog (openBillPayment) with no screen of its own to return to.
      */
     public static void goBack(Activity from) {
         String screen = PREVIOUS.get(caller(from));
@@ -382,18 +388,22 @@ public final class NavigationHelper {
         open(from, UI + "MyProfileActivity");
     }
 
+    /** Shows the bill-payment menu over the caller; a row opens its biller menu or screen. */
     public static void openBillPayment(Activity from) {
-        openBiller(from, BILL_PAYMENT_MENU);
+        new AlertDialog.Builder(from).setTitle(R.string.bill_payment)
+                .setItems(R.array.bill_payment_menu, (dialog, row) -> {
+                    String target = BILL_PAYMENT_ROWS[row];
+                    if (target.endsWith("_biller")) {
+                        openBiller(from, target);
+                    } else {
+                        open(from, target);
+                    }
+                }).show();
     }
 
-    /** Back from a biller menu to the bill-payment menu; from the menu standing in for it, home. */
+    /** Back from a biller menu: the bill-payment menu, over the biller menu. */
     public static void openBillPaymentMenu(Activity from) {
-        if (BILL_PAYMENT_MENU.equalsIgnoreCase(
-                from.getIntent().getStringExtra(StringDecryptor.decode(-31865540939288L)))) {
-            goHome(from);
-        } else {
-            openBillPayment(from);
-        }
+        openBillPayment(from);
     }
 
     /** Opens the biller menu of the given type ("bt_biller" or "tcell_biller"). */

@@ -1,0 +1,450 @@
+package stub.bank;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import unnamed.Constants;
+import unnamed.EncodedStrings;
+import unnamed.ServiceKeys;
+
+import static unnamed.StringDecryptor.decrypt;
+
+/**
+ * The bill payments: BT postpaid mobile, landline, leased line and broadband (postpaid bills and
+ * prepaid packs), TCell postpaid and leased line, and BPC electricity. The open bills of each
+ * biller are kept per service number (stubs/bills.json beside the bank's data file, read again
+ * when the bank's books are). A lookup returns what is due for a number and remembers the
+ * customer's payment in hand; choosing bills narrows it to the oldest ones; the TPIN step checks
+ * the customer's TPIN, debits the paying account and applies the amount to the bills, oldest
+ * first. Each Screen holds the values its screen compares reply fields with.
+ */
+final class BillServices {
+
+    /** A payment in hand: the biller, the paying account, the number, the bills and the amount. */
+    static final class Pending {
+        final String biller;
+        final String account;
+        final String number;
+        final String lookupId = UUID.randomUUID().toString();
+        List<JSONObject> bills;
+        BigDecimal amount;
+
+        Pending(String biller, String account, String number, List<JSONObject> bills) {
+            this.biller = biller;
+            this.account = account;
+            this.number = number;
+            this.bills = bills;
+            this.amount = total(bills);
+        }
+    }
+
+    final Bank bank;
+    /** The bank's books the bills were read with; when they are read again, so are the bills. */
+    Object booksRead;
+    JSONObject books;
+    final Map<String, Pending> pending = new HashMap<>();
+
+    BillServices(Bank bank) {
+        this.bank = bank;
+    }
+
+    static void register(BankServer server) {
+        BillServices bills = new BillServices(server.bank);
+
+        // BT postpaid mobile: its form and bill list are not in the app; they send the lookup and
+        // the choice on the same table as the other BT billers ([0] and [3]); BtPostpaidTpin pays.
+        server.register(EncodedStrings.encodedTableM[0], true, r -> bills.lookup(r, "btMobile",
+                EncodedStrings.encodedTableM[1], EncodedStrings.encodedTableM[2]).confirm("data"));
+        server.register(EncodedStrings.encodedTableM[3], true, r -> bills.choose(r, "btMobile",
+                EncodedStrings.encodedTableM[4], EncodedStrings.encodedTableM[5], null).confirm("data"));
+        server.register(EncodedStrings.encodedTableM[6], true, r -> bills.payPending(r, EncodedStrings.encodedTableM[7]),
+                new Screen().ok("code", decrypt(-62140765408792L)).logout("action", decrypt(-62127880506904L))
+                        .update("type", decrypt(-62102110703128L)));
+
+        // BT landline: BtLandlineForm, BtLandlineSelectBill; BtLandlineTpin pays (paymentKeys, shared
+        // with the broadband prepaid Tpin).
+        String[] k = EncodedStrings.requestKeys;
+        server.register(k[0], true, r -> bills.lookup(r, "btLandline", k[1], k[2])
+                        .map(p -> bills.billList(p, "detail", "sessionToken", -50681792663064L, -50716152401432L,
+                                -50763397041688L, -50832116518424L, -50866476256792L)),
+                new Screen().ok("resultCode", decrypt(-49500676656664L)).logout("errorType", decrypt(-49487791754776L))
+                        .update("errorCode", decrypt(-49462021951000L)));
+        server.register(k[3], true, r -> bills.choose(r, "btLandline", k[4], k[5], k[9]).confirm("altMessage"),
+                new Screen().ok("resultCode", decrypt(-51016800112152L)).logout("errorType", decrypt(-51003915210264L))
+                        .update("errorCode", decrypt(-50978145406488L)));
+        server.register(EncodedStrings.paymentKeys[6], true, r -> bills.payPending(r, EncodedStrings.paymentKeys[7]),
+                new Screen().ok("category", decrypt(-53331787484696L)).logout("action", decrypt(-53318902582808L))
+                        .update("statusCode", decrypt(-53293132779032L)),
+                new Screen().ok("type", decrypt(-44613003873816L)).logout("error", decrypt(-44600118971928L))
+                        .update("status", decrypt(-44574349168152L)));
+
+        // BT leased line: BtLeasedLineForm, BtLeasedLineSelectBill, BtLeasedTpinActivity.
+        String[] w = EncodedStrings.encodedTableUpperW;
+        server.register(w[0], true, r -> bills.lookup(r, "btLeasedLine", w[1], w[2])
+                        .map(p -> bills.billList(p, "paymentMessage", "sessionId", -55019709632024L, -55054069370392L,
+                                -55101314010648L, -55170033487384L, -55204393225752L)),
+                new Screen().ok("status", decrypt(-53825708723736L)).logout("sessionStatus", decrypt(-53812823821848L))
+                        .update("errorCode", decrypt(-53787054018072L)));
+        server.register(w[3], true, r -> bills.choose(r, "btLeasedLine", w[4], w[5], w[9]).confirm("errorMessage"),
+                new Screen().ok("status", decrypt(-55354717081112L)).logout("sessionStatus", decrypt(-55341832179224L))
+                        .update("errorCode", decrypt(-55316062375448L)));
+        server.register(Constants.TPIN_KEYS[6], true, r -> bills.payPending(r, Constants.TPIN_KEYS[7]),
+                new Screen().ok("action", decrypt(-57742718897688L)).logout("type", decrypt(-57729833995800L))
+                        .update("status", decrypt(-57704064192024L)));
+
+        // BT broadband postpaid: BtBroadPostPaidForm, BtPostpaidSelectBill, BtBroadPostPaidTpin.
+        String[] x = EncodedStrings.encodedTableUpperX;
+        server.register(x[0], true, r -> bills.lookup(r, "btBroadband", x[1], x[2])
+                        .map(p -> bills.billList(p, "data", "session", -48688927837720L, -48723287576088L,
+                                -48770532216344L, -48839251693080L, -48873611431448L)),
+                new Screen().ok("responseCode", decrypt(-45106925112856L)).logout("errorCode", decrypt(-45094040210968L))
+                        .update("status", decrypt(-45068270407192L)));
+        server.register(x[3], true, r -> bills.choose(r, "btBroadband", x[4], x[5], x[9]).confirm("resultMessage"),
+                new Screen().ok("resultCode", decrypt(-49006755417624L)).logout("errorCode", decrypt(-48993870515736L))
+                        .update("status", decrypt(-48968100711960L)));
+        server.register(x[6], true, r -> bills.payPending(r, x[7]),
+                new Screen().ok("responseCode", decrypt(-48268021042712L)).logout("errorCode", decrypt(-48255136140824L))
+                        .update("status", decrypt(-48229366337048L)));
+
+        // BT broadband prepaid: BbBroadPrepaidForm lists the packs, BtBroadPrepaidSelBill takes one,
+        // BtBroadPrepaidTpin pays (paymentKeys, above).
+        String[] y = EncodedStrings.encodedTableUpperY;
+        server.register(y[0], true, r -> bills.lookup(r, "btBroadbandPrepaid", y[1], y[2])
+                        .map(p -> bills.packList(p, "remarks", -41993073823256L, -42053203365400L)),
+                new Screen().ok("errorCode", decrypt(-40532784942616L)).logout("type", decrypt(-40519900040728L))
+                        .update("status", decrypt(-40494130236952L)));
+        server.register(y[3], true, r -> bills.choosePack(r, y[4]).confirm("errorMessage"),
+                new Screen().ok("errorCode", decrypt(-42225002057240L)).logout("type", decrypt(-42212117155352L))
+                        .update("status", decrypt(-42186347351576L)));
+
+        // TCell postpaid: TCellPostPaidForm looks up what is due, TCellPostPaidConfWithAmount takes
+        // the amount, TCellPostPaidTPinConf pays it.
+        String[] v = EncodedStrings.encodedTableUpperV;
+        server.register(v[0], true, r -> bills.lookup(r, "tcellPostpaid", v[1], v[2]).due("amount", "detail"),
+                new Screen().ok("status", decrypt(-171293064269336L)).logout("type", decrypt(-171280179367448L)).update("code", decrypt(-171254409563672L)));
+        server.register(v[4], true, r -> bills.checkAmount(r, "tcellPostpaid", v[1], v[2], v[3]).confirm("detail"),
+                new Screen().ok("status", decrypt(-171142740413976L)).logout("type", decrypt(-171129855512088L)).update("code", decrypt(-171104085708312L)));
+        server.register(v[5], true, r -> bills.pay(r, "tcellPostpaid", v[6], v[1], v[2], v[3]).receipt("detail"),
+                new Screen().ok("status", decrypt(-174445570264600L)).logout("type", decrypt(-174432685362712L)).update("code", decrypt(-174406915558936L)));
+
+        // TCell leased line: TcellLeasedLineForm, TcellLeasedConfWithAmount, TCellTpinConf.
+        String[] l = ServiceKeys.LEASED_LINE_KEYS;
+        String[] u = EncodedStrings.encodedTableUpperU;
+        server.register(l[0], true, r -> bills.lookup(r, "tcellLeasedLine", l[1], l[2]).due("amount", "message"),
+                new Screen().ok("status", decrypt(-167277269847576L)).ok("resultCode", "")
+                        .logout("resultCode", decrypt(-167264384945688L)).update("errorCode", decrypt(-167238615141912L)));
+        server.register(u[6], true, r -> bills.checkAmount(r, "tcellLeasedLine", u[1], u[7], u[3]).confirm("data"),
+                new Screen().ok("code", decrypt(-167126945992216L)).logout("subCode", decrypt(-167114061090328L)).update("status", decrypt(-167088291286552L)));
+        server.register(u[4], true, r -> bills.pay(r, "tcellLeasedLine", u[5], u[1], u[7], u[3]).receipt("data"),
+                new Screen().ok("code", decrypt(-170416890940952L)).logout("subCode", decrypt(-170404006039064L)).update("status", decrypt(-170378236235288L)));
+
+        // BPC electricity: BpcFormActivity looks up what is due, BpcTpinActivity pays it all.
+        String[] a = EncodedStrings.encodedTableA2;
+        String[] b = EncodedStrings.bpcParams;
+        server.register(a[0], true, r -> bills.lookup(r, "bpc", a[1], a[2]).confirm("responseDetails"),
+                new Screen().ok("statusCode", decrypt(-33278585179672L)).logout("errorCode", decrypt(-33265700277784L))
+                        .update("responseCode", decrypt(-33239930474008L)));
+        server.register(b[4], true, r -> bills.pay(r, "bpc", b[5], b[1], b[2], null).receipt("details"),
+                new Screen().ok("code", decrypt(-36512695553560L)).logout("flag", decrypt(-36499810651672L)).update("status", decrypt(-36474040847896L)));
+    }
+
+    /** A step's outcome: an error reply, or the payment in hand that the step's reply describes. */
+    final class Step {
+        final Reply error;
+        final Pending payment;
+        final Reply reply;
+
+        Step(Reply error) {
+            this.error = error;
+            this.payment = null;
+            this.reply = null;
+        }
+
+        Step(Pending payment, Reply reply) {
+            this.error = null;
+            this.payment = payment;
+            this.reply = reply;
+        }
+
+        Reply map(java.util.function.Function<Pending, Reply> describe) {
+            return error != null ? error : describe.apply(payment);
+        }
+
+        /** The payment's summary under the field the screen shows it from. */
+        Reply confirm(String field) {
+            return map(p -> reply.put(field, summary(p)));
+        }
+
+        /** The amount due under its field and the summary under the other. */
+        Reply due(String amountField, String textField) {
+            return map(p -> reply.put(amountField, money(p.amount)).put(textField, summary(p)));
+        }
+
+        Reply receipt(String field) {
+            return error != null ? error : reply.put(field, reply.json.get("message"));
+        }
+    }
+
+    // ---- the books ----
+
+    JSONObject books() {
+        if (booksRead != bank.data) {
+            try (Reader reader = Files.newBufferedReader(bank.file.resolveSibling("bills.json"), StandardCharsets.UTF_8)) {
+                books = (JSONObject) new JSONParser().parse(reader);
+            } catch (Exception e) {
+                throw new IllegalStateException("bills.json: " + e, e);
+            }
+            booksRead = bank.data;
+            pending.clear();
+        }
+        return books;
+    }
+
+    /** The number's bills not yet paid, oldest first; null when the biller has no such number. */
+    List<JSONObject> openBills(String biller, String number) {
+        JSONArray all = (JSONArray) ((JSONObject) books().get(biller)).get(number);
+        if (all == null) {
+            return null;
+        }
+        List<JSONObject> open = new ArrayList<>();
+        for (Object bill : all) {
+            if (!Boolean.TRUE.equals(((JSONObject) bill).get("paid"))) {
+                open.add((JSONObject) bill);
+            }
+        }
+        return open;
+    }
+
+    static BigDecimal total(List<JSONObject> bills) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject bill : bills) {
+            total = total.add(new BigDecimal((String) bill.get("amount")));
+        }
+        return total;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The customer's account with this number, or null. */
+    static JSONObject account(JSONObject customer, String accountNo) {
+        for (Object account : (JSONArray) customer.get("accounts")) {
+            if (accountNo.equals(((JSONObject) account).get("accountNo"))) {
+                return (JSONObject) account;
+            }
+        }
+        return null;
+    }
+
+    static String summary(Pending p) {
+        return "From account: " + p.account + "\nNumber: " + p.number + "\nBills: " + p.bills.size()
+                + "\nAmount: Nu. " + money(p.amount);
+    }
+
+    // ---- the steps ----
+
+    /** Looks up what is due for the number and makes it the customer's payment in hand. */
+    Step lookup(Request r, String biller, String accountKey, String numberKey) {
+        String account = r.get(accountKey).trim();
+        String number = r.get(numberKey).trim();
+        if (account(r.customer, account) == null) {
+            return new Step(Reply.error("Choose one of your accounts to pay from."));
+        }
+        List<JSONObject> open = openBills(biller, number);
+        if (open == null) {
+            return new Step(Reply.error("No connection is registered under " + number + "."));
+        }
+        if (open.isEmpty()) {
+            return new Step(Reply.error("Nothing is due for " + number + "."));
+        }
+        Pending p = new Pending(biller, account, number, open);
+        pending.put((String) r.customer.get("userId"), p);
+        return new Step(p, Reply.ok("Nu. " + money(p.amount) + " is due for " + number + "."));
+    }
+
+    /** The bills for a bill list, each under the keys its screen reads (id, amount, number, label, due date). */
+    Reply billList(Pending p, String listField, String idField, long id, long amount, long number, long label, long due) {
+        JSONArray list = new JSONArray();
+        for (JSONObject bill : p.bills) {
+            JSONObject item = new JSONObject();
+            item.put(decrypt(id), bill.get("id"));
+            item.put(decrypt(amount), bill.get("amount"));
+            item.put(decrypt(number), p.number);
+            item.put(decrypt(label), bill.get("month"));
+            item.put(decrypt(due), bill.get("due"));
+            list.add(item);
+        }
+        return Reply.ok(list.size() + " bills are due for " + p.number + ".").put(listField, list.toJSONString())
+                .put(idField, p.lookupId);
+    }
+
+    /** The packs offered for a prepaid number, each under the amount and name keys its screen reads. */
+    Reply packList(Pending p, String listField, long amount, long name) {
+        JSONArray list = new JSONArray();
+        for (JSONObject pack : p.bills) {
+            JSONObject item = new JSONObject();
+            item.put(decrypt(amount), pack.get("amount"));
+            item.put(decrypt(name), pack.get("month"));
+            list.add(item);
+        }
+        return Reply.ok(list.size() + " packs are offered for " + p.number + ".").put(listField, list.toJSONString());
+    }
+
+    /** The customer's payment in hand for the biller, or null. */
+    Pending inHand(Request r, String biller) {
+        Pending p = pending.get((String) r.customer.get("userId"));
+        return p != null && p.biller.equals(biller) ? p : null;
+    }
+
+    /**
+     * The customer chose bills: as many as the summary lists, which must be the oldest ones (the
+     * screens let only those through), for the total the request states.
+     */
+    Step choose(Request r, String biller, String amountKey, String summaryKey, String lookupKey) {
+        Pending p = inHand(r, biller);
+        if (p == null || lookupKey != null && !p.lookupId.equals(r.get(lookupKey))) {
+            return new Step(Reply.error("Please look up the bills again."));
+        }
+        int count;
+        try {
+            count = ((JSONArray) new JSONParser().parse(r.get(summaryKey))).size();
+        } catch (Exception e) {
+            count = 0;
+        }
+        if (count < 1 || count > p.bills.size()) {
+            return new Step(Reply.error("Please select the bills to pay."));
+        }
+        List<JSONObject> chosen = new ArrayList<>(p.bills.subList(0, count));
+        BigDecimal stated = amount(r.get(amountKey));
+        if (stated == null || stated.compareTo(total(chosen)) != 0) {
+            return new Step(Reply.error("The amount does not match the bills selected."));
+        }
+        p.bills = chosen;
+        p.amount = total(chosen);
+        return new Step(p, Reply.ok("Please confirm the payment."));
+    }
+
+    /** The customer took one prepaid pack: the one offered at the stated price. */
+    Step choosePack(Request r, String amountKey) {
+        Pending p = inHand(r, "btBroadbandPrepaid");
+        if (p == null) {
+            return new Step(Reply.error("Please look up the packs again."));
+        }
+        BigDecimal stated = amount(r.get(amountKey));
+        for (JSONObject pack : p.bills) {
+            if (stated != null && stated.compareTo(new BigDecimal((String) pack.get("amount"))) == 0) {
+                p.bills = List.of(pack);
+                p.amount = stated;
+                return new Step(p, Reply.ok("Please confirm the pack."));
+            }
+        }
+        return new Step(Reply.error("No pack is offered at this price."));
+    }
+
+    /** The customer stated what to pay of what is due: more than nothing, at most what is due. */
+    Step checkAmount(Request r, String biller, String accountKey, String numberKey, String amountKey) {
+        Step step = lookup(r, biller, accountKey, numberKey);
+        if (step.error != null) {
+            return step;
+        }
+        BigDecimal stated = amount(r.get(amountKey));
+        if (stated == null || stated.signum() <= 0) {
+            return new Step(Reply.error("Please enter a valid amount."));
+        }
+        if (stated.compareTo(step.payment.amount) > 0) {
+            return new Step(Reply.error("The amount is more than the Nu. " + money(step.payment.amount) + " due."));
+        }
+        step.payment.amount = stated;
+        return new Step(step.payment, Reply.ok("Please confirm the payment."));
+    }
+
+    /** Pays the customer's payment in hand (the BT billers' Tpin screens send only the TPIN). */
+    Reply payPending(Request r, String tpinKey) {
+        Pending p = pending.get((String) r.customer.get("userId"));
+        if (!r.get(tpinKey).equals(r.customer.get("tpin"))) {
+            return Reply.error("The TPIN is not correct.");
+        }
+        if (p == null || !p.biller.startsWith("bt")) {
+            return Reply.error("There is no payment to confirm. Please start again.");
+        }
+        return settle(r, p);
+    }
+
+    /**
+     * Pays for the number from the account the request names (else the one looked up): the
+     * stated amount, or without one all that is due.
+     */
+    Step pay(Request r, String biller, String tpinKey, String accountKey, String numberKey, String amountKey) {
+        if (!r.get(tpinKey).equals(r.customer.get("tpin"))) {
+            return new Step(Reply.error("The TPIN is not correct."));
+        }
+        Pending looked = inHand(r, biller);
+        String account = r.get(accountKey).isEmpty() && looked != null ? looked.account : r.get(accountKey);
+        String number = r.get(numberKey).isEmpty() && looked != null ? looked.number : r.get(numberKey);
+        List<JSONObject> open = openBills(biller, number.trim());
+        if (open == null || open.isEmpty()) {
+            return new Step(Reply.error("Nothing is due for " + number + "."));
+        }
+        Pending p = new Pending(biller, account.trim(), number.trim(), open);
+        if (amountKey != null) {
+            BigDecimal stated = amount(r.get(amountKey));
+            if (stated == null || stated.signum() <= 0 || stated.compareTo(p.amount) > 0) {
+                return new Step(Reply.error("Please enter a valid amount, at most Nu. " + money(p.amount) + "."));
+            }
+            p.amount = stated;
+        }
+        Reply reply = settle(r, p);
+        return reply.kind == Reply.Kind.OK ? new Step(p, reply) : new Step(reply);
+    }
+
+    /** Debits the account and applies the amount to the bills, oldest first. */
+    Reply settle(Request r, Pending p) {
+        JSONObject account = account(r.customer, p.account);
+        if (account == null) {
+            return Reply.error("Choose one of your accounts to pay from.");
+        }
+        BigDecimal balance = new BigDecimal((String) account.get("balance"));
+        if (balance.compareTo(p.amount) < 0) {
+            return Reply.error("Insufficient balance in account " + p.account + ".");
+        }
+        account.put("balance", money(balance.subtract(p.amount)));
+        if (!p.biller.equals("btBroadbandPrepaid")) {
+            BigDecimal left = p.amount;
+            for (JSONObject bill : p.bills) {
+                BigDecimal owed = new BigDecimal((String) bill.get("amount"));
+                if (left.compareTo(owed) >= 0) {
+                    bill.put("paid", true);
+                    left = left.subtract(owed);
+                } else {
+                    bill.put("amount", money(owed.subtract(left)));
+                    break;
+                }
+            }
+        }
+        pending.remove((String) r.customer.get("userId"));
+        String reference = "BP" + Long.toString(System.nanoTime() % 1_000_000_000L);
+        return Reply.ok("Nu. " + money(p.amount) + " paid for " + p.number + " from " + p.account
+                + ". Reference " + reference + ".").put("reference", reference);
+    }
+}
