@@ -362,21 +362,32 @@ final class BillServices {
         return new Step(Reply.error("No pack is offered at this price."));
     }
 
-    /** The customer stated what to pay of what is due: more than nothing, at most what is due. */
+    /**
+     * The customer stated what to pay of what is due (for the account and number the request
+     * names, else the ones looked up): more than nothing, at most what is due.
+     */
     Step checkAmount(Request r, String biller, String accountKey, String numberKey, String amountKey) {
-        Step step = lookup(r, biller, accountKey, numberKey);
-        if (step.error != null) {
-            return step;
+        Pending looked = inHand(r, biller);
+        String account = r.get(accountKey).isEmpty() && looked != null ? looked.account : r.get(accountKey).trim();
+        String number = r.get(numberKey).isEmpty() && looked != null ? looked.number : r.get(numberKey).trim();
+        if (account(r.customer, account) == null) {
+            return new Step(Reply.error("Choose one of your accounts to pay from."));
         }
+        List<JSONObject> open = openBills(biller, number);
+        if (open == null || open.isEmpty()) {
+            return new Step(Reply.error("Nothing is due for " + number + "."));
+        }
+        Pending p = new Pending(biller, account, number, open);
         BigDecimal stated = amount(r.get(amountKey));
         if (stated == null || stated.signum() <= 0) {
             return new Step(Reply.error("Please enter a valid amount."));
         }
-        if (stated.compareTo(step.payment.amount) > 0) {
-            return new Step(Reply.error("The amount is more than the Nu. " + money(step.payment.amount) + " due."));
+        if (stated.compareTo(p.amount) > 0) {
+            return new Step(Reply.error("The amount is more than the Nu. " + money(p.amount) + " due."));
         }
-        step.payment.amount = stated;
-        return new Step(step.payment, Reply.ok("Please confirm the payment."));
+        p.amount = stated;
+        pending.put((String) r.customer.get("userId"), p);
+        return new Step(p, Reply.ok("Please confirm the payment."));
     }
 
     /** Pays the customer's payment in hand (the BT billers' Tpin screens send only the TPIN). */
@@ -393,7 +404,7 @@ final class BillServices {
 
     /**
      * Pays for the number from the account the request names (else the one looked up): the
-     * stated amount, or without one all that is due.
+     * amount stated (else the one confirmed), or where the screen states none, all that is due.
      */
     Step pay(Request r, String biller, String tpinKey, String accountKey, String numberKey, String amountKey) {
         if (!r.get(tpinKey).equals(r.customer.get("tpin"))) {
@@ -408,7 +419,7 @@ final class BillServices {
         }
         Pending p = new Pending(biller, account.trim(), number.trim(), open);
         if (amountKey != null) {
-            BigDecimal stated = amount(r.get(amountKey));
+            BigDecimal stated = r.get(amountKey).isEmpty() && looked != null ? looked.amount : amount(r.get(amountKey));
             if (stated == null || stated.signum() <= 0 || stated.compareTo(p.amount) > 0) {
                 return new Step(Reply.error("Please enter a valid amount, at most Nu. " + money(p.amount) + "."));
             }
