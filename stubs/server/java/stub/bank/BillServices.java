@@ -68,7 +68,7 @@ final class BillServices {
         server.register(EncodedStrings.encodedTableM[0], true, r -> bills.lookup(r, "btMobile",
                 EncodedStrings.encodedTableM[1], EncodedStrings.encodedTableM[2]).confirm("data"));
         server.register(EncodedStrings.encodedTableM[3], true, r -> bills.choose(r, "btMobile",
-                EncodedStrings.encodedTableM[4], EncodedStrings.encodedTableM[5], null).confirm("data"));
+                EncodedStrings.encodedTableM[4], null).confirm("data"));
         server.register(EncodedStrings.encodedTableM[6], true, r -> bills.payPending(r, EncodedStrings.encodedTableM[7]),
                 new Screen().ok("code", decrypt(-62140765408792L)).logout("action", decrypt(-62127880506904L))
                         .update("type", decrypt(-62102110703128L)));
@@ -81,13 +81,13 @@ final class BillServices {
                                 -50763397041688L, -50832116518424L, -50866476256792L)),
                 new Screen().ok("resultCode", decrypt(-49500676656664L)).logout("errorType", decrypt(-49487791754776L))
                         .update("errorCode", decrypt(-49462021951000L)));
-        server.register(k[3], true, r -> bills.choose(r, "btLandline", k[4], k[5], k[9]).confirm("altMessage"),
+        server.register(k[3], true, r -> bills.choose(r, "btLandline", k[4], k[9]).confirm("altMessage"),
                 new Screen().ok("resultCode", decrypt(-51016800112152L)).logout("errorType", decrypt(-51003915210264L))
                         .update("errorCode", decrypt(-50978145406488L)));
         server.register(EncodedStrings.paymentKeys[6], true, r -> bills.payPending(r, EncodedStrings.paymentKeys[7]),
                 new Screen().ok("category", decrypt(-53331787484696L)).logout("action", decrypt(-53318902582808L))
                         .update("statusCode", decrypt(-53293132779032L)),
-                new Screen().ok("type", decrypt(-44613003873816L)).logout("error", decrypt(-44600118971928L))
+                new Screen().ok("type", decrypt(-44613003873816L)).ok("error", "").logout("error", decrypt(-44600118971928L))
                         .update("status", decrypt(-44574349168152L)));
 
         // BT leased line: BtLeasedLineForm, BtLeasedLineSelectBill, BtLeasedTpinActivity.
@@ -97,7 +97,7 @@ final class BillServices {
                                 -55101314010648L, -55170033487384L, -55204393225752L)),
                 new Screen().ok("status", decrypt(-53825708723736L)).logout("sessionStatus", decrypt(-53812823821848L))
                         .update("errorCode", decrypt(-53787054018072L)));
-        server.register(w[3], true, r -> bills.choose(r, "btLeasedLine", w[4], w[5], w[9]).confirm("errorMessage"),
+        server.register(w[3], true, r -> bills.choose(r, "btLeasedLine", w[4], w[9]).confirm("errorMessage"),
                 new Screen().ok("status", decrypt(-55354717081112L)).logout("sessionStatus", decrypt(-55341832179224L))
                         .update("errorCode", decrypt(-55316062375448L)));
         server.register(Constants.TPIN_KEYS[6], true, r -> bills.payPending(r, Constants.TPIN_KEYS[7]),
@@ -111,7 +111,7 @@ final class BillServices {
                                 -48770532216344L, -48839251693080L, -48873611431448L)),
                 new Screen().ok("responseCode", decrypt(-45106925112856L)).logout("errorCode", decrypt(-45094040210968L))
                         .update("status", decrypt(-45068270407192L)));
-        server.register(x[3], true, r -> bills.choose(r, "btBroadband", x[4], x[5], x[9]).confirm("resultMessage"),
+        server.register(x[3], true, r -> bills.choose(r, "btBroadband", x[4], x[9]).confirm("resultMessage"),
                 new Screen().ok("resultCode", decrypt(-49006755417624L)).logout("errorCode", decrypt(-48993870515736L))
                         .update("status", decrypt(-48968100711960L)));
         server.register(x[6], true, r -> bills.payPending(r, x[7]),
@@ -123,10 +123,10 @@ final class BillServices {
         String[] y = EncodedStrings.encodedTableUpperY;
         server.register(y[0], true, r -> bills.lookup(r, "btBroadbandPrepaid", y[1], y[2])
                         .map(p -> bills.packList(p, "remarks", -41993073823256L, -42053203365400L)),
-                new Screen().ok("errorCode", decrypt(-40532784942616L)).logout("type", decrypt(-40519900040728L))
+                new Screen().ok("errorCode", decrypt(-40532784942616L)).ok("type", "").logout("type", decrypt(-40519900040728L))
                         .update("status", decrypt(-40494130236952L)));
         server.register(y[3], true, r -> bills.choosePack(r, y[4]).confirm("errorMessage"),
-                new Screen().ok("errorCode", decrypt(-42225002057240L)).logout("type", decrypt(-42212117155352L))
+                new Screen().ok("errorCode", decrypt(-42225002057240L)).ok("type", "").logout("type", decrypt(-42212117155352L))
                         .update("status", decrypt(-42186347351576L)));
 
         // TCell postpaid: TCellPostPaidForm looks up what is due, TCellPostPaidConfWithAmount takes
@@ -318,31 +318,24 @@ final class BillServices {
     }
 
     /**
-     * The customer chose bills: as many as the summary lists, which must be the oldest ones (the
-     * screens let only those through), for the total the request states.
+     * The customer chose bills for the total the request states: the screens let only the oldest
+     * bills through, so they are the oldest ones that add up to it.
      */
-    Step choose(Request r, String biller, String amountKey, String summaryKey, String lookupKey) {
+    Step choose(Request r, String biller, String amountKey, String lookupKey) {
         Pending p = inHand(r, biller);
         if (p == null || lookupKey != null && !p.lookupId.equals(r.get(lookupKey))) {
             return new Step(Reply.error("Please look up the bills again."));
         }
-        int count;
-        try {
-            count = ((JSONArray) new JSONParser().parse(r.get(summaryKey))).size();
-        } catch (Exception e) {
-            count = 0;
-        }
-        if (count < 1 || count > p.bills.size()) {
-            return new Step(Reply.error("Please select the bills to pay."));
-        }
-        List<JSONObject> chosen = new ArrayList<>(p.bills.subList(0, count));
         BigDecimal stated = amount(r.get(amountKey));
-        if (stated == null || stated.compareTo(total(chosen)) != 0) {
-            return new Step(Reply.error("The amount does not match the bills selected."));
+        for (int count = 1; stated != null && count <= p.bills.size(); count++) {
+            List<JSONObject> chosen = new ArrayList<>(p.bills.subList(0, count));
+            if (stated.compareTo(total(chosen)) == 0) {
+                p.bills = chosen;
+                p.amount = stated;
+                return new Step(p, Reply.ok("Please confirm the payment."));
+            }
         }
-        p.bills = chosen;
-        p.amount = total(chosen);
-        return new Step(p, Reply.ok("Please confirm the payment."));
+        return new Step(Reply.error("The amount does not match the oldest bills due."));
     }
 
     /** The customer took one prepaid pack: the one offered at the stated price. */

@@ -21,6 +21,8 @@ import stub.bank.TestBank;
 import unnamed.AppUtils;
 import unnamed.PrefKeys;
 import unnamed.RequestFactory;
+import unnamed.RequestParams;
+import unnamed.ServerResponse;
 import unnamed.StringDecryptor;
 
 /** What the bill-payment tests share: a signed-in customer, hidden-keyed extras, waiting for replies. */
@@ -45,6 +47,15 @@ final class Bills {
         PrefKeys.putString(context, PrefKeys.USER_ID, USER);
         PrefKeys.putString(context, PrefKeys.SESSION_TOKEN, server.bank.openSession(customer));
         PrefKeys.putString(context, PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(accounts.toJSONString()));
+    }
+
+    /** Sends the request a screen sends (its operation and fields) as the signed-in customer. */
+    static ServerResponse send(String op, String... keysAndValues) {
+        RequestParams params = RequestFactory.create(RuntimeEnvironment.getApplication(), op);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return new ServerResponse(server.answer(RequestParams.encode(params)).json.toJSONString());
     }
 
     static String balance(String accountNo) {
