@@ -83,11 +83,11 @@ public class ViewRequestTpin extends AppCompatActivity implements View.OnClickLi
                             // get(0), the catch swallows it, and nothing is sent.
                             requestParams.put(EncodedStrings.PAY_REQUEST[11],ViewRequestTpin.this.otp);
                             requestParams.put(EncodedStrings.PAY_REQUEST[10],ViewRequestTpin.this.fromAccount);
-                            requestParams.put(EncodedStrings.PAY_REQUEST[2],pendingRequests.get(0).requestId);
-                            requestParams.put(EncodedStrings.PAY_REQUEST[3],pendingRequests.get(0).referenceNo);
+                            requestParams.put(EncodedStrings.PAY_REQUEST[2],pendingRequests.get(0).transactionId);
+                            requestParams.put(EncodedStrings.PAY_REQUEST[3],pendingRequests.get(0).transAmount);
                             requestParams.put(EncodedStrings.PAY_REQUEST[4],ViewRequestTpin.this.amount);
-                            requestParams.put(EncodedStrings.PAY_REQUEST[5],pendingRequests.get(0).accountNo);
-                            requestParams.put(EncodedStrings.PAY_REQUEST[6],pendingRequests.get(0).dateValue);
+                            requestParams.put(EncodedStrings.PAY_REQUEST[5],pendingRequests.get(0).requestedFromAccount);
+                            requestParams.put(EncodedStrings.PAY_REQUEST[6],pendingRequests.get(0).date);
                             requestParams.put(EncodedStrings.PAY_REQUEST[7],pendingRequests.get(0).name);
                             // The decision sent is always "Accept"; this screen has no reject
                             // path.

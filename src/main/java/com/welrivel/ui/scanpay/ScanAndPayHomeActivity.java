@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +19,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.welrivel.R;
 
 import java.io.FileDescriptor;
@@ -25,17 +34,8 @@ import java.io.FileDescriptor;
 import unnamed.ActivityHelper;
 import unnamed.AppMessageUtils;
 import unnamed.AppUtils;
-import unnamed.Binarizer;
-import unnamed.BarcodeDecoder;
-import unnamed.CameraController;
-import unnamed.CameraSettings;
-import unnamed.CrossProcessLock;
-import unnamed.DecodeResult;
-import unnamed.FormatException;
 import unnamed.IntArrayLuminanceSource;
 import unnamed.NavigationHelper;
-import unnamed.NoStackException;
-import unnamed.NotFoundException;
 import unnamed.ParamParser;
 import unnamed.StringDecryptor;
 
@@ -43,7 +43,7 @@ import unnamed.StringDecryptor;
  * Scanner screen. It reads QR codes from the camera or from a gallery image. A payload with the
  * required prefix opens QrFtFormActivity with the raw text.
  */
-public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeReaderView.b, View.OnClickListener {
+public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeReaderView.OnQRCodeReadListener, View.OnClickListener {
     /**
      * Static, so one flag is shared by every instance. It is reset in onCreate, and once set,
      * later payloads are ignored until the screen is created again.
@@ -69,7 +69,7 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
     }
 
     @Override
-    public final void c(String payload) {
+    public final void onQRCodeRead(String payload, PointF[] points) {
         try {
 
             // Only the first payload after onCreate is acted on. Both a rejected and an accepted
@@ -117,24 +117,13 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
             this.galleryButton.setOnClickListener(this);
             this.flashButton.setOnClickListener(this);
             this.qrReaderView = v.findViewById(R.id.qrCodeReaderView);
-            // startCamera is called before the null check below. If the controller is null, this
-            // throws into the catch and the rest of the setup is skipped.
-            this.qrReaderView.k.startCamera();
-            CameraController cameraController = this.qrReaderView.k;
-            if (cameraController != null) {
-                // Both intervals are set to 2000.
-                cameraController.autoFocusInterval = 2000L;
-                CameraSettings settings = cameraController.settings;
-                if (settings != null) {
-                    settings.interval = 2000L;
-                }
-            }
-            this.qrReaderView.g = this;
-            this.qrReaderView.l = true;
-            // cameraId is assigned while holding the controller's lock.
-            synchronized (cameraController) {
-                cameraController.cameraId = 0;
-            }
+            this.qrReaderView.startCamera();
+            // Autofocus runs every 2000 ms.
+            this.qrReaderView.setAutofocusInterval(2000L);
+            this.qrReaderView.setOnQRCodeReadListener(this);
+            this.qrReaderView.setQRDecodingEnabled(true);
+            // The back camera (id 0).
+            this.qrReaderView.setBackCamera();
         } catch (Exception ignored) {
         }
     }
@@ -145,7 +134,7 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
         try {
             if (this.qrReaderView != null) {
                 // Restarts the camera that onPause stopped.
-                this.qrReaderView.k.startCamera();
+                this.qrReaderView.startCamera();
             }
         } catch (Exception ignored) {
         }
@@ -156,7 +145,7 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
         try {
             super.onPause();
             if (this.qrReaderView != null) {
-                this.qrReaderView.k.stopCamera();
+                this.qrReaderView.stopCamera();
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -183,7 +172,7 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
                             if (this.getPackageManager().hasSystemFeature(StringDecryptor.decrypt(-130516644761112L))) {
                                 if (this.qrReaderView != null) {
 
-                                    this.qrReaderView.b(false);
+                                    this.qrReaderView.setTorchEnabled(false);
                                     this.flashOn = false;
                                 }
                             } else {
@@ -191,7 +180,7 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
                             }
                         } else if (this.getPackageManager().hasSystemFeature(StringDecryptor.decrypt(-130387795742232L))) {
                             if (this.qrReaderView != null) {
-                                this.qrReaderView.b(true);
+                                this.qrReaderView.setTorchEnabled(true);
                                 this.flashOn = true;
                             }
                         } else {
@@ -268,12 +257,12 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
      */
     public final void decodeQrFromBitmap(Bitmap bitmap) {
         IntArrayLuminanceSource source;
-        CrossProcessLock binaryBmp;
+        BinaryBitmap binaryBmp;
         int[] pixels;
         int w;
         int h;
-        BarcodeDecoder qrCodeReader;
-        DecodeResult qrCodeResult;
+        Reader qrCodeReader;
+        Result qrCodeResult;
         String strCode = StringDecryptor.decrypt(-129700600974872L);
         try {
             //get bitmap pixel array
@@ -283,18 +272,17 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
             // The stride is w, so rows are packed with no padding.
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             source = new IntArrayLuminanceSource(w, h, pixels);
-            binaryBmp = new CrossProcessLock(new Binarizer(source));
-            qrCodeReader = new BarcodeDecoder();
+            binaryBmp = new BinaryBitmap(new HybridBinarizer(source));
+            qrCodeReader = new MultiFormatReader();
             qrCodeResult = null;
             try {
-                qrCodeReader.setHints(null);
                 // Not-found and format failures leave the result null, which leads to the error
                 // message below.
                 qrCodeResult = qrCodeReader.decode(binaryBmp);
-            } catch (NoStackException | NotFoundException | FormatException ignored) {
+            } catch (NotFoundException | ChecksumException | FormatException ignored) {
             }
             if (qrCodeResult != null) {
-                strCode = qrCodeResult.text;
+                strCode = qrCodeResult.getText();
 
                 // The sound plays only when a code was found, just before the form opens.
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.t_bankk);
@@ -316,10 +304,13 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
         try {
             ParamParser.parse(qrData);
             if (qrReaderView != null) {
-                qrReaderView.k.stopCamera();
+                qrReaderView.stopCamera();
             }
             Intent intent = new Intent(this, QrFtFormActivity.class);
             intent.putExtra(StringDecryptor.decrypt(-129919644306968L), qrData);
+            // The form looks the text up under its own two names.
+            intent.putExtra(StringDecryptor.decrypt(-125693396487704L), qrData);
+            intent.putExtra(StringDecryptor.decrypt(-125723461258776L), qrData);
             this.startActivity(intent);
             // Finishes so that the scanner is not left beneath the form.
             this.finish();
