@@ -324,9 +324,18 @@ public class TCellBillPayFormActivity extends AppCompatActivity implements Respo
                     String servMsg = serverResponse.getData();
                     Intent intent = new Intent(this, TCellRechrgConfActivity.class);
                     intent.putExtra("fromAcc", fromAccNo);
+                    // The confirmation screen reads these under its own names.
+                    intent.putExtra(StringDecryptor.decrypt(-29108171935256L), fromAccNo);
+                    intent.putExtra(StringDecryptor.decrypt(-29215546117656L), fromAccNo);
                     intent.putExtra("toAcc", toAccNo);
+                    intent.putExtra(StringDecryptor.decrypt(-29142531673624L), toAccNo);
+                    intent.putExtra(StringDecryptor.decrypt(-29249905856024L), toAccNo);
                     intent.putExtra("amount", biamt);
+                    intent.putExtra(StringDecryptor.decrypt(-29168301477400L), biamt);
+                    intent.putExtra(StringDecryptor.decrypt(-29275675659800L), biamt);
                     intent.putExtra("msg", servMsg);
+                    intent.putExtra(StringDecryptor.decrypt(-29198366248472L), servMsg);
+                    intent.putExtra(StringDecryptor.decrypt(-29305740430872L), servMsg);
                     startActivity(intent);
                     // Finishing removes the form from the back stack, so leaving the confirmation
                     // screen does not return to it.

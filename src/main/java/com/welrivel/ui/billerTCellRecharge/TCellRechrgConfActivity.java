@@ -85,9 +85,18 @@ public class TCellRechrgConfActivity extends AppCompatActivity implements View.O
                     String servMsg = msg;
                     Intent intent = new Intent(this, TCellRechrgTPinConfActivity.class);
                     intent.putExtra("fromAcc", fromAcNo);
+                    // The TPIN screen reads these under its own names.
+                    intent.putExtra(StringDecryptor.decrypt(-31440339176984L), fromAcNo);
+                    intent.putExtra(StringDecryptor.decrypt(-31547713359384L), fromAcNo);
                     intent.putExtra("toAcc", toAccNo);
+                    intent.putExtra(StringDecryptor.decrypt(-31474698915352L), toAccNo);
+                    intent.putExtra(StringDecryptor.decrypt(-31582073097752L), toAccNo);
                     intent.putExtra("amount", amt);
+                    intent.putExtra(StringDecryptor.decrypt(-31500468719128L), amt);
+                    intent.putExtra(StringDecryptor.decrypt(-31607842901528L), amt);
                     intent.putExtra("msg", servMsg);
+                    intent.putExtra(StringDecryptor.decrypt(-31530533490200L), servMsg);
+                    intent.putExtra(StringDecryptor.decrypt(-31637907672600L), servMsg);
                     startActivity(intent);
                     // Finishing here keeps this screen off the back stack behind the TPIN screen.
                     finish();

@@ -202,11 +202,20 @@ public class TCellRechrgTPinConfActivity extends AppCompatActivity implements Vi
 
                         Intent intent = new Intent(TCellRechrgTPinConfActivity.this, TCellRechrgSuccessActivity.class);
                         intent.putExtra("fromAcc", fromAccount);
+                        // The receipt screen reads these under its own names.
+                        intent.putExtra(StringDecryptor.decrypt(-29687992520216L), fromAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-29795366702616L), fromAccount);
                         intent.putExtra("toAcc", toAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-29722352258584L), toAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-29829726440984L), toAccount);
                         intent.putExtra("amount", amount);
+                        intent.putExtra(StringDecryptor.decrypt(-29748122062360L), amount);
+                        intent.putExtra(StringDecryptor.decrypt(-29855496244760L), amount);
                         // The response data is forwarded as the JSON the success screen parses
                         // into its table and titles.
                         intent.putExtra("msg", response.getData());
+                        intent.putExtra(StringDecryptor.decrypt(-29778186833432L), response.getData());
+                        intent.putExtra(StringDecryptor.decrypt(-29885561015832L), response.getData());
                         startActivity(intent);
                         // Finishing removes this PIN screen from the stack, and with back disabled
                         // the user cannot return to resubmit the same recharge.

@@ -218,6 +218,9 @@ public class QRFtTPinConfActivity extends AppCompatActivity implements View.OnCl
                         intent.putExtra("toAcc", toAcc);
                         intent.putExtra("amount", amountT);
                         intent.putExtra("msg", msg);
+                        // The receipt screen reads the message under its own two names.
+                        intent.putExtra(StringDecryptor.decrypt(-127145095433752L), msg);
+                        intent.putExtra(StringDecryptor.decrypt(-127162275302936L), msg);
 
                         startActivity(intent);
                         // Finishing removes the PIN screen, so the success screen cannot go back

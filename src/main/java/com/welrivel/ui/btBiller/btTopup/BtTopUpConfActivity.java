@@ -189,9 +189,18 @@ try {
 
             Intent i = new Intent(this, BtTopUpTpinConfActivity.class);
             i.putExtra("fromAcc", tempFromAcc);
+            // The TPIN screen reads these under its own names.
+            i.putExtra(StringDecryptor.decrypt(-40090403311128L), tempFromAcc);
+            i.putExtra(StringDecryptor.decrypt(-40197777493528L), tempFromAcc);
             i.putExtra("toAcc", tempToAcc);
+            i.putExtra(StringDecryptor.decrypt(-40124763049496L), tempToAcc);
+            i.putExtra(StringDecryptor.decrypt(-40232137231896L), tempToAcc);
             i.putExtra("amount", tempAmount);
+            i.putExtra(StringDecryptor.decrypt(-40150532853272L), tempAmount);
+            i.putExtra(StringDecryptor.decrypt(-40257907035672L), tempAmount);
             i.putExtra("msg", tempMsg);
+            i.putExtra(StringDecryptor.decrypt(-40180597624344L), tempMsg);
+            i.putExtra(StringDecryptor.decrypt(-40287971806744L), tempMsg);
             startActivity(i);
             // Finishing removes this screen from the back stack once the TPIN confirmation starts.
             finish();

@@ -176,9 +176,18 @@ public class BtTopUpTpinConfActivity extends AppCompatActivity implements View.O
                             // are present, so these keys must match the ones it reads.
                             Intent i = new Intent(BtTopUpTpinConfActivity.this, BtTopUpSuccessActivity.class);
                             i.putExtra("fromAcc", fromAcc);
+                            // The receipt screen reads these under its own names.
+                            i.putExtra(StringDecryptor.decrypt(-38127603256856L), fromAcc);
+                            i.putExtra(StringDecryptor.decrypt(-38234977439256L), fromAcc);
                             i.putExtra("toAcc", toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-38161962995224L), toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-38269337177624L), toAcc);
                             i.putExtra("amount", amount);
+                            i.putExtra(StringDecryptor.decrypt(-38187732799000L), amount);
+                            i.putExtra(StringDecryptor.decrypt(-38295106981400L), amount);
                             i.putExtra("msg", msg);
+                            i.putExtra(StringDecryptor.decrypt(-38217797570072L), msg);
+                            i.putExtra(StringDecryptor.decrypt(-38325171752472L), msg);
                             startActivity(i);
                             // Finishing removes the PIN screen, so it cannot be resubmitted from
                             // the back stack.
