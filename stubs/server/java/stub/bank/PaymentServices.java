@@ -349,8 +349,11 @@ final class PaymentServices {
         list(bank, "withdrawals").add(withdrawal);
         System.out.println("[bank] SMS to " + receiver + ": cardless withdrawal code " + code + " for " + text(amount));
         JSONObject rules = (JSONObject) state(bank).get("cardless");
-        return Reply.ok(text(amount) + " is held for cardless withdrawal. The withdrawal code " + code
-                + " has been sent to " + receiver + "; it is valid for " + rules.get("validHours") + " hours.");
+        return Reply.ok(receipt(REQUEST_RECEIPT, new String[]{"TransactioHeader"}, "Y", text(amount),
+                "Cardless withdrawal", "The withdrawal code has been sent to " + receiver + "; it is valid for "
+                        + rules.get("validHours") + " hours.", (String) withdrawal.get("id"),
+                rows("Reference", (String) withdrawal.get("id"), "From Account", accountNo, "Mobile Number", receiver,
+                        "Date", now())));
     }
 
     // ---- J49, J50 money requests ----
