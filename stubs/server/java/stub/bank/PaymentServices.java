@@ -517,7 +517,19 @@ final class PaymentServices {
                 "Mobile Number", mobile, "Amount", text(amount)));
     }
 
-    /** Pays the operator for the mobile number and tells the receipt. */
+    /** BT top-up's receipt, under the names BtTopUpSuccessActivity reads. */
+    static final String[] BT_RECEIPT = {decrypt(-38342351621656L), decrypt(-38415366065688L), decrypt(-38496970444312L),
+            null, decrypt(-38784733253144L), decrypt(-38883517500952L), decrypt(-39119740702232L),
+            decrypt(-38926467173912L), decrypt(-38978006781464L), decrypt(-39016661487128L), decrypt(-39055316192792L)};
+    static final String[] BT_HEADER = {decrypt(-38527035215384L), decrypt(-38600049659416L), decrypt(-38711718809112L)};
+
+    /** TCell recharge's receipt, under the names TCellRechrgSuccessActivity reads. */
+    static final String[] TCELL_RECEIPT = {decrypt(-29902740885016L), decrypt(-29975755329048L), decrypt(-30057359707672L),
+            null, decrypt(-30345122516504L), decrypt(-30443906764312L), decrypt(-30680129965592L),
+            decrypt(-30486856437272L), decrypt(-30538396044824L), decrypt(-30577050750488L), decrypt(-30615705456152L)};
+    static final String[] TCELL_HEADER = {decrypt(-30087424478744L), decrypt(-30160438922776L), decrypt(-30272108072472L)};
+
+    /** Pays the operator for the mobile number; the reply's data is the receipt. */
     static Reply topUp(Bank bank, Request request, String operatorName, String from, String mobile, BigDecimal amount) {
         JSONObject operator = operator(bank, operatorName);
         String problem = topUpProblem(bank, request, operator, from, mobile, amount);
@@ -527,14 +539,13 @@ final class PaymentServices {
         add(ownAccount(request.customer, from), "balance", amount.negate());
         add(operator, "received", amount);
         String reference = nextId(bank, "TU");
-        JSONObject receipt = new JSONObject();
-        receipt.put("reference", reference);
-        receipt.put("operator", operatorName);
-        receipt.put("mobile", mobile);
-        receipt.put("amount", text(amount));
-        receipt.put("details", rows("Reference", reference, "From Account", from, "Mobile Number", mobile,
-                "Operator", operatorName, "Date", now()));
-        return Reply.ok(operatorName + " " + mobile + " topped up with " + text(amount) + ".").data(receipt.toJSONString());
+        boolean bt = operatorName.equals("BT");
+        return Reply.ok(operatorName + " " + mobile + " topped up with " + text(amount) + ".").data(receipt(
+                bt ? BT_RECEIPT : TCELL_RECEIPT, bt ? BT_HEADER : TCELL_HEADER,
+                bt ? decrypt(-39282949459480L) : decrypt(-30843338722840L), text(amount), "Top-up successful",
+                operatorName + " " + mobile + " topped up with " + text(amount), reference,
+                rows("Reference", reference, "From Account", from, "Mobile Number", mobile, "Operator", operatorName,
+                        "Date", now())));
     }
 
     /** BT top-up's TPIN step sends only the TPIN (topUpKeys[5]): it confirms the top-up kept at the form step. */
