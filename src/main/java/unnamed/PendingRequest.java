@@ -1,10 +1,16 @@
 package unnamed;
 
-/** One money request between customers, as the request lists show it. */
-public final class PendingRequest {
-
-    public final String status, destination, requestedFromAccount, amount, requestedTo, date, name,
-            transactionId, transAmount;
+/** One money request between two customers, as the request list reply gives it (and gson carries it between screens). */
+public class PendingRequest {
+    public String status;
+    public String destination;
+    public String requestedFromAccount;
+    public String amount;
+    public String requestedTo;
+    public String date;
+    public String name;
+    public String transactionId;
+    public String transAmount;
 
     public PendingRequest(String status, String destination, String requestedFromAccount, String amount,
             String requestedTo, String date, String name, String transactionId, String transAmount) {

@@ -1,29 +1,33 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.json.simple.JSONArray;
 import org.json.simple.parser.JSONParser;
 
 /**
- * Whether a menu's service is switched off for the customer: the login stores the services the
- * bank has switched off (PrefKeys.KEY_SERVICES, a JSON array of service codes through
- * AppUtils.encode); a menu opens a service only when it is not among them.
+ * Whether a menu service is closed to the signed-in customer: the login stores the services closed
+ * to them as a JSON list (PrefKeys.CLOSING_LIST); a closed one is not opened.
  */
 public final class PermissionChecker {
 
     public static boolean isBlocked(Context context, String service) {
+        Object closed;
         try {
-            Object stored = new JSONParser().parse(
-                    AppUtils.decode(PrefKeys.prefs(context).getString(PrefKeys.KEY_SERVICES, "")));
-            return stored instanceof JSONArray && ((JSONArray) stored).contains(service);
+            closed = new JSONParser().parse(AppUtils.decodeValue(PrefKeys.prefs(context).getString(PrefKeys.CLOSING_LIST, "")));
         } catch (Exception e) {
-            return false;
+            closed = null;
         }
+        return closed instanceof JSONArray && ((JSONArray) closed).contains(service);
     }
 
-    /** TopUpHomeActivity's name for the same check: true when the service is switched off. */
-    public static boolean hasPermission(Context context, String service) {
-        return isBlocked(context, service);
+    /** True (after telling the customer) when the service is closed, so the caller does not open it. */
+    public static boolean hasPermission(Activity activity, String service) {
+        if (isBlocked(activity, service)) {
+            AppMessageUtils.showErrorMessage(activity, "This service is not available for your account at the moment.");
+            return true;
+        }
+        return false;
     }
 }

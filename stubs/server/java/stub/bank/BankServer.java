@@ -73,6 +73,7 @@ public final class BankServer {
         RegistrationServices.register(server);
         CustomerServices.register(server);
         BillServices.register(server);
+        PaymentServices.register(server);
         BranchLocator.register(http);
         TransferServices.register(server);
         http.createContext("/", server::exchange);
