@@ -1142,4 +1142,23 @@ public final class NavigationHelper {
     public static BitMatrix encodeQr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
     }
+
+    // ---- Dashboard grid entries that started their screens directly ----
+
+    public static void openCardlessWithdrawal(Activity from) {
+        open(from, UI + "cardlessWithdrawel.CardlessWithdrawelListActivity");
+    }
+
+    public static void openCardServices(Activity from) {
+        open(from, UI + "cardServices.CardServicesMainMenu");
+    }
+
+    public static void openTaxPayment(Activity from) {
+        open(from, UI + "taxPay.TaxPaymentList");
+    }
+
+    /** FingerPrintReg compiles once the terms listener it shares with self-registration does. */
+    public static void openFingerprintSetting(Activity from) {
+        open(from, UI + "FingerPrintReg");
+    }
 }

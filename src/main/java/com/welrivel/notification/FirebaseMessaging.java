@@ -1,7 +1,6 @@
 package com.welrivel.notification;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import androidx.annotation.NonNull;
@@ -17,7 +16,6 @@ import org.json.JSONObject;
 import unnamed.AppMessageUtils;
 import unnamed.AppUtils;
 import unnamed.Config;
-import unnamed.MessageBundle;
 import unnamed.PrefKeys;
 import unnamed.RequestParams;
 
@@ -54,18 +52,10 @@ public class FirebaseMessaging extends FirebaseMessagingService implements TextT
                 if (messageText == null) messageText = "";
 
                 if (messageText.length() == 0) {
-                    // fall back to the notification payload, building it from the bundle if needed
-                    if (remoteMessage.notification == null) {
-                        Bundle data = remoteMessage.bundle;
-                        if (MessageBundle.isDataBundle(data)) {
-                            remoteMessage.notification = new RemoteMessage.Notification(
-                                    new MessageBundle(data)
-                            );
-                        }
-                    }
+                    // fall back to the notification payload (RemoteMessage builds it from the bundle)
                     // Any exception from here on is caught by the outer catch, and the message is
                     // then not shown.
-                    messageText = remoteMessage.notification.a;
+                    messageText = remoteMessage.getNotification().getBody();
                 }
 
                 boolean isJson = false;
@@ -98,7 +88,7 @@ public class FirebaseMessaging extends FirebaseMessagingService implements TextT
      * Encodes the given token and saves it using Shared Preferences.
      */
     @Override
-        public final void e(@NonNull String token) {
+        public final void onNewToken(@NonNull String token) {
             String key = AppUtils.prefKey;
             String encoded = AppUtils.encodeToken(token);
             Context context = getApplicationContext();

@@ -39,9 +39,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.welrivel.R;
-import com.welrivel.ui.cardServices.CardServicesMainMenu;
-import com.welrivel.ui.cardlessWithdrawel.CardlessWithdrawelListActivity;
-import com.welrivel.ui.taxPay.TaxPaymentList;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -349,8 +346,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             public void onClick(View v) {
                 dialog.dismiss();
                 PrefKeys.clearSession(DashboardActivity.this);
-                startActivity(new Intent(DashboardActivity.this, FingerPrintReg.class));
-                finish();
+                NavigationHelper.openFingerprintSetting(DashboardActivity.this);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -579,7 +575,8 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                         else if (requestType.equalsIgnoreCase(EncodedStrings.feedback[0])) {
                             String feedbackOptions = serverResponse.getFeedbackOptions();
                             Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
-                            feedbackIntent.putExtra("msg", feedbackOptions);
+                            feedbackIntent.putExtra(StringDecryptor.decrypt(-82120953269784L), feedbackOptions);
+                            feedbackIntent.putExtra(StringDecryptor.decrypt(-82138133138968L), feedbackOptions);
                             startActivity(feedbackIntent);
                             // finish() removes the dashboard from the stack; the same pattern
                             // follows each startActivity in this class.
@@ -592,7 +589,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                         else if (requestType.equalsIgnoreCase(EncodedStrings.notifications[0])) {
                             String notificationList = serverResponse.getData();
                             Intent i = new Intent(this, NotificationListActivity.class);
-                            i.putExtra("notificationList", notificationList);
+                            i.putExtra(StringDecryptor.decrypt(-117648922742296L), notificationList);
                             startActivity(i);
                             finish();
                         }
@@ -668,9 +665,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                     performRequest(EncodedStrings.notifications[0]);
                     break;
                 case R.id.fp_ser_ll:
-                    Intent fingerReg = new Intent(this, FingerPrintReg.class);
-                    startActivity(fingerReg);
-                    finish();
+                    NavigationHelper.openFingerprintSetting(this);
                     break;
                 case R.id.ll_more:
                     MoreOptionsDialog dialog = new MoreOptionsDialog(this);
@@ -712,17 +707,11 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             } else if (position == 5) {
                 NavigationHelper.openOpenAccount(this);
             } else if(position == 6) {
-                Intent cardless = new Intent(this, CardlessWithdrawelListActivity.class);
-                startActivity(cardless);
-                finish();
+                NavigationHelper.openCardlessWithdrawal(this);
             } else if (position == 7) {
-                Intent cardServices = new Intent(this, CardServicesMainMenu.class);
-                startActivity(cardServices);
-                finish();
+                NavigationHelper.openCardServices(this);
             }else if (position == 8) {
-                Intent taxinent = new Intent(this, TaxPaymentList.class);
-                startActivity(taxinent);
-                finish();
+                NavigationHelper.openTaxPayment(this);
             } else if (position == 9) {
                 performRequest(EncodedStrings.forex);
             } else if (position == 10) {

@@ -34,6 +34,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.welrivel.R;
 
 import java.io.File;
@@ -47,14 +49,12 @@ import unnamed.AccountUtils;
 import unnamed.ActivityHelper;
 import unnamed.AppMessageUtils;
 import unnamed.AppUtils;
-import unnamed.BitMatrix;
 import unnamed.EncodedStrings;
 import unnamed.FeatureFlags;
 import unnamed.FormValidator;
 import unnamed.NavigationHelper;
 import unnamed.PermissionHelper;
 import unnamed.PrefKeys;
-import unnamed.QrWriterException;
 import unnamed.RequestFactory;
 import unnamed.RequestParams;
 import unnamed.ResponseListener;
@@ -115,8 +115,8 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
             int backgroundColor = activity.getResources().getColor(R.color.white);
             try {
                 BitMatrix matrix = NavigationHelper.encodeQr(contentsToEncode);
-                int width = matrix.width;
-                int height = matrix.height;
+                int width = matrix.getWidth();
+                int height = matrix.getHeight();
                 // One pixel per matrix cell, so a 25 by 25 matrix gives a 25 by 25 bitmap that the
                 // ImageView scales up; RGB_565 has no alpha and uses 2 bytes per pixel.
                 activity.qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -125,7 +125,7 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
                         activity.qrBitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : backgroundColor);
                     }
                 }
-            } catch (QrWriterException e) {
+            } catch (WriterException e) {
             }
         } catch (Exception e) {
         }

@@ -95,7 +95,8 @@ public class MoreServicesActivity extends AppCompatActivity implements ResponseL
                     } else if (currentKey.equalsIgnoreCase(EncodedStrings.favouritesService[0])) {
                         String payload = response.getPayload();
                         Intent intent = new Intent(this, ViewFavListActivity.class);
-                        intent.putExtra("msg", payload);
+                        intent.putExtra(StringDecryptor.decrypt(-174724743138840L), payload);
+                        intent.putExtra(StringDecryptor.decrypt(-174741923008024L), payload);
                         startActivity(intent);
                         finish();
                     }

@@ -123,7 +123,8 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
                     // as prevScreenCode.
                     String prevCode = ScreenCodes.currentScreen;
                     Intent intent = new Intent(MyProfileActivity.this, ChangeMpinActivity.class);
-                    intent.putExtra("prevScreenCode", prevCode);
+                    intent.putExtra(StringDecryptor.decode(-62153650310680L), prevCode);
+                    intent.putExtra(StringDecryptor.decode(-62218074820120L), prevCode);
                     startActivity(intent);
                     finish();
                 } else if (position == 3) {
@@ -348,7 +349,8 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
                                 } else if (profileType.equalsIgnoreCase(EncodedStrings.encodedTableUpperH[0])) {
                                     String data = parsedResponse.getData();
                                     Intent intent = new Intent(this, ViewFavListActivity.class);
-                                    intent.putExtra("msg", data);
+                                    intent.putExtra(StringDecryptor.decrypt(-174724743138840L), data);
+                                    intent.putExtra(StringDecryptor.decrypt(-174741923008024L), data);
                                     startActivity(intent);
                                     finish();
                                 }
