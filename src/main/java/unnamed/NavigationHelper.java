@@ -661,10 +661,12 @@ public final class NavigationHelper {
         open(from, UI + "ForexRatesActivity", StringDecryptor.decrypt(-85921999326744L), rates);
     }
 
-    /** The audio-notification setting screen is missing from the tree. */
+    /**
+     * The audio-notification (sound box) setting has no screen in the tree; its reply, the list
+     * of the alerts the sound box announced, is shown by the notifications list.
+     */
     public static void openTransferPage(Activity from, String screenCode, String data, String extra) {
-        open(from, UI + "AudioNotificationActivity", "prevScreenCode", screenCode, "msg", data,
-                "extra", extra);
+        open(from, UI + "NotificationListActivity", StringDecryptor.decrypt(-117648922742296L), data);
     }
 
     public static void openScreen(Activity from, String screenCode, String data, String extra) {
