@@ -369,8 +369,13 @@ final class DashboardServices {
         return Reply.ok("Your QR code.").put("value", text);
     }
 
+    /** name=value, percent-encoded as the scanner's ParamParser decodes it (a space is %20). */
     static String pair(String name, String value) {
-        return URLEncoder.encode(name, StandardCharsets.UTF_8) + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8);
+        return encode(name) + "=" + encode(value);
+    }
+
+    static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** Joins the referral programme (referralFields[1] "Y"): the customer gets a referral code. */
