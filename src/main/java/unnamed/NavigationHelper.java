@@ -121,6 +121,8 @@ public final class NavigationHelper {
         PREVIOUS.put("LoginActivityNew", MAIN);
         PREVIOUS.put("SelfRegistrationActivity", MAIN);
         PREVIOUS.put("SelfRegistrationActivityOne", MAIN);
+        PREVIOUS.put("SelfRegisOtpConfActvity", UI + "selfregis.SelfRegistrationActivity");
+        PREVIOUS.put("SelfRegisOtpConfActvityOne", UI + "selfregis.SelfRegistrationActivityOne");
         PREVIOUS.put("SubMerchantActivity", MAIN);
         PREVIOUS.put("ForgotMpinActivity", LOGIN);
         PREVIOUS.put("ForgotMpinActivityNew", LOGIN);
@@ -1157,10 +1159,5 @@ public final class NavigationHelper {
 
     public static void openTaxPayment(Activity from) {
         open(from, UI + "taxPay.TaxPaymentList");
-    }
-
-    /** FingerPrintReg compiles once the terms listener it shares with self-registration does. */
-    public static void openFingerprintSetting(Activity from) {
-        open(from, UI + "FingerPrintReg");
     }
 }

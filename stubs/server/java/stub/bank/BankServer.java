@@ -71,7 +71,9 @@ public final class BankServer {
         BankServer server = new BankServer(new Bank(data), http);
         LoginServices.register(server);
         DashboardServices.register(server);
+        RegistrationServices.register(server);
         BranchLocator.register(http);
+        TransferServices.register(server);
         http.createContext("/", server::exchange);
         http.start();
         return server;

@@ -346,7 +346,8 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             public void onClick(View v) {
                 dialog.dismiss();
                 PrefKeys.clearSession(DashboardActivity.this);
-                NavigationHelper.openFingerprintSetting(DashboardActivity.this);
+                startActivity(new Intent(DashboardActivity.this, FingerPrintReg.class));
+                finish();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -665,7 +666,9 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                     performRequest(EncodedStrings.notifications[0]);
                     break;
                 case R.id.fp_ser_ll:
-                    NavigationHelper.openFingerprintSetting(this);
+                    Intent fingerReg = new Intent(this, FingerPrintReg.class);
+                    startActivity(fingerReg);
+                    finish();
                     break;
                 case R.id.ll_more:
                     MoreOptionsDialog dialog = new MoreOptionsDialog(this);
