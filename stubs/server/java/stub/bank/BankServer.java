@@ -70,10 +70,9 @@ public final class BankServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BankServer server = new BankServer(new Bank(data), http);
         LoginServices.register(server);
-        DashboardServices.register(server);
         RegistrationServices.register(server);
         BranchLocator.register(http);
-        TransferServices.register(server);
+        DashboardServices.register(server, TransferServices.register(server));
         http.createContext("/", server::exchange);
         http.start();
         return server;

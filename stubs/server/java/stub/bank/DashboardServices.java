@@ -7,6 +7,7 @@ import org.json.simple.parser.ParseException;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,10 +24,10 @@ import static unnamed.StringDecryptor.decrypt;
 /**
  * Part of the replacement bank server (a stand-in, not the bank's): the services of the dashboard,
  * its drawer and the profile — quick balance, notifications, sound-box alerts, feedback,
- * fingerprint login, favourites, change and forgotten TPIN, change MPIN, the daily limit, the
- * customer's QR code and referral. Their data (feedback reasons, and per user id notifications,
- * alerts, limits and favourites) is kept in stubs/dashboard.json, read again whenever the bank's
- * books are.
+ * fingerprint login, favourites, change and forgotten TPIN, change MPIN, the daily limit (the
+ * one TransferServices holds transfers to), the customer's QR code and referral. Their data
+ * (feedback reasons, and per user id notifications, alerts, the highest limit allowed and
+ * favourites) is kept in stubs/dashboard.json, read again whenever the bank's books are.
  */
 final class DashboardServices {
 
@@ -84,17 +85,20 @@ final class DashboardServices {
     static final Screen REFERRAL = new Screen().ok("statusCode", "");
 
     final Bank bank;
+    /** The transfers, whose daily limit the daily-limit job reads and sets. */
+    final TransferServices transfers;
     JSONObject area;
     Object areaOf;
     /** Users who proved the forgot-TPIN OTP and may set a new TPIN once. */
     final Set<String> tpinResets = new HashSet<>();
 
-    DashboardServices(Bank bank) {
+    DashboardServices(Bank bank, TransferServices transfers) {
         this.bank = bank;
+        this.transfers = transfers;
     }
 
-    static void register(BankServer server) {
-        DashboardServices s = new DashboardServices(server.bank);
+    static void register(BankServer server, TransferServices transfers) {
+        DashboardServices s = new DashboardServices(server.bank, transfers);
         server.register(EncodedStrings.balanceEnquiry[0], true,
                 r -> s.balance(r, EncodedStrings.balanceEnquiry[1]), LoginServices.DASHBOARD);
         server.register(EncodedStrings.cardBalanceEnquiry[2], true,
@@ -321,16 +325,23 @@ final class DashboardServices {
         return Reply.ok("Your TPIN has been reset.");
     }
 
-    /** The daily mobile-banking limit: maximum, current, and what is left of it today. */
+    /**
+     * The daily mobile-banking limit: the maximum the bank allows (stubs/dashboard.json), the
+     * customer's limit, which transfers are held to, and what is left of it today.
+     */
     Reply limits(Request request) {
         JSONObject limits = (JSONObject) user(request).get("limits");
-        long current = Long.parseLong((String) limits.get("current"));
-        long used = Long.parseLong((String) limits.get("usedToday"));
+        String userId = (String) request.customer.get("userId");
+        String current = transfers.dailyLimit(userId);
+        if (current == null) {
+            current = (String) limits.get("max");
+        }
+        BigDecimal left = new BigDecimal(current).subtract(transfers.sentToday(userId));
         JSONObject result = new JSONObject();
-        result.put("LIMITNOTE", "Your daily limit covers all mobile banking transfers and payments in a day.");
+        result.put("LIMITNOTE", "Your daily limit covers all mobile banking transfers in a day.");
         result.put("MaxMBLimit", limits.get("max"));
-        result.put("CurrentMBLimit", limits.get("current"));
-        result.put("AvailableLimit", String.valueOf(Math.max(0, current - used)));
+        result.put("CurrentMBLimit", current);
+        result.put("AvailableLimit", left.max(BigDecimal.ZERO).toPlainString());
         return Reply.ok("Your daily limit.").data(result);
     }
 
@@ -349,7 +360,7 @@ final class DashboardServices {
         if (limit <= 0 || limit > Long.parseLong((String) limits.get("max"))) {
             return Reply.error("The new limit must be more than 0 and at most BTN " + limits.get("max") + ".");
         }
-        limits.put("current", String.valueOf(limit));
+        transfers.setDailyLimit((String) request.customer.get("userId"), limit + ".00");
         return Reply.ok("Your daily limit is now BTN " + limit + ".").data("Your daily limit is now BTN " + limit + ".");
     }
 

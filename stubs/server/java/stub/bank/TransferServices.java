@@ -56,7 +56,7 @@ final class TransferServices {
         return data;
     }
 
-    static void register(BankServer server) {
+    static TransferServices register(BankServer server) {
         TransferServices s = new TransferServices(server.bank, server.bank.file.resolveSibling("transfers.json"));
 
         String[] own = EncodedStrings.requestFields;
@@ -80,6 +80,7 @@ final class TransferServices {
         server.register(EncodedStrings.encodedTableL[9], true, r -> s.otherBank(r, EncodedStrings.encodedTableL), other);
         server.register(EncodedStrings.otherServices[0], true, r -> s.beneficiaryList(r),
                 LoginServices.DASHBOARD);
+        return s;
     }
 
     /** The customer's account with this number, or null. */
@@ -246,5 +247,22 @@ final class TransferServices {
     JSONArray beneficiaries(JSONObject customer) {
         JSONObject all = (JSONObject) data().get("beneficiaries");
         return (JSONArray) all.computeIfAbsent(customer.get("userId"), k -> new JSONArray());
+    }
+
+    /** The user's daily transfer limit as kept, or null when none is. */
+    String dailyLimit(String user) {
+        Object limit = ((JSONObject) data().get("dailyLimits")).get(user);
+        return limit == null ? null : limit.toString();
+    }
+
+    /** Sets the user's daily transfer limit (the daily-limit job of the profile). */
+    void setDailyLimit(String user, String limit) {
+        ((JSONObject) data().get("dailyLimits")).put(user, limit);
+    }
+
+    /** What the user has transferred today. */
+    BigDecimal sentToday(String user) {
+        data();
+        return LocalDate.now().equals(today) ? sentToday.getOrDefault(user, BigDecimal.ZERO) : BigDecimal.ZERO;
     }
 }

@@ -142,8 +142,8 @@ public class ProfileTest {
         EditText max = form.findViewById(R.id.edttxt_maxlimit);
         SignedIn.waitFor(() -> max.getText().length() > 0);
         assertEquals("100000", max.getText().toString());
-        assertEquals("50000", ((EditText) form.findViewById(R.id.edttxt_currentlimit)).getText().toString());
-        assertEquals("38000", ((TextView) form.findViewById(R.id.availablelimit_et)).getText().toString());
+        assertEquals("20000.00", ((EditText) form.findViewById(R.id.edttxt_currentlimit)).getText().toString());
+        assertEquals("20000.00", ((TextView) form.findViewById(R.id.availablelimit_et)).getText().toString());
 
         fill(form, R.id.edttxt_newlimit, "150,000");
         Dialog before = latest();
@@ -162,6 +162,11 @@ public class ProfileTest {
         before = latest();
         field.setText("2468");
         assertEquals("Your daily limit is now BTN 75000.", message(before));
+        // The form shows the new limit, the one transfers are now held to.
+        DailyLimitManagementForm again = start(DailyLimitManagementForm.class, new Intent());
+        EditText current = again.findViewById(R.id.edttxt_currentlimit);
+        SignedIn.waitFor(() -> current.getText().length() > 0);
+        assertEquals("75000.00", current.getText().toString());
     }
 
     @Test
