@@ -33,12 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 import unnamed.ImagePickerListener;
-import unnamed.PrefKeys;
 import unnamed.StringDecryptor;
 
 /** The dashboard after a login: its grid, quick balance (J16), inbox (J17), feedback (J18), photo, sound box (J28). */
