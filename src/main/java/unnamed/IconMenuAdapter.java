@@ -4,35 +4,42 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-/** A menu list: each item's text after its icon (an item without an icon shows the text alone). */
-public class IconMenuAdapter extends ArrayAdapter<String> {
-
+/** A menu list of labels, each with its icon at the start; item ids are positions. */
+public final class IconMenuAdapter extends BaseAdapter {
+    public final Context context;
+    public final String[] labels;
     public final int[] icons;
 
-    public IconMenuAdapter(Context context, String[] items, int[] icons) {
-        super(context, 0, items);
+    public IconMenuAdapter(Context context, String[] labels, int[] icons) {
+        this.context = context;
+        this.labels = labels;
         this.icons = icons;
     }
 
     @Override
+    public int getCount() {
+        return labels.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return labels[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(getContext());
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(24, 24, 24, 24);
-        ImageView icon = new ImageView(getContext());
-        if (position < icons.length) {
-            icon.setImageResource(icons[position]);
-        }
-        row.addView(icon, new LinearLayout.LayoutParams(72, 72));
-        TextView text = new TextView(getContext());
-        text.setText(getItem(position));
-        text.setPadding(24, 0, 0, 0);
-        row.addView(text);
+        row.setText(labels[position]);
+        row.setCompoundDrawablesWithIntrinsicBounds(position < icons.length ? icons[position] : 0, 0, 0, 0);
         return row;
     }
 }

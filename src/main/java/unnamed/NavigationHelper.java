@@ -673,10 +673,12 @@ public final class NavigationHelper {
         open(from, UI + "ForexRatesActivity", StringDecryptor.decrypt(-85921999326744L), rates);
     }
 
-    /** The audio-notification setting screen is missing from the tree. */
+    /**
+     * The audio-notification (sound box) setting has no screen in the tree; its reply, the list
+     * of the alerts the sound box announced, is shown by the notifications list.
+     */
     public static void openTransferPage(Activity from, String screenCode, String data, String extra) {
-        open(from, UI + "AudioNotificationActivity", "prevScreenCode", screenCode, "msg", data,
-                "extra", extra);
+        open(from, UI + "NotificationListActivity", StringDecryptor.decrypt(-117648922742296L), data);
     }
 
     public static void openScreen(Activity from, String screenCode, String data, String extra) {
@@ -1153,5 +1155,19 @@ public final class NavigationHelper {
     /** The QR code of the text, one matrix cell per module. */
     public static BitMatrix encodeQr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+    }
+
+    // ---- Dashboard grid entries that started their screens directly ----
+
+    public static void openCardlessWithdrawal(Activity from) {
+        open(from, UI + "cardlessWithdrawel.CardlessWithdrawelListActivity");
+    }
+
+    public static void openCardServices(Activity from) {
+        open(from, UI + "cardServices.CardServicesMainMenu");
+    }
+
+    public static void openTaxPayment(Activity from) {
+        open(from, UI + "taxPay.TaxPaymentList");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -7,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-/** A list of texts, one row each (a merchant's transactions, notifications). */
-public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.Row> {
-
+/** A list of message texts (notifications, transactions), one text row each. */
+public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.Row> {
     public final ArrayList<String> items;
 
     public TransactionAdapter(ArrayList<String> items) {
@@ -18,9 +19,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        text.setPadding(24, 16, 24, 16);
-        return new Row(text);
+        return new Row(LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_list_item_1, parent, false));
     }
 
     @Override
@@ -33,13 +33,13 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         return items.size();
     }
 
-    /** One row's text. */
-    public static class Row extends RecyclerView.ViewHolder {
-        final TextView text;
+    /** One row: its text. */
+    public static final class Row extends RecyclerView.ViewHolder {
+        public final TextView text;
 
-        Row(TextView text) {
-            super(text);
-            this.text = text;
+        public Row(View view) {
+            super(view);
+            text = view.findViewById(android.R.id.text1);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class BankServer {
         BillServices.register(server);
         PaymentServices.register(server);
         BranchLocator.register(http);
-        TransferServices.register(server);
+        DashboardServices.register(server, TransferServices.register(server));
         http.createContext("/", server::exchange);
         http.start();
         return server;
