@@ -30,9 +30,6 @@ public final class AccountRowAdapter extends BaseAdapter {
 
   public final SelectionCallback formHolder;
 
-  /**
-   * formHolder is later cast back to AddAccountFormCallback to reach its form.
-   */
   public AccountRowAdapter(Context context, ArrayList<AccountEntry> rows,
       AddAccountFormCallback formHolder) {
     this.context = context;
@@ -60,13 +57,13 @@ public final class AccountRowAdapter extends BaseAdapter {
     }
 
     AccountEntry rowItem = (AccountEntry) getItem(position);
-    holder.buyRate.setText(rowItem.primaryText);
-    holder.sellRate.setText(rowItem.secondaryText);
+    holder.buyRate.setText(rowItem.accountType);
+    holder.sellRate.setText(rowItem.accountNumber);
     // Tags the checkbox with its position so the listener knows which row changed, even on a
     // recycled view.
     holder.checkBox.setTag(position);
     // Rows flagged "N" are greyed out and cannot be selected.
-    if (rowItem.status.equalsIgnoreCase("N")) {
+    if (rowItem.isEnabled.equalsIgnoreCase("N")) {
 
       holder.container.setBackgroundColor(context.getResources().getColor(R.color.gray));
       holder.checkBox.setClickable(false);
@@ -98,9 +95,8 @@ public final class AccountRowAdapter extends BaseAdapter {
         // The tag holds the position set during this bind.
         int row = (Integer) buttonView.getTag();
         boolean checked = buttonView.isChecked();
-        // Works only when formHolder is an AddAccountFormCallback; the constructor's parameter
-        // type ensures this.
-        AddAccountForm value = ((AddAccountFormCallback) formHolder).form;
+        // The adapter's context is the form that built it.
+        AddAccountForm value = (AddAccountForm) context;
         if (checked) {
           value.selectedPositions.put(row, 1);
         } else {

@@ -57,8 +57,8 @@ public final class AddAccountListAdapter extends BaseAdapter {
 		final AccountEntry entry = this.items.get(position);
 		holder.checkBox.setClickable(false);
 		holder.checkBox.setChecked(true);
-		holder.buyRateView.setText(entry.title);
-		holder.sellRateView.setText(entry.detail);
+		holder.buyRateView.setText(entry.accountType);
+		holder.sellRateView.setText(entry.accountNumber);
 		holder.checkBox.setTag(Integer.valueOf(position));
 
 		// Row 0 is styled as a header: white background, bold text and footer shown. Its checkbox

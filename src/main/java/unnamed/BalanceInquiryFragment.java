@@ -91,7 +91,7 @@ public View onCreateView(LayoutInflater inflater,
    ac_spinner.setAdapter(accountSpinnerAdapter);
    // The initial selection is set before the listener is attached.
    ac_spinner.setSelection(0, false);
-   ac_spinner.setOnItemSelectedListener(new AccountItemSelectedListener(this));
+   ac_spinner.setOnItemSelectedListener(new AccountSelectedListener(this));
    
    // With exactly two entries, index 1 is selected and the spinner is disabled, so the account
    // cannot change.
@@ -99,7 +99,7 @@ public View onCreateView(LayoutInflater inflater,
        ac_spinner.setSelection(1);
        ac_spinner.setClickable(false);
        ac_spinner.setEnabled(false);
-       ac_spinner.post(new AccountSpinnerPostAction(this));
+       ac_spinner.post(new SpinnerSelectionRunnable(this));
        v.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
    }
 
@@ -109,10 +109,10 @@ public View onCreateView(LayoutInflater inflater,
 
    v.findViewById(R.id.spinner_lay).setOnClickListener(new SpinnerClickListener(this));
    full_stment_txt.setOnClickListener(new ShowStatementClickListener(this));
-   start_date.setOnClickListener(new FromClickListener(this));
+   start_date.setOnClickListener(new StartDateClickListener(this));
    end_date.setOnClickListener(new ToClickListener(this));
-   start_dt_img.setOnClickListener(new FromIconClickListener(this));
-   end_dt_img.setOnClickListener(new ToIconClickListener(this));
+   start_dt_img.setOnClickListener(new StartDateClickListener(this));
+   end_dt_img.setOnClickListener(new ToClickListener(this));
    submit.setOnClickListener(new SubmitClickListener(this));
 	try{
 		// A preloaded result is shown only when a "msg" argument exists. An empty msg hides the

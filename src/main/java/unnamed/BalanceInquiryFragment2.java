@@ -334,7 +334,7 @@ public class BalanceInquiryFragment2 extends Fragment implements View.OnClickLis
             this.accountSpinner.setAdapter(dataAdapter);
             // Position 0 is selected before the selection listener is attached.
             this.accountSpinner.setSelection(0, false);
-            this.accountSpinner.setOnItemSelectedListener(new LoanAccountSelectedListener(this));
+            this.accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
             // With exactly two entries, entry 1 is chosen and the spinner is locked, with its
             // arrow hidden.
             if (accountList.length == 2) {
@@ -343,25 +343,25 @@ public class BalanceInquiryFragment2 extends Fragment implements View.OnClickLis
                 this.accountSpinner.setEnabled(false);
 
                 // Runs later on the UI thread, after this method has returned.
-                this.accountSpinner.post(new LoanSpinnerPostRunnable(this));
+                this.accountSpinner.post(new SpinnerSelectionRunnable(this));
                 rootView.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
             }
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        rootView.findViewById(R.id.spinner_lay).setOnClickListener(new LoanSpinnerLayoutClickListener(this));
+        rootView.findViewById(R.id.spinner_lay).setOnClickListener(new PerformClickListener(this));
 
-        this.fullStatementText.setOnClickListener(new LoanFullStatementClickListener(this));
+        this.fullStatementText.setOnClickListener(new FullStatementClickListener(this));
 
-        this.startDateText.setOnClickListener(new LoanStartDateClickListener(this));
+        this.startDateText.setOnClickListener(new StartDateClickListener(this));
 
-        this.endDateText.setOnClickListener(new LoanEndDateClickListener(this));
+        this.endDateText.setOnClickListener(new ToDateClickListener3(this));
 
-        this.startDateIcon.setOnClickListener(new LoanStartDateIconClickListener(this));
+        this.startDateIcon.setOnClickListener(new StartDateClickListener(this));
 
-        this.endDateIcon.setOnClickListener(new LoanEndDateIconClickListener(this));
+        this.endDateIcon.setOnClickListener(new ToDateClickListener3(this));
 
-        this.submitButton.setOnClickListener(new LoanSubmitClickListener(this));
+        this.submitButton.setOnClickListener(new SubmitClickListener(this));
         try {
             // A "msg" argument shows data already supplied, with no request. An empty msg hides
             // the balance card. Otherwise the JSON must hold LoanAccountdetails and

@@ -115,7 +115,7 @@ public class BalanceInquiryFragment4 extends Fragment implements View.OnClickLis
             accountSpinner.setAdapter(accountAdapter);
             accountSpinner.setSelection(0, false);
 
-            accountSpinner.setOnItemSelectedListener(new AccountSelectionListener(this));
+            accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
 
 
             // With exactly two entries, index 1 is selected, and the spinner is disabled and its
@@ -136,13 +136,13 @@ public class BalanceInquiryFragment4 extends Fragment implements View.OnClickLis
 
         fullStatementText.setOnClickListener(new FullStatementClickListener(this));
 
-        startDateText.setOnClickListener(new FromDateClickListener(this));
+        startDateText.setOnClickListener(new StartDateClickListener(this));
 
         endDateText.setOnClickListener(new ToDateClickListener(this));
 
-        startDateIcon.setOnClickListener(new StartDateIconClickListener(this));
+        startDateIcon.setOnClickListener(new StartDateClickListener(this));
 
-        endDateIcon.setOnClickListener(new EndDateIconClickListener(this));
+        endDateIcon.setOnClickListener(new ToDateClickListener(this));
 
         submitButton.setOnClickListener(new SubmitClickListener(this));
 

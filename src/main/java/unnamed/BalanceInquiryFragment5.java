@@ -305,14 +305,14 @@ public class BalanceInquiryFragment5 extends Fragment implements View.OnClickLis
          adapter.setDropDownViewResource(R.layout.custom_spinner_items);
          this.accountSpinner.setAdapter(adapter);
          this.accountSpinner.setSelection(0, false);
-         this.accountSpinner.setOnItemSelectedListener(new AccountSelectListener(this));
+         this.accountSpinner.setOnItemSelectedListener(new AccountSelectedListener(this));
          // With exactly two entries, the second is preselected, the spinner is locked and its
          // arrow hidden.
          if(this.accountList.length == 2) {
             this.accountSpinner.setSelection(1);
             this.accountSpinner.setClickable(false);
             this.accountSpinner.setEnabled(false);
-            this.accountSpinner.post(new SpinnerSetupRunnable(this));
+            this.accountSpinner.post(new SpinnerSelectionRunnable(this));
             view.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
          }
       }
@@ -325,8 +325,8 @@ public class BalanceInquiryFragment5 extends Fragment implements View.OnClickLis
       this.fullStatementText.setOnClickListener(new StatementClickListener(this));
       this.startDateText.setOnClickListener(new StartDateClickListener(this));
       this.endDateText.setOnClickListener(new EndDateClickListener(this));
-      this.startDateImage.setOnClickListener(new StartDateImageClickListener(this));
-      this.endDateImage.setOnClickListener(new EndDateImageClickListener(this));
+      this.startDateImage.setOnClickListener(new StartDateClickListener(this));
+      this.endDateImage.setOnClickListener(new EndDateClickListener(this));
       this.submitButton.setOnClickListener(new ValidateAndSubmitClickListener(this));
       try {
          // The "msg" argument restores a previous result. Empty hides the balance card. Otherwise

@@ -438,8 +438,8 @@ public class RdBalanceFragment extends Fragment implements View.OnClickListener,
         this.fullStatementText.setOnClickListener(new FullStatementClickListener(this));
         this.startDateText.setOnClickListener(new StartDateClickListener(this));
         this.endDateText.setOnClickListener(new ToDateClickListener2(this));
-        this.fromDateIcon.setOnClickListener(new StartDateIconClickListener(this));
-        this.toDateIcon.setOnClickListener(new EndDateIconClickListener(this));
+        this.fromDateIcon.setOnClickListener(new StartDateClickListener(this));
+        this.toDateIcon.setOnClickListener(new ToDateClickListener2(this));
         this.submitButton.setOnClickListener(new DateRangeClickListener(this));
 
         try {

@@ -16,11 +16,11 @@ public final class ShowStatementClickListener implements View.OnClickListener {
         // Switches to the full statement view and highlights its tab text
         BalanceInquiryFragment host = this.host;
         // The two layouts are switched together, so only one statement view shows at a time.
-        host.fullStatementLayout.setVisibility(View.VISIBLE);
-        host.miniStatementLayout.setVisibility(View.GONE);
-        // This listener never clears dateSet.
-        host.dateSet = true;
+        host.full_lay.setVisibility(View.VISIBLE);
+        host.mini_lay.setVisibility(View.GONE);
+        // This listener never clears isFull.
+        host.isFull = true;
         int color = host.getResources().getColor(R.color.full_stmnt_selclr);
-        host.fullStatementText.setTextColor(color);
+        host.full_stment_txt.setTextColor(color);
     }
 }

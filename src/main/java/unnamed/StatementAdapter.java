@@ -48,7 +48,7 @@ public final class StatementAdapter extends RecyclerView.Adapter {
         Typeface.createFromAsset(activity.getAssets(),
                 StringDecryptor.decrypt(-35538308632L));
         DetailItem item = items.get(position);
-        mHolder.keyView.setText(item.key);
+        mHolder.keyView.setText(item.label);
         mHolder.valueView.setText(item.value);
     }
 
