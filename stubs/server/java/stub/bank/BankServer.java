@@ -70,6 +70,7 @@ public final class BankServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BankServer server = new BankServer(new Bank(data), http);
         LoginServices.register(server);
+        AccountServices.register(server);
         BranchLocator.register(http);
         http.createContext("/", server::exchange);
         http.start();
