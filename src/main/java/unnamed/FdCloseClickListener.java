@@ -38,6 +38,14 @@ public final class FdCloseClickListener implements View.OnClickListener {
             intent.putExtra("accoutNo", details.accountNumberText.getText().toString().trim());
             intent.putExtra("totalAmt", details.closingBalanceText.getText().toString().trim());
             intent.putExtra("toAccNo", toAccountID);
+            // FDPrematureCloseTpin checks and reads these under hidden keys: the same values
+            // under the keys of its reading lines.
+            intent.putExtra(StringDecryptor.decrypt(-81807420657176L), details.accountNumberText.getText().toString().trim());
+            intent.putExtra(StringDecryptor.decrypt(-81846075362840L), toAccountID);
+            intent.putExtra(StringDecryptor.decrypt(-81884730068504L), details.closingBalanceText.getText().toString().trim());
+            intent.putExtra(StringDecryptor.decrypt(-81919089806872L), details.accountNumberText.getText().toString().trim());
+            intent.putExtra(StringDecryptor.decrypt(-81957744512536L), toAccountID);
+            intent.putExtra(StringDecryptor.decrypt(-81992104250904L), details.closingBalanceText.getText().toString().trim());
             details.startActivity(intent);
         }
     }

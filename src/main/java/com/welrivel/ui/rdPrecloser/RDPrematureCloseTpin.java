@@ -168,6 +168,16 @@ public class RDPrematureCloseTpin extends AppCompatActivity implements View.OnCl
                         intent.putExtra("toAcc", rd_toAccount);
                         intent.putExtra("amount", rd_amount);
                         intent.putExtra("msg", message);
+                        // RDPreCloserSuccessActivity checks and reads these under hidden keys: the
+                        // same values under the keys of its reading lines.
+                        intent.putExtra(StringDecryptor.decrypt(-119680442273304L), rd_fromAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-119714802011672L), rd_toAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-119740571815448L), rd_amount);
+                        intent.putExtra(StringDecryptor.decrypt(-119770636586520L), message);
+                        intent.putExtra(StringDecryptor.decrypt(-119787816455704L), rd_fromAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-119822176194072L), rd_toAccount);
+                        intent.putExtra(StringDecryptor.decrypt(-119847945997848L), rd_amount);
+                        intent.putExtra(StringDecryptor.decrypt(-119878010768920L), message);
                         startActivity(intent);
                         // Finished so the PIN screen is not left on the back stack under the
                         // result screen.
