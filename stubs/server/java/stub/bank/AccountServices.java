@@ -100,6 +100,12 @@ final class AccountServices {
                 new Screen().ok("type", decrypt(-122085623959064L))
                         .logout("code", decrypt(-122072739057176L))
                         .update("status", decrypt(-122046969253400L)));
+
+        // Linking accounts (ManageAccountList, AddAccountTpinConf) and delinking one (RemoveAccountTpin).
+        server.register(EncodedStrings.encodedTableP2[0], true, request -> linkable(bank, request),
+                new Screen().ok("subCode", "00"));
+        server.register(EncodedStrings.encodedTableP2[1], true, request -> link(bank, request));
+        server.register(EncodedStrings.removeAccountKeys[0], true, request -> delink(bank, request));
     }
 
     // ---- Books ----
@@ -504,5 +510,127 @@ final class AccountServices {
         details.put(decrypt(receipt.description), money(payout) + " has been credited to " + target.get("accountNo") + ".");
         details.put(decrypt(receipt.sendAgain), decrypt(receipt.shown));
         return Reply.ok("Deposit " + deposit.get("accountNo") + " closed.").data(details.toJSONString());
+    }
+
+    // ---- Linking and delinking ----
+
+    /** The customer's accounts at the bank that are not linked to mobile banking. */
+    static List<JSONObject> unlinked(Bank bank, JSONObject customer) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object account : list(bank, "unlinked")) {
+            if (customer.get("userId").equals(((JSONObject) account).get("userId"))) {
+                found.add((JSONObject) account);
+            }
+        }
+        return found;
+    }
+
+    /** The accounts that can be linked, as AddAccountForm reads them (Isenabled "N": not allowed). */
+    @SuppressWarnings("unchecked")
+    static Reply linkable(Bank bank, Request request) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject account : unlinked(bank, request.customer)) {
+            JSONObject row = new JSONObject();
+            row.put("aliasName", account.get("alias"));
+            row.put("accounttype", account.get("type"));
+            row.put("currency", account.get("currency"));
+            row.put("branch", account.get("branch"));
+            row.put("Isenabled", account.containsKey("enabled") ? account.get("enabled") : "Y");
+            row.put("accnumber", account.get("accountNo"));
+            row.put("OAccounttype", account.get("type"));
+            rows.add(row);
+        }
+        if (rows.isEmpty()) {
+            return Reply.error("All your accounts are already linked.");
+        }
+        // ManageAccountList checks the list under one key and reads it under another.
+        return Reply.ok("Choose the accounts to link.").put(decrypt(-76941222710808L), rows.toJSONString())
+                .put(decrypt(-76992762318360L), rows.toJSONString());
+    }
+
+    /** P2[2]: the chosen accounts ({"SelectedAccList": [...]}), P2[3]: the TPIN. */
+    @SuppressWarnings("unchecked")
+    static Reply link(Bank bank, Request request) {
+        JSONObject customer = request.customer;
+        if (!request.get(EncodedStrings.encodedTableP2[3]).equals(customer.get("tpin"))) {
+            return Reply.error("The TPIN is wrong.");
+        }
+        JSONArray chosen;
+        try {
+            chosen = (JSONArray) ((JSONObject) new JSONParser().parse(request.get(EncodedStrings.encodedTableP2[2]))).get("SelectedAccList");
+        } catch (Exception e) {
+            chosen = null;
+        }
+        if (chosen == null || chosen.isEmpty()) {
+            return Reply.error("Please select an account.");
+        }
+        List<JSONObject> linked = new ArrayList<>();
+        for (Object item : chosen) {
+            String number = String.valueOf(((JSONObject) item).get("accnumber"));
+            JSONObject account = null;
+            for (JSONObject candidate : unlinked(bank, customer)) {
+                if (candidate.get("accountNo").equals(number)) {
+                    account = candidate;
+                }
+            }
+            if (account == null || "N".equals(account.get("enabled"))) {
+                return Reply.error("Account " + number + " cannot be linked.");
+            }
+            linked.add(account);
+        }
+        StringBuilder numbers = new StringBuilder();
+        for (JSONObject account : linked) {
+            JSONObject entry = new JSONObject();
+            entry.put("accountNo", account.get("accountNo"));
+            entry.put("type", account.get("type"));
+            entry.put("currency", account.get("currency"));
+            entry.put("balance", account.get("balance"));
+            ((JSONArray) customer.get("accounts")).add(entry);
+            list(bank, "unlinked").remove(account);
+            numbers.append(numbers.length() == 0 ? "" : ", ").append(account.get("accountNo"));
+        }
+        JSONObject footer = new JSONObject();
+        footer.put("DownloadTag", "Y");
+        footer.put("ShareTag", "Y");
+        footer.put("PrintTag", "N");
+        footer.put("AddFouvriteTag", "N");
+        JSONObject receipt = new JSONObject();
+        receipt.put("FooterTagObjects", footer);
+        receipt.put("Amount", "");
+        receipt.put("TransactioHeader", "Accounts linked");
+        receipt.put("TransactionDescription", "Linked to mobile banking: " + numbers + ".");
+        receipt.put("TotalData", numbers.toString());
+        receipt.put("DoAnotherTranscationTag", "Y");
+        return Reply.ok("Accounts linked.").put("description", receipt.toJSONString());
+    }
+
+    /** removeAccountKeys[1]: the account, [2]: the TPIN. One account must stay linked. */
+    @SuppressWarnings("unchecked")
+    static Reply delink(Bank bank, Request request) {
+        JSONObject customer = request.customer;
+        if (!request.get(EncodedStrings.removeAccountKeys[2]).equals(customer.get("tpin"))) {
+            return Reply.error("The TPIN is wrong.");
+        }
+        JSONArray linked = (JSONArray) customer.get("accounts");
+        String number = request.get(EncodedStrings.removeAccountKeys[1]);
+        JSONObject account = null;
+        for (Object item : linked) {
+            if (number.equals(((JSONObject) item).get("accountNo"))) {
+                account = (JSONObject) item;
+            }
+        }
+        if (account == null) {
+            return Reply.error("Please choose a linked account.");
+        }
+        if (linked.size() == 1) {
+            return Reply.error("Your only linked account cannot be removed.");
+        }
+        linked.remove(account);
+        JSONObject entry = new JSONObject(account);
+        entry.put("userId", customer.get("userId"));
+        entry.put("alias", account.get("accountNo"));
+        entry.put("branch", customer.get("branch"));
+        list(bank, "unlinked").add(entry);
+        return Reply.ok("Account " + number + " has been removed from mobile banking.");
     }
 }

@@ -1,0 +1,94 @@
+package com.welrivel.ui.myAccounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welrivel.R;
+import com.welrivel.otpview.OtpView;
+import com.welrivel.ui.ManageAccountList;
+import com.welrivel.ui.MyAccounListActivity;
+import com.welrivel.ui.addAccount.AddAccountConfirmation;
+import com.welrivel.ui.addAccount.AddAccountForm;
+import com.welrivel.ui.addAccount.AddAccountSuccess;
+import com.welrivel.ui.addAccount.AddAccountTpinConf;
+import com.welrivel.ui.removeAccount.RemoveAccountForm;
+import com.welrivel.ui.removeAccount.RemoveAccountTpin;
+
+import org.json.simple.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.bank.BankServer;
+
+/** J32 and J33: linking an account to mobile banking and removing one, confirmed with the TPIN. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkAccountsTest {
+
+    static boolean linked(BankServer server, String number) {
+        return ((JSONArray) server.bank.customer("tashi01").get("accounts")).toJSONString().contains(number);
+    }
+
+    /** The manage-accounts menu as My accounts' last row opens it. */
+    static ManageAccountList manage() throws Exception {
+        MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
+        ((ListView) menu.findViewById(R.id.list)).performItemClick(null, 6, 6);
+        return DepositClosureTest.follow(menu, ManageAccountList.class);
+    }
+
+    @Test
+    public void anAccountIsLinkedAfterTheTpin() throws Exception {
+        BankServer server = SignedIn.as("tashi01");
+        ManageAccountList manage = manage();
+        ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 0, 0);
+
+        AddAccountForm form = DepositClosureTest.follow(manage, AddAccountForm.class);
+        assertEquals(3, form.accounts.size());
+        // The user ticks the first account under the header.
+        form.adapter.getView(1, null, form.accountList).findViewById(R.id.chk_box).performClick();
+        form.findViewById(R.id.sub_btn).performClick();
+        AddAccountConfirmation confirmation = DepositClosureTest.follow(form, AddAccountConfirmation.class);
+        confirmation.findViewById(R.id.sub_btn).performClick();
+        AddAccountTpinConf tpin = DepositClosureTest.follow(confirmation, AddAccountTpinConf.class);
+        tpin.otpView.setText("2468");
+
+        AddAccountSuccess success = DepositClosureTest.follow(tpin, AddAccountSuccess.class);
+        assertEquals("Accounts linked", success.titleText.getText().toString());
+        assertTrue(linked(server, "100100000013"));
+    }
+
+    @Test
+    public void aDisabledAccountCannotBeTicked() throws Exception {
+        SignedIn.as("tashi01");
+        ManageAccountList manage = manage();
+        ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        AddAccountForm form = DepositClosureTest.follow(manage, AddAccountForm.class);
+        assertFalse(form.adapter.getView(2, null, form.accountList).findViewById(R.id.chk_box).isClickable());
+    }
+
+    @Test
+    public void anAccountIsDelinkedAfterConfirmingAndTheTpin() throws Exception {
+        BankServer server = SignedIn.as("tashi01");
+        ManageAccountList manage = manage();
+        ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        RemoveAccountForm form = DepositClosureTest.follow(manage, RemoveAccountForm.class);
+        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(2);
+        form.findViewById(R.id.sub_btn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RemoveAccountTpin tpin = DepositClosureTest.follow(form, RemoveAccountTpin.class);
+        ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
+        assertEquals("Account 100100000012 has been removed from mobile banking.", SignedIn.message());
+        assertFalse(linked(server, "100100000012"));
+    }
+}
