@@ -106,6 +106,16 @@ final class AccountServices {
                 new Screen().ok("subCode", "00"));
         server.register(EncodedStrings.encodedTableP2[1], true, request -> link(bank, request));
         server.register(EncodedStrings.removeAccountKeys[0], true, request -> delink(bank, request));
+
+        // Opening a recurring deposit (OpenRDAccount*) and a fixed deposit (OpenFDAccount*): the
+        // choices, the terms for the form's values, then the account after the TPIN.
+        server.register(EncodedStrings.encodedTableU2[8], true, request -> choices("RDType", RD_TYPES, "Tenure", RD_TENURES));
+        server.register(EncodedStrings.encodedTableU2[9], true, request -> rdTerms(bank, request));
+        server.register(EncodedStrings.encodedTableU2[12], true, request -> openDeposit(bank, request, "RD"));
+        Screen fdForm = new Screen().ok("statusCode", "00").ok("status", "");
+        server.register(EncodedStrings.encodedTableU2[0], true, request -> choices("FDType", FD_TYPES, "InterestPaymentMode", FD_PAYOUTS), fdForm);
+        server.register(EncodedStrings.encodedTableU2[1], true, request -> fdTerms(bank, request), fdForm);
+        server.register(EncodedStrings.encodedTableU2[6], true, request -> openDeposit(bank, request, "FD"));
     }
 
     // ---- Books ----
@@ -313,12 +323,16 @@ final class AccountServices {
         return Math.max(0, TimeUnit.MILLISECONDS.toDays(to.getTime() - date(from).getTime()));
     }
 
+    /** The deposit's maturity date: as opened for a number of days, else its months after opening. */
+    static String maturityDate(JSONObject account) {
+        return account.containsKey("maturityDate") ? (String) account.get("maturityDate")
+                : plusMonths(date((String) account.get("openDate")), account);
+    }
+
     /** The deposit's value at maturity: the principal with interest over its whole term. */
     static BigDecimal maturityAmount(JSONObject account) {
-        Date open = date((String) account.get("openDate"));
-        Date maturity = date(plusMonths(open, account));
         return amount(account.get("balance")).add(interest(amount(account.get("balance")),
-                amount(account.get("rate")), days((String) account.get("openDate"), maturity)));
+                amount(account.get("rate")), days((String) account.get("openDate"), date(maturityDate(account)))));
     }
 
     @SuppressWarnings("unchecked")
@@ -327,7 +341,7 @@ final class AccountServices {
         details.put("ACName", account.get("name"));
         details.put("ACNumber", account.get("accountNo"));
         details.put("OpenDate", account.get("openDate"));
-        details.put("MaturityDate", plusMonths(date((String) account.get("openDate")), account));
+        details.put("MaturityDate", maturityDate(account));
         details.put("interestRate", account.get("rate") + "%");
         details.put("Balance", money(amount(account.get("balance"))));
         details.put("Maturity Amount", money(maturityAmount(account)));
@@ -632,5 +646,220 @@ final class AccountServices {
         entry.put("branch", customer.get("branch"));
         list(bank, "unlinked").add(entry);
         return Reply.ok("Account " + number + " has been removed from mobile banking.");
+    }
+
+    // ---- Opening deposits ----
+
+    /** Offered kinds and terms, "label-value" as the forms split them. */
+    static final String[] RD_TYPES = {"Regular RD-RRD", "Flexi RD-FRD"};
+    static final String[] RD_TENURES = {"12 Months-12", "24 Months-24", "36 Months-36", "60 Months-60"};
+    static final String[] FD_TYPES = {"Regular FD-RFD", "Senior citizen FD-SFD"};
+    static final String[] FD_PAYOUTS = {"M-Monthly", "Q-Quarterly", "O-On maturity"};
+
+    static final BigDecimal MIN_INSTALMENT = new BigDecimal("100");
+    static final BigDecimal MIN_DEPOSIT = new BigDecimal("1000");
+
+    @SuppressWarnings("unchecked")
+    static Reply choices(String firstName, String[] first, String secondName, String[] second) {
+        JSONArray a = new JSONArray(), b = new JSONArray();
+        a.addAll(List.of(first));
+        b.addAll(List.of(second));
+        return Reply.ok("Choose the deposit's terms.").data("{}").put(firstName, a).put(secondName, b);
+    }
+
+    /** The label of the "label-value" entry with this label, or null. */
+    static String offered(String[] entries, String label) {
+        for (String entry : entries) {
+            if (entry.split("-")[0].equals(label)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The yearly rate for a term: longer terms earn more. */
+    static BigDecimal rateFor(long days) {
+        return new BigDecimal(days < 365 ? "4.0" : days < 1095 ? "5.5" : "6.5");
+    }
+
+    /** The customer's savings or current account to pay from holding the amount; else an error text. */
+    static String payFrom(JSONObject account, BigDecimal amount) {
+        if (account == null || !("SB".equals(account.get("type")) || "CA".equals(account.get("type")))) {
+            return "Please choose the savings or current account to pay from.";
+        }
+        if (amount(account.get("balance")).compareTo(amount) < 0) {
+            return "The balance of " + account.get("accountNo") + " is not enough.";
+        }
+        return null;
+    }
+
+    static BigDecimal positive(String text) {
+        try {
+            BigDecimal value = amount(text);
+            return value.signum() > 0 ? value : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Keeps the terms the customer was shown until the TPIN confirms them. */
+    @SuppressWarnings("unchecked")
+    static Reply offer(Bank bank, Request request, JSONObject terms, String rows, String prefix) {
+        JSONObject pending = (JSONObject) books(bank).computeIfAbsent("pending", k -> new JSONObject());
+        pending.put(request.customer.get("userId"), terms);
+        JSONObject confirmation = new JSONObject();
+        confirmation.put(prefix + "OpeningDate", terms.get("openDate"));
+        confirmation.put(prefix + "MaturityDate", terms.get("maturityDate"));
+        confirmation.put("InterestRate", terms.get("rate") + "%");
+        confirmation.put(prefix + "MaturityAmount", money(amount(terms.get("maturityAmount"))));
+        JSONObject data = new JSONObject();
+        data.put("MessageData", rows);
+        data.put("ConfData", confirmation);
+        return Reply.ok("Please confirm the deposit.").data(data.toJSONString());
+    }
+
+    /** U2[2] from account, U2[10] months, U2[3] instalment, U2[11] kind. */
+    @SuppressWarnings("unchecked")
+    static Reply rdTerms(Bank bank, Request request) {
+        BigDecimal instalment = positive(request.get(EncodedStrings.encodedTableU2[3]));
+        if (instalment == null || instalment.compareTo(MIN_INSTALMENT) < 0) {
+            return Reply.error("Please enter a minimum amount of Nu.100.");
+        }
+        String from = request.get(EncodedStrings.encodedTableU2[2]);
+        String problem = payFrom(account(bank, request.customer, from), instalment);
+        if (problem != null) {
+            return Reply.error(problem);
+        }
+        String kind = offered(RD_TYPES, request.get(EncodedStrings.encodedTableU2[11]));
+        String tenure = null;
+        for (String entry : RD_TENURES) {
+            if (entry.split("-")[1].equals(request.get(EncodedStrings.encodedTableU2[10]))) {
+                tenure = entry;
+            }
+        }
+        if (kind == null || tenure == null) {
+            return Reply.error("Please choose the RD type and tenure.");
+        }
+        int months = Integer.parseInt(tenure.split("-")[1]);
+        JSONObject terms = new JSONObject();
+        terms.put("type", "RD");
+        terms.put("from", from);
+        terms.put("amount", plain(instalment));
+        terms.put("months", months);
+        terms.put("openDate", today());
+        terms.put("maturityDate", plusMonths(new Date(), terms));
+        terms.put("rate", plain(rateFor(months * 30L)));
+        // Instalment k of n earns interest for n - k months.
+        BigDecimal rate = rateFor(months * 30L);
+        BigDecimal maturity = instalment.multiply(BigDecimal.valueOf(months)).add(instalment.multiply(rate)
+                .multiply(BigDecimal.valueOf((long) months * (months + 1) / 2)).divide(BigDecimal.valueOf(1200), 2, RoundingMode.HALF_UP));
+        terms.put("maturityAmount", plain(maturity));
+        String rows = "From account|$" + from + "|$|RD type|$" + kind.split("-")[0] + "|$|Instalment|$" + money(instalment)
+                + "|$|Tenure|$" + tenure.split("-")[0] + "|$|Interest rate|$" + terms.get("rate") + "%"
+                + "|$|Maturity date|$" + terms.get("maturityDate") + "|$|Maturity amount|$" + money(maturity);
+        return offer(bank, request, terms, rows, "RD");
+    }
+
+    /** U2[2] from account, U2[3] amount, U2[4] days, U2[5] kind, U2[17] interest payout. */
+    @SuppressWarnings("unchecked")
+    static Reply fdTerms(Bank bank, Request request) {
+        BigDecimal principal = positive(request.get(EncodedStrings.encodedTableU2[3]));
+        if (principal == null || principal.compareTo(MIN_DEPOSIT) < 0) {
+            return Reply.error("Please enter a minimum amount of Nu.1,000.");
+        }
+        long days;
+        try {
+            days = Long.parseLong(request.get(EncodedStrings.encodedTableU2[4]));
+        } catch (NumberFormatException e) {
+            days = 0;
+        }
+        if (days < 91 || days > 7305) {
+            return Reply.error("Please enter a tenure of 91 to 7305 days.");
+        }
+        String from = request.get(EncodedStrings.encodedTableU2[2]);
+        String problem = payFrom(account(bank, request.customer, from), principal);
+        if (problem != null) {
+            return Reply.error(problem);
+        }
+        String kind = offered(FD_TYPES, request.get(EncodedStrings.encodedTableU2[5]));
+        String payout = null;
+        for (String entry : FD_PAYOUTS) {
+            if (entry.split("-")[0].equals(request.get(EncodedStrings.encodedTableU2[17]))) {
+                payout = entry.split("-")[1];
+            }
+        }
+        if (kind == null || payout == null) {
+            return Reply.error("Please choose the FD type and interest payment mode.");
+        }
+        BigDecimal rate = rateFor(days);
+        BigDecimal maturity = principal.add(interest(principal, rate, days));
+        JSONObject terms = new JSONObject();
+        terms.put("type", "FD");
+        terms.put("from", from);
+        terms.put("amount", plain(principal));
+        terms.put("openDate", today());
+        terms.put("maturityDate", new SimpleDateFormat(DATE, Locale.ENGLISH).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days))));
+        terms.put("rate", plain(rate));
+        terms.put("payout", payout);
+        terms.put("maturityAmount", plain(maturity));
+        String rows = "From account|$" + from + "|$|FD type|$" + kind.split("-")[0] + "|$|Amount|$" + money(principal)
+                + "|$|Tenure|$" + days + " days|$|Interest payout|$" + payout + "|$|Interest rate|$" + rate + "%"
+                + "|$|Maturity date|$" + terms.get("maturityDate") + "|$|Maturity amount|$" + money(maturity);
+        return offer(bank, request, terms, rows, "FD");
+    }
+
+    /** U2[7]: the TPIN; opens the deposit offered last, paid from the account chosen then. */
+    @SuppressWarnings("unchecked")
+    static Reply openDeposit(Bank bank, Request request, String type) {
+        JSONObject customer = request.customer;
+        if (!request.get(EncodedStrings.encodedTableU2[7]).equals(customer.get("tpin"))) {
+            return Reply.error("The TPIN is wrong.");
+        }
+        JSONObject pending = (JSONObject) books(bank).get("pending");
+        JSONObject terms = pending == null ? null : (JSONObject) pending.get(customer.get("userId"));
+        if (terms == null || !type.equals(terms.get("type"))) {
+            return Reply.error("Please fill in the deposit's form again.");
+        }
+        JSONObject from = account(bank, customer, (String) terms.get("from"));
+        BigDecimal amount = amount(terms.get("amount"));
+        String problem = payFrom(from, amount);
+        if (problem != null) {
+            return Reply.error(problem);
+        }
+        pending.remove(customer.get("userId"));
+        from.put("balance", plain(amount(from.get("balance")).subtract(amount)));
+        String number = ("RD".equals(type) ? "3002" : "3001") + String.format("%08d", bank.random.nextInt(100000000));
+        JSONObject deposit = new JSONObject(terms);
+        deposit.remove("from");
+        deposit.remove("amount");
+        deposit.remove("maturityAmount");
+        deposit.put("userId", customer.get("userId"));
+        deposit.put("accountNo", number);
+        deposit.put("name", customer.get("name"));
+        deposit.put("currency", "BTN");
+        deposit.put("balance", plain(amount));
+        if ("RD".equals(type)) {
+            deposit.put("instalment", plain(amount));
+        }
+        list(bank, "accounts").add(deposit);
+        String reference = record(bank, (String) from.get("accountNo"), "DR", "Opening of " + number, amount);
+        record(bank, number, "CR", "RD".equals(type) ? "RD instalment" : "Deposit", amount);
+
+        JSONObject footer = new JSONObject();
+        footer.put("DownloadTag", "Y");
+        footer.put("ShareTag", "Y");
+        footer.put("PrintTag", "N");
+        footer.put("AddFouvriteTag", "N");
+        JSONObject receipt = new JSONObject();
+        receipt.put("FooterTagObjects", footer);
+        receipt.put("TransactionDetails", rows("Account number", number, "Paid from", from.get("accountNo"),
+                "Interest rate", terms.get("rate") + "%", "Maturity date", terms.get("maturityDate"),
+                "Maturity amount", money(amount(terms.get("maturityAmount"))), "Reference", reference).toJSONString());
+        receipt.put("Amount", money(amount));
+        receipt.put("TransactioHeader", "RD".equals(type) ? "Recurring deposit opened" : "Fixed deposit opened");
+        receipt.put("TransactionDescription", "Your new account is " + number + ".");
+        receipt.put("TotalData", number);
+        receipt.put("DoAnotherTranscationTag", "Y");
+        return Reply.ok("Deposit " + number + " opened.").data(receipt.toJSONString());
     }
 }
