@@ -2,7 +2,9 @@ package com.welrivel.ui.myAccounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,5 +110,17 @@ public class DepositClosureTest {
         assertEquals("The TPIN is wrong.", SignedIn.message());
         assertEquals("25000.00", savingsBalance(server));
         assertEquals("", tpin.otpView.getText().toString());
+    }
+
+    @Test
+    public void noAccountToCreditChosenStaysOnTheDetails() throws Exception {
+        SignedIn.as("tashi01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FDPrematureCloseDetails.class)
+                .putExtra("accNumber", "300100000041");
+        FDPrematureCloseDetails details = Robolectric.buildActivity(FDPrematureCloseDetails.class, intent).setup().get();
+        details.findViewById(R.id.sub_btn).performClick();
+
+        assertEquals(details.getString(R.string.source_acc_dd_Err), SignedIn.message());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 }

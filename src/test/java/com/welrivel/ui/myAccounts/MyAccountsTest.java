@@ -55,4 +55,16 @@ public class MyAccountsTest {
         assertTrue(statement, statement.contains("Salary September"));
         assertFalse(statement, statement.contains("Salary October"));
     }
+
+    @Test
+    public void aStatementNeedsBothDates() throws Exception {
+        SignedIn.as("tashi01");
+        MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
+        BalanceInquiryFragment page = (BalanceInquiryFragment) open(menu, 0);
+        SignedIn.waitFor(() -> page.bal_txt.getText().toString().contains("Nu."));
+
+        page.full_stment_txt.performClick();
+        page.submit.performClick();
+        assertEquals(page.getString(R.string.from_date_Err), SignedIn.message());
+    }
 }
