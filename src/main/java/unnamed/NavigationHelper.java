@@ -1142,4 +1142,10 @@ public final class NavigationHelper {
     public static BitMatrix encodeQr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
     }
+
+    static {
+        // The deposit-closure details (opened from the account tabs) go back to My accounts.
+        PREVIOUS.put("FDPrematureCloseDetails", UI + "MyAccounListActivity");
+        PREVIOUS.put("RDPrematureCloseDetails", UI + "MyAccounListActivity");
+    }
 }
