@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -64,7 +65,10 @@ public class DepositClosureTest {
         BankServer server = SignedIn.as("tashi01");
         MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
         BalanceInquiryFragment3 page = (BalanceInquiryFragment3) MyAccountsTest.open(menu, 5);
-        SignedIn.waitFor(() -> page.prematureCloseButton.getVisibility() == View.VISIBLE);
+        // The page asks for the single account's balance twice (on selection and once posted);
+        // both replies are in before the user goes on.
+        SignedIn.waitFor(() -> page.prematureCloseButton.getVisibility() == View.VISIBLE
+                && page.balanceTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals("300100000041", page.accountNumber);
 
         page.prematureCloseButton.performClick();
