@@ -3,9 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-/** Hands the home button's click to the screen's own onClick, which dispatches on the view id. */
+/** A screen's home button: NavigationHelper.goHome. */
 public final class HomeClickListener implements View.OnClickListener {
-
     public final Activity activity;
 
     public HomeClickListener(Activity activity) {
@@ -13,7 +12,7 @@ public final class HomeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        ((View.OnClickListener) activity).onClick(view);
+    public void onClick(View v) {
+        NavigationHelper.goHome(activity);
     }
 }

@@ -54,6 +54,9 @@ public final class NavigationHelper {
     static {
         // Menus and forms go to their parent menu.
         PREVIOUS.put("FTMenuActivity", UI + "FtMainMenuActivity");
+        // The deposit-closure details (opened from the account tabs) go back to My accounts.
+        PREVIOUS.put("FDPrematureCloseDetails", UI + "MyAccounListActivity");
+        PREVIOUS.put("RDPrematureCloseDetails", UI + "MyAccounListActivity");
         PREVIOUS.put("FTOwnAccountMenu", UI + "FtMainMenuActivity");
         PREVIOUS.put("ForeignCurrencyMenuActivity", UI + "FtMainMenuActivity");
         PREVIOUS.put("FtOwnConfActivity", UI + "FTOwnAccountMenu");

@@ -74,6 +74,7 @@ public final class BankServer {
         CustomerServices.register(server);
         BillServices.register(server);
         PaymentServices.register(server);
+        AccountServices.register(server);
         BranchLocator.register(http);
         DashboardServices.register(server, TransferServices.register(server));
         http.createContext("/", server::exchange);
