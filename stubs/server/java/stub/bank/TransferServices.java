@@ -24,7 +24,8 @@ import static unnamed.StringDecryptor.decrypt;
  * beneficiary list (DashboardActivity, BenfListTBankActivity). A transfer checks the TPIN, the
  * balance and the customer's daily limit (stubs/transfers.json) and moves the amount between the
  * balances the Bank keeps; the reply carries the receipt the next screen reads, under the keys its
- * reading lines name.
+ * reading lines name. It registers the foreign-currency, beneficiary and standing-instruction
+ * services too, which share this data.
  */
 final class TransferServices {
 
@@ -80,6 +81,9 @@ final class TransferServices {
         server.register(EncodedStrings.encodedTableL[9], true, r -> s.otherBank(r, EncodedStrings.encodedTableL), other);
         server.register(EncodedStrings.otherServices[0], true, r -> s.beneficiaryList(r),
                 LoginServices.DASHBOARD);
+        ForeignCurrencyServices.register(server, s);
+        BeneficiaryServices.register(server, s);
+        StandingInstructionServices.register(server, s);
     }
 
     /** The customer's account with this number, or null. */
@@ -125,6 +129,16 @@ final class TransferServices {
         if (amount.compareTo(balance(from)) > 0) {
             return Reply.error("Insufficient balance in account " + fromNo + ".");
         }
+        Reply over = spend(customer, amount);
+        if (over != null) {
+            return over;
+        }
+        setBalance(from, balance(from).subtract(amount));
+        return null;
+    }
+
+    /** Counts the amount (in BTN) against the customer's daily limit; the error reply when it is over. */
+    Reply spend(JSONObject customer, BigDecimal amount) {
         String user = (String) customer.get("userId");
         if (!LocalDate.now().equals(today)) {
             sentToday.clear();
@@ -136,7 +150,6 @@ final class TransferServices {
             return Reply.error("The amount is over your daily transfer limit of " + limit + ".");
         }
         sentToday.put(user, sent);
-        setBalance(from, balance(from).subtract(amount));
         return null;
     }
 

@@ -184,10 +184,14 @@ public class AddOtherBankBenfConf extends AppCompatActivity implements View.OnCl
                     // The TPIN screen takes its values only when all four extras it looks up are
                     // non-null, so these keys must stay in step with the names it reads.
                     Intent tpinIntent = new Intent(AddOtherBankBenfConf.this, AddOtherBankTpinActivity.class);
-                    tpinIntent.putExtra("toAcc", toAccount);
-                    tpinIntent.putExtra("msg", message);
-                    tpinIntent.putExtra("name", benfName);
-                    tpinIntent.putExtra("bankCode", bankCode);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26221953912344L), toAccount);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26247723716120L), message);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26286378421784L), benfName);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26307853258264L), bankCode);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26325033127448L), toAccount);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26350802931224L), message);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26367982800408L), benfName);
+                    tpinIntent.putExtra(StringDecryptor.decrypt(-26406637506072L), bankCode);
                     startActivity(tpinIntent);
                     // finish() removes this confirmation from the back stack once the TPIN screen
                     // is started.

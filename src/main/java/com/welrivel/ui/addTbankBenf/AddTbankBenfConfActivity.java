@@ -179,10 +179,14 @@ public class AddTbankBenfConfActivity extends AppCompatActivity implements View.
 
                     // These keys must match the ones AddTBankBenfTpinActivity reads, and that
                     // activity needs all four to be non-null.
-                    intent.putExtra("toAcc",toAccount);
-                    intent.putExtra("msg",message);
-                    intent.putExtra("name",benfName);
-                    intent.putExtra("mob",mobile);
+                    intent.putExtra(StringDecryptor.decrypt(-27076652404248L), toAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-27102422208024L), mobile);
+                    intent.putExtra(StringDecryptor.decrypt(-27119602077208L), benfName);
+                    intent.putExtra(StringDecryptor.decrypt(-27141076913688L), message);
+                    intent.putExtra(StringDecryptor.decrypt(-27158256782872L), toAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-27184026586648L), mobile);
+                    intent.putExtra(StringDecryptor.decrypt(-27201206455832L), benfName);
+                    intent.putExtra(StringDecryptor.decrypt(-27218386325016L), message);
 
                     startActivity(intent);
                     // finish() removes this screen from the stack, so it is not returned to after
