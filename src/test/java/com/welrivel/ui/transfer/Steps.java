@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
@@ -23,10 +29,14 @@ import unnamed.PrefKeys;
 final class Steps {
 
     static BankServer server;
+    /** Runs the app's requests one after another, as the app's own task queue does, where the test can see it. */
+    static ThreadPoolExecutor tasks;
 
     /** Fresh books, and the preferences a login of this customer leaves: user, session, accounts. */
     static void signIn(Context context, String userId) throws Exception {
         server = TestBank.start();
+        tasks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         JSONObject customer = server.bank.customer(userId);
         JSONArray accounts = new JSONArray();
         for (Object account : (JSONArray) customer.get("accounts")) {
@@ -65,6 +75,7 @@ final class Steps {
 
     /** The message of the dialog the screen shows, waiting for a server reply when one is on its way. */
     static String shown() throws InterruptedException {
+        settle();
         for (int i = 0; i < 500 && ShadowAlertDialog.getLatestDialog() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -72,6 +83,18 @@ final class Steps {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull("no message shown", dialog);
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Waits until every request sent has had its reply, and the replies' own requests theirs. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (tasks.getCompletedTaskCount() == tasks.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        org.junit.Assert.fail("the requests did not finish");
     }
 
     /** Starts the screen an intent names, as the app would. */
