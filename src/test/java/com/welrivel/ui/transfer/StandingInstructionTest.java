@@ -1,0 +1,141 @@
+package com.welrivel.ui.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.welrivel.R;
+import com.welrivel.otpview.OtpView;
+import com.welrivel.ui.standingInstruction.CrateStandingInstructionSuccess;
+import com.welrivel.ui.standingInstruction.InstructionStandingHome;
+import com.welrivel.ui.standingInstruction.STandingCancelTpin;
+import com.welrivel.ui.standingInstruction.StandingInstruction;
+import com.welrivel.ui.standingInstruction.StandingInstructionSearch;
+import com.welrivel.ui.standingInstruction.StandingInstructionTpin;
+import com.welrivel.ui.standingInstruction.StandingSearchDetails;
+import com.welrivel.ui.standingInstruction.StnadingInstructionDetailsForm;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.StandingOrderFragment;
+
+/**
+ * J44 and J45: the standing-instruction menu (as the more-services list opens it) creates an
+ * instruction to an account number, and lists the active ones to stop one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandingInstructionTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+    }
+
+    /** The menu's entry: the screen its reply opens. */
+    static Intent entry(int position) throws Exception {
+        StandingInstruction menu = Steps.open(StandingInstruction.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandingInstruction.class));
+        shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(position);
+        Steps.settle();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Picks a date in the form's date picker, days from today. */
+    static void pick(StandingOrderFragment form, TextView field, int days) {
+        field.performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        DatePickerDialog picker = form.datePickerDialog;
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The account-number tab filled in and submitted. */
+    static InstructionStandingHome create(String amount) throws Exception {
+        InstructionStandingHome home = Steps.open(InstructionStandingHome.class, entry(0));
+        Robolectric.flushForegroundThreadScheduler();
+        StandingOrderFragment form = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StandingOrderFragment) {
+                form = (StandingOrderFragment) fragment;
+            }
+        }
+        form.sourceAccountSpinner.setSelection(1);
+        form.frequencySpinner.setSelection(2);
+        form.amountField.setText(amount);
+        form.siField.setText("School fees");
+        form.purposeField.setText("fees");
+        form.accountNumberField.setText("100200000021");
+        pick(form, form.startDateView, 1);
+        pick(form, form.endDateView, 90);
+        form.submitButton.performClick();
+        return home;
+    }
+
+    @Test
+    public void j44AnInstructionIsCreatedAfterTheTpin() throws Exception {
+        InstructionStandingHome home = create("750");
+        StnadingInstructionDetailsForm details = Steps.open(StnadingInstructionDetailsForm.class, Steps.next(home));
+        details.findViewById(R.id.sub_btn).performClick();
+        StandingInstructionTpin pin = Steps.open(StandingInstructionTpin.class, Steps.next(details));
+        ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
+        CrateStandingInstructionSuccess done = Steps.open(CrateStandingInstructionSuccess.class, Steps.next(pin));
+
+        assertEquals("Standing instruction created", done.titleText.getText().toString());
+        StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        assertEquals(2, search.items.length);
+        assertEquals("SO1002 School fees - BTN 750.00 Monthly to 100200000021", search.items[1]);
+    }
+
+    @Test
+    public void j44AnEmptyAmountIsAskedFor() throws Exception {
+        InstructionStandingHome home = create("");
+
+        assertEquals(home.getString(R.string.pls_enter_amount), Steps.shown());
+    }
+
+    @Test
+    public void j44AWrongTpinCreatesNothing() throws Exception {
+        InstructionStandingHome home = create("750");
+        StnadingInstructionDetailsForm details = Steps.open(StnadingInstructionDetailsForm.class, Steps.next(home));
+        details.findViewById(R.id.sub_btn).performClick();
+        StandingInstructionTpin pin = Steps.open(StandingInstructionTpin.class, Steps.next(details));
+        ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("1111");
+
+        assertEquals("The TPIN is wrong.", Steps.shown());
+        assertEquals(1, Steps.open(StandingInstructionSearch.class, entry(1)).items.length);
+    }
+
+    @Test
+    public void j45AStoppedInstructionLeavesTheList() throws Exception {
+        StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        shadowOf(search.resultList).performItemClick(0);
+        StandingSearchDetails details = Steps.open(StandingSearchDetails.class, Steps.next(search));
+        details.findViewById(R.id.sub_btn).performClick();
+        STandingCancelTpin pin = Steps.open(STandingCancelTpin.class, Steps.next(details));
+        ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
+        CrateStandingInstructionSuccess done = Steps.open(CrateStandingInstructionSuccess.class, Steps.next(pin));
+
+        assertEquals("Standing instruction stopped", done.titleText.getText().toString());
+        StandingInstruction menu = Steps.open(StandingInstruction.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandingInstruction.class));
+        shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(1);
+        assertEquals("You have no active standing instruction.", Steps.shown());
+    }
+}
