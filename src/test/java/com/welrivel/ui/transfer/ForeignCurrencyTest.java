@@ -133,7 +133,7 @@ public class ForeignCurrencyTest {
 
     @Test
     public void j40AWrongTpinMovesNothing() throws Exception {
-        ForeignCurrencyTPIN pin = send(toAccount("tashi01"), 2, "100", "1111");
+        send(toAccount("tashi01"), 2, "100", "1111");
 
         assertEquals("The TPIN is wrong.", Steps.shown());
         assertEquals("4200.50", Steps.balance("tashi01", "100100000012"));
