@@ -24,7 +24,8 @@ public final class Config {
     public static final String[] downloadParams = StringDecryptor.table("Config.downloadParams", 2);
     public static final String[] downloadSettings = StringDecryptor.table("Config.downloadSettings", 2);
     public static final String[] encodedTableUpperF = StringDecryptor.table("Config.encodedTableUpperF", 2);
-    public static final String[] extraKeys = StringDecryptor.table("Config.extraKeys", 9);
+    /** BhutonLotteryTpin reads under this name the extras BhutanConfirmation writes under KEYS. */
+    public static final String[] extraKeys = KEYS;
     public static final String[] fileNames = StringDecryptor.table("Config.fileNames", 2);
     public static final String[] fileOptions = StringDecryptor.table("Config.fileOptions", 2);
     public static final String[] formKeys = StringDecryptor.table("Config.formKeys", 3);

@@ -77,6 +77,7 @@ public final class BankServer {
         AccountServices.register(server);
         BranchLocator.register(http);
         DashboardServices.register(server, TransferServices.register(server));
+        AddMoneyServices.register(server);
         http.createContext("/", server::exchange);
         http.start();
         return server;

@@ -107,7 +107,9 @@ public class StopChequeSelectionActivity extends AppCompatActivity implements Re
 
                                 String jsonString = response.getData();
                                 Intent intent = new Intent(this, StopMultipleChequeFormActivity.class);
-                                intent.putExtra("msg", jsonString);
+                                // The form reads the reason list under these two names.
+                                intent.putExtra(StringDecryptor.decode(-64438572912152L), jsonString);
+                                intent.putExtra(StringDecryptor.decode(-64455752781336L), jsonString);
                                 startActivity(intent);
                                 // finish() removes this menu, so going back from the next form
                                 // does not return here.

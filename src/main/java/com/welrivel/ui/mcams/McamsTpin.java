@@ -92,6 +92,15 @@ public class McamsTpin extends AppCompatActivity implements View.OnClickListener
                 intent.putExtra("toAcc", toAccount);
                 intent.putExtra("msg", response.getDisplayMessage());
                 intent.putExtra("amount", amount);
+                // The receipt screen reads these under its own names.
+                intent.putExtra(StringDecryptor.decrypt(-112344638131736L), fromAccount);
+                intent.putExtra(StringDecryptor.decrypt(-112452012314136L), fromAccount);
+                intent.putExtra(StringDecryptor.decrypt(-112378997870104L), toAccount);
+                intent.putExtra(StringDecryptor.decrypt(-112486372052504L), toAccount);
+                intent.putExtra(StringDecryptor.decrypt(-112404767673880L), amount);
+                intent.putExtra(StringDecryptor.decrypt(-112512141856280L), amount);
+                intent.putExtra(StringDecryptor.decrypt(-112434832444952L), response.getDisplayMessage());
+                intent.putExtra(StringDecryptor.decrypt(-112542206627352L), response.getDisplayMessage());
 
                 startActivity(intent);
 

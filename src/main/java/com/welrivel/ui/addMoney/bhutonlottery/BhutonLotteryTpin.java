@@ -175,6 +175,15 @@ public class BhutonLotteryTpin extends AppCompatActivity implements View.OnClick
                         intent.putExtra("toAcc", accountNo);
                         intent.putExtra("amount", amountdd);
                         intent.putExtra("msg", msg);
+                        // The receipt screen reads these under its own names.
+                        intent.putExtra(StringDecryptor.decode(-17039313833496L), fromAcc);
+                        intent.putExtra(StringDecryptor.decode(-17146688015896L), fromAcc);
+                        intent.putExtra(StringDecryptor.decode(-17073673571864L), accountNo);
+                        intent.putExtra(StringDecryptor.decode(-17181047754264L), accountNo);
+                        intent.putExtra(StringDecryptor.decode(-17099443375640L), amountdd);
+                        intent.putExtra(StringDecryptor.decode(-17206817558040L), amountdd);
+                        intent.putExtra(StringDecryptor.decode(-17129508146712L), msg);
+                        intent.putExtra(StringDecryptor.decode(-17236882329112L), msg);
                         startActivity(intent);
                         finish();
                     } else {

@@ -148,6 +148,15 @@ public class TwalletTpin extends AppCompatActivity implements View.OnClickListen
 							ifntSuccess.putExtra("toAcc",toAcc);
 							ifntSuccess.putExtra("amount",value);
 							ifntSuccess.putExtra("msg",msg);
+							// The receipt screen reads these under its own names.
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23142462361112L),fromAcc);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23249836543512L),fromAcc);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23176822099480L),toAcc);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23284196281880L),toAcc);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23202591903256L),value);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23309966085656L),value);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23232656674328L),msg);
+							ifntSuccess.putExtra(StringDecryptor.decrypt(-23340030856728L),msg);
 							startActivity(ifntSuccess);
 							finish();
 
