@@ -495,9 +495,8 @@ final class CustomerServices {
         }
         JSONObject pending = new JSONObject();
         pending.put("card", card);
-        pending.put("otp", String.format("%06d", bank.random.nextInt(1000000)));
+        pending.put("otp", bank.sendOtp(request.customer));
         greenPins.put(request.get(RequestFactory.SESSION), pending);
-        System.out.println("[bank] SMS to " + request.customer.get("mobile") + ": your green PIN OTP is " + pending.get("otp"));
         return Reply.ok("An OTP has been sent to your registered mobile number.");
     }
 
@@ -511,6 +510,7 @@ final class CustomerServices {
             return Reply.error("The OTP is wrong.");
         }
         pending.put("proved", true);
+        bank.otps.remove(request.customer.get("userId"));
         return Reply.ok("Please set the new PIN of your card.");
     }
 
