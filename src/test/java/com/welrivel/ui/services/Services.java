@@ -13,6 +13,7 @@ import org.json.simple.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.bank.BankServer;
@@ -34,6 +35,10 @@ final class Services {
                 .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
                 .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(customer.get("accounts").toString()))
                 .commit();
+        // The first tap on a new screen is never taken for a double tap of the previous test's.
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         return customer;
     }
 
