@@ -119,4 +119,9 @@ public final class PermissionHelper {
     public static boolean hasStoragePermission(Context context) {
         return hasLegacyPermissions(context);
     }
+
+    /** The success screens' name for hasPermissions: whether the set getPermissions asks for is held. */
+    public static boolean checkPermissions(Context context) {
+        return hasPermissions(context);
+    }
 }

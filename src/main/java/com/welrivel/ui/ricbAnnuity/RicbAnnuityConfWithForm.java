@@ -51,7 +51,7 @@ public class RicbAnnuityConfWithForm extends AppCompatActivity implements View.O
     TextView amountInput, serviceTitle;
     String action, premiumAmount, remarks, amount, installment, fromAccount, toAccount, message, serialNumber, customerId;
     Typeface typeface;
-    Spinner installmentSpinner;
+    public Spinner installmentSpinner;
     ImageView backButton, homeButton;
     ServerResponse response;
     EditText remarksInput;
