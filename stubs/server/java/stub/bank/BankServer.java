@@ -73,6 +73,7 @@ public final class BankServer {
         RegistrationServices.register(server);
         BranchLocator.register(http);
         TransferServices.register(server);
+        DuesServices.register(server);
         http.createContext("/", server::exchange);
         http.start();
         return server;

@@ -93,6 +93,14 @@ public class RiclLoanFormActivity extends AppCompatActivity implements
                             intent.putExtra("fromAcc", fromAcc);
                             intent.putExtra("loanAcc", loanAcc);
                             intent.putExtra("msg", response.getDetails());
+                            // RiclLoanConfActivity checks and reads these under hidden keys: the same
+                            // values under the keys of its reading lines.
+                            intent.putExtra(StringDecryptor.decrypt(-122751343889944L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-122785703628312L), loanAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-122820063366680L), response.getDetails());
+                            intent.putExtra(StringDecryptor.decrypt(-122837243235864L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-122871602974232L), loanAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-122905962712600L), response.getDetails());
                             startActivity(intent);
                             finish();
 						}

@@ -79,6 +79,16 @@ public class RiclLoanTPinActivity extends AppCompatActivity implements View.OnCl
                             intent.putExtra("toAcc", toAcc);
                             intent.putExtra("amount", amount);
                             intent.putExtra("msg", response.getDetails());
+                            // RiclLoanSuccessActivity checks and reads these under hidden keys: the
+                            // same values under the keys of its reading lines.
+                            intent.putExtra(StringDecryptor.decrypt(-123773546106392L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-123807905844760L), toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-123833675648536L), amount);
+                            intent.putExtra(StringDecryptor.decrypt(-123863740419608L), response.getDetails());
+                            intent.putExtra(StringDecryptor.decrypt(-123880920288792L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-123915280027160L), toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-123941049830936L), amount);
+                            intent.putExtra(StringDecryptor.decrypt(-123971114602008L), response.getDetails());
                             startActivity(intent);
                             finish();
                         }
