@@ -45,8 +45,12 @@ final class ForeignCurrencyServices {
                 .ok("status", decrypt(-85398013316632L))
                 .update("statusCode", decrypt(-85359358610968L))
                 .logout("errorCode", decrypt(-85385128414744L)));
+        // The same operation is the savings balance of the account tabs (AccountServices): an
+        // account that is not a foreign currency one is answered as that.
+        BankServer.Handler savings = server.services.get(EncodedStrings.encodedTableL2[2]).handler;
         server.register(EncodedStrings.encodedTableL2[2], true,
-                r -> fc.balance(r, EncodedStrings.encodedTableL2[1], Config.configKeys));
+                r -> fc.fcAccount(r.customer, r.get(EncodedStrings.encodedTableL2[1])) == null ? savings.handle(r)
+                        : fc.balance(r, EncodedStrings.encodedTableL2[1], Config.configKeys));
         server.register(EncodedStrings.encodedTableUpperM2[0], true, fc::checkToAccount);
         server.register(EncodedStrings.encodedTableUpperM2[1], true, fc::toAccount, new Screen()
                 .ok("status", decrypt(-85904819457560L))
