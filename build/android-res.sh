@@ -19,12 +19,14 @@ for kind in aar test-aar; do
 done
 for jar in "$target"/aar/*/classes.jar "$target"/aar/*/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]
+    unzip -qo "$jar" -d "$target/classes"
 done
+rm -rf "$target/classes/META-INF"
 for jar in "$target"/test-aar/*/classes.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*' -d "$target/test-aar-classes" || [ $? -eq 11 ]
+    unzip -qo "$jar" -d "$target/test-aar-classes"
 done
+rm -rf "$target/test-aar-classes/META-INF"
 
 # Library resources: aapt v1 reads neither the <id name="x"/> shorthand nor empty res folders.
 rm -rf "$target/aar-res"
