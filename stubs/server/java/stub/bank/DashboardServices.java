@@ -132,6 +132,7 @@ final class DashboardServices {
                         EncodedStrings.encodedTableK[5], EncodedStrings.encodedTableK[7]), FAVOURITE);
         server.register(EncodedStrings.encodedTableUpperQ[0], true, DashboardServices::qrCode, QR);
         server.register(EncodedStrings.referralFields[0], true, s::referral, REFERRAL);
+        FavouriteServices.register(server, s);
     }
 
     /** The data file's contents, read again whenever the bank's books were. */
