@@ -195,12 +195,7 @@ public class BalanceInquiryFragment3 extends Fragment implements View.OnClickLis
              });
          }catch (Exception e){ e.printStackTrace(); }
 
-         view.findViewById(R.id.spinner_lay).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                accountSpinner.performClick();
-            }
-        });
+         view.findViewById(R.id.spinner_lay).setOnClickListener(new ProxyClickListener(this));
 
          // Tapping the link swaps it for the date range form.
          fullStatementText.setOnClickListener(new View.OnClickListener() {

@@ -8,11 +8,11 @@ import com.welrivel.ui.addOtherBankBenf.AddOtherBankBenfForm;
 
 public final class BankBenfClickListener implements View.OnClickListener
 {
-    public BankBenfClickListener(ActivityProvider host) {
+    public BankBenfClickListener(ActivityHost host) {
         this.host = host;
     }
 
-    public final ActivityProvider host;
+    public final ActivityHost host;
 
     @Override
     public final void onClick(View view) {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+/** A screen part whose button takes the taps RelayClickListener passes on. */
+public class RelayPresenter {
+
+    public View button;
+}
