@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
@@ -38,10 +39,21 @@ public class FirebaseMessagingTest {
         notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    final List<Notification> shown = new ArrayList<>();
+
+    /** The text of the notification shown last (each message is checked before the next one). */
     String lastText() {
         List<Notification> all = shadowOf(notifications).getAllNotifications();
-        return all.get(all.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        Notification last = all.get(0);
+        for (Notification n : all) {
+            if (!shown.contains(n)) {
+                last = n;
+            }
+        }
+        shown.addAll(all);
+        return last.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
+
 
     @Test
     public void aDataMessageIsShownAsANotification() {
