@@ -109,7 +109,7 @@ public class StopChequeTest {
     }
 
     @Test
-    public void aWrongTpinStopsNothing() throws Exception {
+    public void aChequeIsStoppedOnlyWithTheRightTpin() throws Exception {
         StopSingleChequeFormActivity form = Robolectric.buildActivity(StopSingleChequeFormActivity.class, stopMenuRow(0)).setup().get();
         NavigationHelper.openChequeStopConfirm("100100000011", "100003", "LOST", "", form);
         StopSingleChequeTpinConfActivity tpin = Robolectric.buildActivity(StopSingleChequeTpinConfActivity.class,
