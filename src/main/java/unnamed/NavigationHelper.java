@@ -529,9 +529,9 @@ public final class NavigationHelper {
         open(from, UI + "LoanCalculatorActivity");
     }
 
-    /** Device registration is missing from the tree. */
+    /** The device-registration OTP is reached from the login's dialog: back returns to the login. */
     public static void backToDeviceRegistration(Activity from) {
-        open(from, UI + "DeviceRegistrationActivity");
+        open(from, LOGIN);
     }
 
     /** Contact us only finishes on back, so the login screen stays. */
