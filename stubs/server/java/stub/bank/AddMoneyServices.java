@@ -21,6 +21,7 @@ import static unnamed.StringDecryptor.decode;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * Add money and the sub-merchant home: payments into an MCAMS holder found by CID
  * (McamsActivity, McamsDetailsActivity, McamsTpin), T-wallet loads (TwalletForm, TwalletTpin),
  * Bhutan lottery tickets paid by player ID (AddMoneyMenus, BhutanLotteryForm, BhutonLotteryTpin),

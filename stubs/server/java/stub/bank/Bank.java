@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The bank's books: customers (user id, MPIN, TPIN, profile, accounts and balances) as loaded
  * from the data file, changed in memory as requests do their work; signed-in sessions and the
  * one-time passwords sent for a forgotten MPIN.

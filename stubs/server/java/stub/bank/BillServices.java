@@ -22,6 +22,7 @@ import unnamed.ServiceKeys;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The bill payments: BT postpaid mobile, landline, leased line and broadband (postpaid bills and
  * prepaid packs), TCell postpaid and leased line, and BPC electricity. The open bills of each
  * biller are kept per service number (stubs/bills.json beside the bank's data file, read again

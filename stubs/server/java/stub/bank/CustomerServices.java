@@ -20,6 +20,7 @@ import static unnamed.StringDecryptor.decode;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * Card and cheque services and the rates after login: the cards of each account (CardBlockForm
  * lists them, CardBlockTpin blocks one), cheque books (the branches and sizes ChequeBookHomeActivity
  * and ChequeBookRequestActivity offer, the request itself, each cheque's status for

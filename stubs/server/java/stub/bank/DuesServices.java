@@ -18,6 +18,7 @@ import unnamed.EncodedStrings;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The insurance, loan and tax payments: RICBL life-insurance premiums and annuities, BIL insurance
  * premiums, T-Pay own and other loan repayments, RICBL and BIL loan repayments, and RRCO tax.
  * Policies, loans and tax vouchers are kept by number in stubs/dues.json beside the bank's data

@@ -12,6 +12,7 @@ import unnamed.EncodedStrings;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * Foreign-currency transfers from ForeignCurrencyMenuActivity: J39 FC to FC (FcToFcDetails,
  * FCtoFcTpin) and J40 FC account to an account of the bank (ForeignCurrencyDetails,
  * ForeignCurrencyTPIN). The customers' foreign-currency accounts are in stubs/transfers.json; a

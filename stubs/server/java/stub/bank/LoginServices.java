@@ -9,6 +9,7 @@ import unnamed.RequestFactory;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The services of signing in and out and of the PINs: login (LoginActivity, LoginActivityNew),
  * forced MPIN and TPIN change, forgotten MPIN (ForgotMpinActivityNew, ForgotMpinOtpConfirmationNew,
  * ResetMpinViaForgotPin), forgotten user id (ForgotUserIdActivityNew), logout (DashboardActivity),

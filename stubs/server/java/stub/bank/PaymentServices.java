@@ -20,6 +20,7 @@ import unnamed.EncodedStrings;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The services of paying and moving money out of the signed-in customer's accounts: scan & pay
  * (the QR names the payee's account; the form step checks, the TPIN step pays), cardless
  * withdrawal for oneself and for others (the amount is held and a withdrawal code issued), money

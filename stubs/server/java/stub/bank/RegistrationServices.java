@@ -18,6 +18,7 @@ import unnamed.EncodedStrings;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * Self-registration for mobile banking (SelfRegistrationActivity and SelfRegisOtpConfActvity, and
  * their One variants). The account holders who may register are in stubs/registration.json; a
  * registration that matches one sends an OTP to the mobile on record, and the right OTP makes the

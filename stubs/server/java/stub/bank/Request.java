@@ -4,7 +4,10 @@ import org.json.simple.JSONObject;
 
 import unnamed.RequestFactory;
 
-/** A request as the app's RequestFactory and screens wrote it, and the customer it is from. */
+/**
+ * Part of the replacement bank server (a stand-in, not the bank's): a request as the app's
+ * RequestFactory and screens wrote it, and the customer it is from.
+ */
 public final class Request {
 
     public final JSONObject fields;

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * What one screen compares reply fields with, by outcome: where the screen reads a field and
  * compares it with a hidden value, the server sends that field with the reading line's own
  * expression (StringDecryptor.decrypt of the line's id), so that the screen takes the branch the

@@ -12,6 +12,7 @@ import java.util.Map;
 import unnamed.EncodedStrings;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * Standing instructions, kept per customer with the transfer data (stubs/transfers.json): J44
  * create (StandingInstruction asks for the frequencies, StandingOrderFragment's form is checked and
  * held until StandingInstructionTpin's TPIN creates it) and J45 view and stop (the customer's active

@@ -19,6 +19,7 @@ import unnamed.EncodedStrings;
 import static unnamed.StringDecryptor.decrypt;
 
 /**
+ * Part of the replacement bank server (a stand-in, not the bank's).
  * The fund-transfer services: own-account (FtOwnMpinConfActivity), same-bank
  * (FtOtherTBankTpinConfActivity) and other-bank (FTOtherBankTPinConfActivity) transfers, and the
  * beneficiary list (DashboardActivity, BenfListTBankActivity). A transfer checks the TPIN, the
