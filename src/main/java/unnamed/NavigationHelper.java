@@ -24,9 +24,9 @@ import java.util.Map;
 public final class NavigationHelper {
 
     /*
-     * Screens are opened by class name: most are not in the build yet, and a class literal would
-     * make javac compile them. For the same reason a caller is told apart by its class name where
-     * one method means a different step for different callers.
+     * Screens are opened by class name, so that this class, which nearly every screen names, names
+     * no screen class in turn; a caller is told apart by its class name the same way where one
+     * method means a different step for different callers.
      */
     static final String UI = "com.welrivel.ui.";
     static final String DASHBOARD = UI + "DashboardActivity";
@@ -1158,19 +1158,5 @@ public final class NavigationHelper {
     /** The QR code of the text, one matrix cell per module. */
     public static BitMatrix encodeQr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
-    }
-
-    // ---- Dashboard grid entries that started their screens directly ----
-
-    public static void openCardlessWithdrawal(Activity from) {
-        open(from, UI + "cardlessWithdrawel.CardlessWithdrawelListActivity");
-    }
-
-    public static void openCardServices(Activity from) {
-        open(from, UI + "cardServices.CardServicesMainMenu");
-    }
-
-    public static void openTaxPayment(Activity from) {
-        open(from, UI + "taxPay.TaxPaymentList");
     }
 }

@@ -39,6 +39,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.welrivel.R;
+import com.welrivel.ui.cardServices.CardServicesMainMenu;
+import com.welrivel.ui.cardlessWithdrawel.CardlessWithdrawelListActivity;
+import com.welrivel.ui.taxPay.TaxPaymentList;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -710,11 +713,17 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             } else if (position == 5) {
                 NavigationHelper.openOpenAccount(this);
             } else if(position == 6) {
-                NavigationHelper.openCardlessWithdrawal(this);
+                Intent cardless = new Intent(this, CardlessWithdrawelListActivity.class);
+                startActivity(cardless);
+                finish();
             } else if (position == 7) {
-                NavigationHelper.openCardServices(this);
+                Intent cardServices = new Intent(this, CardServicesMainMenu.class);
+                startActivity(cardServices);
+                finish();
             }else if (position == 8) {
-                NavigationHelper.openTaxPayment(this);
+                Intent taxinent = new Intent(this, TaxPaymentList.class);
+                startActivity(taxinent);
+                finish();
             } else if (position == 9) {
                 performRequest(EncodedStrings.forex);
             } else if (position == 10) {
