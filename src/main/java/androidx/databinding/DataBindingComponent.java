@@ -1,5 +1,8 @@
 package androidx.databinding;
 
-/** Data-binding component interface, generated per app by the data-binding compiler; empty here. */
+/**
+ * Stand-in for the data-binding component interface, which the data-binding compiler generates
+ * per app and no served artifact has; DataBinderMapperImpl names it, and nothing calls it.
+ */
 public interface DataBindingComponent {
 }
