@@ -99,6 +99,7 @@ public class StandingInstructionTest {
 
         assertEquals("Standing instruction created", done.titleText.getText().toString());
         StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        Steps.settle();
         assertEquals(2, search.items.length);
         assertEquals("SO1002 School fees - BTN 750.00 Monthly to 100200000021", search.items[1]);
     }
@@ -119,12 +120,15 @@ public class StandingInstructionTest {
         ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("1111");
 
         assertEquals("The TPIN is wrong.", Steps.shown());
-        assertEquals(1, Steps.open(StandingInstructionSearch.class, entry(1)).items.length);
+        StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        Steps.settle();
+        assertEquals(1, search.items.length);
     }
 
     @Test
     public void j45AStoppedInstructionLeavesTheList() throws Exception {
         StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        Steps.settle();
         shadowOf(search.resultList).performItemClick(0);
         StandingSearchDetails details = Steps.open(StandingSearchDetails.class, Steps.next(search));
         details.findViewById(R.id.sub_btn).performClick();
