@@ -28,9 +28,9 @@ import unnamed.StringDecryptor;
 /** What the bill-payment tests share: a signed-in customer, hidden-keyed extras, waiting for replies. */
 final class Bills {
 
-    static final String USER = "tashi01";
+    static final String USER = "tashi1";
     static final String TPIN = "2468";
-    /** tashi01's first account (Nu. 25000.00), at spinner position 1. */
+    /** tashi1's first account (Nu. 25000.00), at spinner position 1. */
     static final String ACCOUNT = "100100000011";
 
     static BankServer server;

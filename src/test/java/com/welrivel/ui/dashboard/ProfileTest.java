@@ -118,7 +118,7 @@ public class ProfileTest {
                 ((TextView) otp.findViewById(R.id.conf_header)).getText().toString());
 
         OtpView field = otp.findViewById(R.id.edttxt_otp);
-        String sent = SignedIn.server.bank.otpFor("tashi01");
+        String sent = SignedIn.server.bank.otpFor("tashi1");
         String wrong = sent.equals("000000") ? "111111" : "000000";
         Dialog before = latest();
         field.setText(wrong);

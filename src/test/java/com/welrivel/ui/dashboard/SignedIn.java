@@ -37,7 +37,7 @@ final class SignedIn {
 
     static BankServer server;
 
-    /** Fresh books, and tashi01 (MPIN 1357, TPIN 2468) signed in. */
+    /** Fresh books, and tashi1 (MPIN 1357, TPIN 2468) signed in. */
     static BankServer tashi() throws Exception {
         server = TestBank.start();
         // The last tap's time is static and the clock starts again with each test.
@@ -47,12 +47,12 @@ final class SignedIn {
         RequestParams login = new RequestParams();
         login.put(RequestFactory.OP, EncodedStrings.encodedValueA);
         login.put(RequestFactory.VERSION, "1.0");
-        login.put(EncodedStrings.encodedTableB[0], "tashi01");
+        login.put(EncodedStrings.encodedTableB[0], "tashi1");
         login.put(EncodedStrings.encodedTableB[1], "1357");
         ServerResponse reply = new ServerResponse(server.answer(RequestParams.encode(login)).json.toJSONString());
         Context context = RuntimeEnvironment.getApplication();
         PrefKeys.putPref(context, PrefKeys.SESSION_TOKEN, reply.getSessionToken());
-        PrefKeys.putPref(context, PrefKeys.USER_ID, "tashi01");
+        PrefKeys.putPref(context, PrefKeys.USER_ID, "tashi1");
         PrefKeys.putPref(context, PrefKeys.NAME, AppUtils.encodeValue(reply.getName()));
         PrefKeys.putPref(context, PrefKeys.MOBILE, AppUtils.encodeValue(reply.getMobile()));
         PrefKeys.putPref(context, PrefKeys.ACCOUNT_NO, AppUtils.encodeValue(reply.getAccountNo()));
@@ -62,7 +62,7 @@ final class SignedIn {
     }
 
     static JSONObject customer() {
-        return server.bank.customer("tashi01");
+        return server.bank.customer("tashi1");
     }
 
     /** Runs the main looper until the condition holds; the requests use real threads. */

@@ -22,7 +22,7 @@ public class AnnuityTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     Activity confirmation() throws Exception {
@@ -46,7 +46,7 @@ public class AnnuityTest {
         Intent receipt = Dues.next(pin);
 
         assertEquals(RicbAnnuitySuccess.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("2200.50", Dues.balance("tashi01", "100100000012"));
+        assertEquals("2200.50", Dues.balance("tashi1", "100100000012"));
     }
 
     @Test

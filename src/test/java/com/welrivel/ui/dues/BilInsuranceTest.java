@@ -22,7 +22,7 @@ public class BilInsuranceTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     Activity lookUp(String policy) throws Exception {
@@ -46,7 +46,7 @@ public class BilInsuranceTest {
         Intent receipt = Dues.next(pin("2468"));
 
         assertEquals(BilSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("21600.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("21600.00", Dues.balance("tashi1", "100100000011"));
         lookUp("6001001");
         assertEquals("No premium is due on policy 6001001.", Dues.shown());
     }
@@ -56,7 +56,7 @@ public class BilInsuranceTest {
         pin("1357");
 
         assertEquals("The TPIN is wrong.", Dues.shown());
-        assertEquals("25000.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("25000.00", Dues.balance("tashi1", "100100000011"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class BilLoanTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     Activity lookUp(String loan) throws Exception {
@@ -51,7 +51,7 @@ public class BilLoanTest {
         Intent receipt = Dues.next(pin("4100"));
 
         assertEquals(BilLoanSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("100.50", Dues.balance("tashi01", "100100000012"));
+        assertEquals("100.50", Dues.balance("tashi1", "100100000012"));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class BilLoanTest {
         pin("5000");
 
         assertEquals("Insufficient balance in account 100100000012.", Dues.shown());
-        assertEquals("4200.50", Dues.balance("tashi01", "100100000012"));
+        assertEquals("4200.50", Dues.balance("tashi1", "100100000012"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class LifeInsuranceTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     /** The policy form, reached from the insurance menu as the bill-payment menu opens it. */
@@ -53,7 +53,7 @@ public class LifeInsuranceTest {
         Intent receipt = Dues.next(pin);
 
         assertEquals(RicbInsuranceSuccess.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("22499.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("22499.00", Dues.balance("tashi1", "100100000011"));
         Activity shown = Dues.open(receipt);
         assertEquals("2501.00", Dues.text(shown, R.id.amout_txt));
     }

@@ -25,7 +25,7 @@ public class OtherLoanTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     TpayOtherLoanForm lookUp(String loan) throws Exception {
@@ -54,7 +54,7 @@ public class OtherLoanTest {
         Intent receipt = Dues.next(pin);
 
         assertEquals(OpenRDAccountSuccess.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("20000.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("20000.00", Dues.balance("tashi1", "100100000011"));
     }
 
     @Test

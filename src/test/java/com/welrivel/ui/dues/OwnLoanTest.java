@@ -25,7 +25,7 @@ public class OwnLoanTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     /** The own-loan form, through the loan menu and T-Pay's list of the customer's loans. */
@@ -55,7 +55,7 @@ public class OwnLoanTest {
 
         assertEquals(OpenRDAccountSuccess.class.getName(), receipt.getComponent().getClassName());
         assertEquals("loan", receipt.getStringExtra("loan"));
-        assertEquals("17200.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("17200.00", Dues.balance("tashi1", "100100000011"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class RicblLoanTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     Activity confirmation(String amount) throws Exception {
@@ -48,7 +48,7 @@ public class RicblLoanTest {
         Intent receipt = Dues.next(pin);
 
         assertEquals(RiclLoanSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("22000.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("22000.00", Dues.balance("tashi1", "100100000011"));
         assertEquals("3000.00", Dues.text(Dues.open(receipt), R.id.amout_txt));
     }
 

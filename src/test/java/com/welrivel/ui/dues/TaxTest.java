@@ -22,7 +22,7 @@ public class TaxTest {
 
     @Before
     public void signIn() throws Exception {
-        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Dues.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     Activity lookUp(String voucher) throws Exception {
@@ -43,7 +43,7 @@ public class TaxTest {
         Intent receipt = Dues.next(pin);
 
         assertEquals(RrcoTaxPaySuccess.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("21500.00", Dues.balance("tashi01", "100100000011"));
+        assertEquals("21500.00", Dues.balance("tashi1", "100100000011"));
         assertEquals("3500.00", Dues.text(Dues.open(receipt), R.id.amout_txt));
         lookUp("9001001");
         assertEquals("The tax voucher 9001001 is already paid.", Dues.shown());

@@ -51,7 +51,7 @@ public class DepositClosureTest {
     }
 
     static String savingsBalance(BankServer server) {
-        JSONObject account = (JSONObject) ((List<?>) server.bank.customer("tashi01").get("accounts")).get(0);
+        JSONObject account = (JSONObject) ((List<?>) server.bank.customer("tashi1").get("accounts")).get(0);
         return (String) account.get("balance");
     }
 
@@ -63,7 +63,7 @@ public class DepositClosureTest {
 
     @Test
     public void fixedDepositIsClosedIntoSavings() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
         BalanceInquiryFragment3 page = (BalanceInquiryFragment3) MyAccountsTest.open(menu, EncodedStrings.fdService[0]);
         // The page asks for the single account's balance twice (on selection and once posted);
@@ -87,7 +87,7 @@ public class DepositClosureTest {
 
     @Test
     public void recurringDepositIsClosedIntoSavings() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
         RdBalanceFragment page = (RdBalanceFragment) MyAccountsTest.open(menu, EncodedStrings.depositService[0]);
         SignedIn.waitFor(() -> page.prematureButton.getVisibility() == View.VISIBLE);
@@ -104,7 +104,7 @@ public class DepositClosureTest {
 
     @Test
     public void aWrongTpinClosesNothing() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RDPrematureCloseDetails.class)
                 .putExtra("accNumber", "300200000051");
         RDPrematureCloseDetails details = Robolectric.buildActivity(RDPrematureCloseDetails.class, intent).setup().get();
@@ -119,7 +119,7 @@ public class DepositClosureTest {
 
     @Test
     public void noAccountToCreditChosenStaysOnTheDetails() throws Exception {
-        SignedIn.as("tashi01");
+        SignedIn.as("tashi1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FDPrematureCloseDetails.class)
                 .putExtra("accNumber", "300100000041");
         FDPrematureCloseDetails details = Robolectric.buildActivity(FDPrematureCloseDetails.class, intent).setup().get();

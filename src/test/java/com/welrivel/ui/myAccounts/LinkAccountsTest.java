@@ -36,7 +36,7 @@ import stub.bank.BankServer;
 public class LinkAccountsTest {
 
     static boolean linked(BankServer server, String number) {
-        return ((JSONArray) server.bank.customer("tashi01").get("accounts")).toJSONString().contains(number);
+        return ((JSONArray) server.bank.customer("tashi1").get("accounts")).toJSONString().contains(number);
     }
 
     /** The manage-accounts menu as My accounts' last row opens it (its label is hidden). */
@@ -48,7 +48,7 @@ public class LinkAccountsTest {
 
     @Test
     public void anAccountIsLinkedAfterTheTpin() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         ManageAccountList manage = manage();
         ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 0, 0);
 
@@ -69,7 +69,7 @@ public class LinkAccountsTest {
 
     @Test
     public void aDisabledAccountCannotBeTicked() throws Exception {
-        SignedIn.as("tashi01");
+        SignedIn.as("tashi1");
         ManageAccountList manage = manage();
         ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 0, 0);
         AddAccountForm form = DepositClosureTest.follow(manage, AddAccountForm.class);
@@ -78,7 +78,7 @@ public class LinkAccountsTest {
 
     @Test
     public void anAccountIsDelinkedAfterConfirmingAndTheTpin() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         ManageAccountList manage = manage();
         ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 1, 1);
         RemoveAccountForm form = DepositClosureTest.follow(manage, RemoveAccountForm.class);

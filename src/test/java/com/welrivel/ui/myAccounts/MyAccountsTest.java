@@ -43,7 +43,7 @@ public class MyAccountsTest {
 
     @Test
     public void savingsShowsBalanceMiniStatementAndAStatementBetweenDates() throws Exception {
-        SignedIn.as("tashi01");
+        SignedIn.as("tashi1");
         MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
 
         BalanceInquiryFragment page = (BalanceInquiryFragment) open(menu, EncodedStrings.listService[0]);
@@ -63,7 +63,7 @@ public class MyAccountsTest {
 
     @Test
     public void aStatementNeedsBothDates() throws Exception {
-        SignedIn.as("tashi01");
+        SignedIn.as("tashi1");
         MyAccounListActivity menu = Robolectric.buildActivity(MyAccounListActivity.class).setup().get();
         BalanceInquiryFragment page = (BalanceInquiryFragment) open(menu, EncodedStrings.listService[0]);
         SignedIn.waitFor(() -> page.bal_txt.getText().toString().contains("Nu."));

@@ -34,7 +34,7 @@ import stub.bank.BankServer;
 public class OpenDepositTest {
 
     static String savingsBalance(BankServer server) {
-        return (String) ((JSONObject) ((List<?>) server.bank.customer("tashi01").get("accounts")).get(0)).get("balance");
+        return (String) ((JSONObject) ((List<?>) server.bank.customer("tashi1").get("accounts")).get(0)).get("balance");
     }
 
     static OpenAccountHomeActivity home() {
@@ -50,7 +50,7 @@ public class OpenDepositTest {
 
     @Test
     public void recurringDepositIsOpened() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         OpenAccountHomeActivity home = home();
         ((ListView) home.findViewById(R.id.list)).performItemClick(null, 0, 0);
         OpenRDAccountFormActivity form = DepositClosureTest.follow(home, OpenRDAccountFormActivity.class);
@@ -72,7 +72,7 @@ public class OpenDepositTest {
 
     @Test
     public void fixedDepositIsOpened() throws Exception {
-        BankServer server = SignedIn.as("tashi01");
+        BankServer server = SignedIn.as("tashi1");
         OpenAccountHomeActivity home = home();
         ((ListView) home.findViewById(R.id.list)).performItemClick(null, 1, 1);
         OpenFDAccountFormActivity form = DepositClosureTest.follow(home, OpenFDAccountFormActivity.class);
@@ -96,7 +96,7 @@ public class OpenDepositTest {
 
     @Test
     public void aTooSmallInstalmentIsRefusedOnTheForm() throws Exception {
-        SignedIn.as("tashi01");
+        SignedIn.as("tashi1");
         OpenAccountHomeActivity home = home();
         ((ListView) home.findViewById(R.id.list)).performItemClick(null, 0, 0);
         OpenRDAccountFormActivity form = DepositClosureTest.follow(home, OpenRDAccountFormActivity.class);

@@ -39,7 +39,7 @@ public class CardlessWithdrawalTest {
 
     @Before
     public void signIn() throws Exception {
-        bank = new SignedIn("tashi01");
+        bank = new SignedIn("tashi1");
     }
 
     /** The list's row: 0 for oneself, 1 for others. */
@@ -73,7 +73,7 @@ public class CardlessWithdrawalTest {
         CardlessWithdrawelSuccess receipt = open(CardlessWithdrawelSuccess.class, next(tpin));
 
         assertEquals("500.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
-        assertEquals("24500.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("24500.00", bank.balance("tashi1", "100100000011"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class CardlessWithdrawalTest {
 
         assertEquals("The withdrawal code has been sent to 77112233; it is valid for 24 hours.",
                 ((TextView) receipt.findViewById(R.id.success_sub_title)).getText().toString());
-        assertEquals("24000.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("24000.00", bank.balance("tashi1", "100100000011"));
     }
 
     @Test

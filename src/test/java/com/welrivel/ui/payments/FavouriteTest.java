@@ -39,7 +39,7 @@ public class FavouriteTest {
 
     @Before
     public void signIn() throws Exception {
-        bank = new SignedIn("tashi01");
+        bank = new SignedIn("tashi1");
     }
 
     /** A BT top-up of Nu. 200 to the number, up to its receipt (the form's check sent as in TopUpTest). */
@@ -78,7 +78,7 @@ public class FavouriteTest {
 
     @Test
     public void aNumberAlreadyInTheFavouritesIsRefused() throws Exception {
-        // tashi01's favourites hold the BT top-up of 17123456 as Home BT.
+        // tashi1's favourites hold the BT top-up of 17123456 as Home BT.
         BtTopUpSuccessActivity receipt = topUp("17123456");
         receipt.findViewById(R.id.addtofav_txt).performClick();
 

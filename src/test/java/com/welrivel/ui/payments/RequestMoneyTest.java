@@ -47,7 +47,7 @@ public class RequestMoneyTest {
 
     @Before
     public void signIn() throws Exception {
-        bank = new SignedIn("tashi01");
+        bank = new SignedIn("tashi1");
     }
 
     Intent row(int position) {
@@ -115,7 +115,7 @@ public class RequestMoneyTest {
         ViewRequestSuccess receipt = open(ViewRequestSuccess.class, next(tpin));
 
         assertEquals("400.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
-        assertEquals("3800.50", bank.balance("tashi01", "100100000012"));
+        assertEquals("3800.50", bank.balance("tashi1", "100100000012"));
         assertEquals("1380.00", bank.balance("pema02", "100200000021"));
     }
 

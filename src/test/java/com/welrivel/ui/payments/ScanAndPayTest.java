@@ -38,7 +38,7 @@ public class ScanAndPayTest {
 
     @Before
     public void signIn() throws Exception {
-        bank = new SignedIn("tashi01");
+        bank = new SignedIn("tashi1");
     }
 
     /** A payment QR (the scanner's prefix, then name=value pairs under the names the screens read). */
@@ -79,7 +79,7 @@ public class ScanAndPayTest {
         QrFTSuccessActivity receipt = open(QrFTSuccessActivity.class, next(tpin));
 
         assertEquals("150.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
-        assertEquals("24850.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("24850.00", bank.balance("tashi1", "100100000011"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ScanAndPayTest {
         tpin.otpView.setText("1111");
 
         assertEquals("The TPIN is wrong.", dialog());
-        assertEquals("25000.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("25000.00", bank.balance("tashi1", "100100000011"));
     }
 
     @Test

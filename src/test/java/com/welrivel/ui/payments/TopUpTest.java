@@ -50,7 +50,7 @@ public class TopUpTest {
 
     @Before
     public void signIn() throws Exception {
-        bank = new SignedIn("tashi01");
+        bank = new SignedIn("tashi1");
     }
 
     static TopUpHomeActivity home() {
@@ -84,7 +84,7 @@ public class TopUpTest {
         BtTopUpSuccessActivity receipt = open(BtTopUpSuccessActivity.class, next(tpin));
 
         assertEquals("200.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
-        assertEquals("24800.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("24800.00", bank.balance("tashi1", "100100000011"));
     }
 
     /** The recharge form's own prefix check is hidden too; the test goes on with its submitRecharge, as the form would. */
@@ -107,7 +107,7 @@ public class TopUpTest {
         TCellRechrgSuccessActivity receipt = open(TCellRechrgSuccessActivity.class, next(tpin));
 
         assertEquals("50.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
-        assertEquals("24950.00", bank.balance("tashi01", "100100000011"));
+        assertEquals("24950.00", bank.balance("tashi1", "100100000011"));
     }
 
     @Test

@@ -95,10 +95,10 @@ public class SelfRegistrationTest {
                 ((TextView) otp.findViewById(R.id.msg_txt)).getText().toString());
 
         // The user types the code from the SMS; the last digit sends it.
-        ((TextView) otp.findViewById(R.id.edttxt_otp)).setText(bank.bank.otpFor("karma03"));
-        assertTrue(dialogMessage().startsWith("You are registered for mobile banking. Your user ID is karma03;"));
-        JSONObject customer = bank.bank.customer("karma03");
-        assertEquals("karma03", bank.bank.accountHolder(ACCOUNT).get("userId"));
+        ((TextView) otp.findViewById(R.id.edttxt_otp)).setText(bank.bank.otpFor("karma3"));
+        assertTrue(dialogMessage().startsWith("You are registered for mobile banking. Your user ID is karma3;"));
+        JSONObject customer = bank.bank.customer("karma3");
+        assertEquals("karma3", bank.bank.accountHolder(ACCOUNT).get("userId"));
         assertEquals(4, customer.get("mpin").toString().length());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,13 +111,13 @@ public class SelfRegistrationTest {
         SelfRegistrationActivity form = openForm();
         fill(form, ACCOUNT, 1, CID, MOBILE, true);
         SelfRegisOtpConfActvity otp = submitToOtp(form);
-        String sent = bank.bank.otpFor("karma03");
+        String sent = bank.bank.otpFor("karma3");
 
         ((TextView) otp.findViewById(R.id.edttxt_otp)).setText(sent.equals("000000") ? "111111" : "000000");
 
         assertEquals("The OTP is wrong or has expired.", dialogMessage());
         assertEquals("", ((TextView) otp.findViewById(R.id.edttxt_otp)).getText().toString());
-        assertNull(bank.bank.customer("karma03"));
+        assertNull(bank.bank.customer("karma3"));
 
         otp.findViewById(R.id.back_txt).performClick();
         assertEquals(SelfRegistrationActivity.class.getName(),
@@ -175,7 +175,7 @@ public class SelfRegistrationTest {
         form.findViewById(R.id.sub_btn).performClick();
 
         assertEquals("The ID type and number do not match the account's records.", dialogMessage());
-        assertNull(bank.bank.otpFor("karma03"));
+        assertNull(bank.bank.otpFor("karma3"));
     }
 
     @Test

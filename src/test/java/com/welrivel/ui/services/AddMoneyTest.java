@@ -55,12 +55,12 @@ public class AddMoneyTest {
 
     @Before
     public void signedIn() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
         menu = Robolectric.buildActivity(AddMoneyMenus.class).setup().get();
     }
 
     static String savingsBalance() {
-        return (String) ((JSONObject) ((JSONArray) Services.server.bank.customer("tashi01").get("accounts")).get(0)).get("balance");
+        return (String) ((JSONObject) ((JSONArray) Services.server.bank.customer("tashi1").get("accounts")).get(0)).get("balance");
     }
 
     McamsDetailsActivity mcamsDetails(String cid) throws Exception {

@@ -33,7 +33,7 @@ public class CardBlockTest {
 
     @Before
     public void openForm() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
         form = Robolectric.buildActivity(CardBlockForm.class).setup().get();
         ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
         waitFor(() -> form.cardAdapter != null);

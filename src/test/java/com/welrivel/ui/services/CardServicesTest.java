@@ -44,7 +44,7 @@ public class CardServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        customer = signIn("tashi01");
+        customer = signIn("tashi1");
     }
 
     /** The next screen the activity started, checked to be of this class and set up. */
@@ -80,7 +80,7 @@ public class CardServicesTest {
         form.findViewById(R.id.sub_btn).performClick();
 
         GreenPinOtpConf otp = next(form, GreenPinOtpConf.class);
-        ((OtpView) otp.findViewById(R.id.edttxt_otp)).setText(Services.server.bank.otpFor("tashi01"));
+        ((OtpView) otp.findViewById(R.id.edttxt_otp)).setText(Services.server.bank.otpFor("tashi1"));
         GreenPinUpdateNewPin pin = next(otp, GreenPinUpdateNewPin.class);
         type(pin, R.id.edttxt_to_acc, "4321");
         type(pin, R.id.edttxt_remarks, "4321");
@@ -153,7 +153,7 @@ public class CardServicesTest {
         CardReplaceTpin tpin = next(form, CardReplaceTpin.class);
         ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
         next(tpin, CardReplaceSuccess.class);
-        JSONObject savings = (JSONObject) ((org.json.simple.JSONArray) Services.server.bank.customer("tashi01").get("accounts")).get(0);
+        JSONObject savings = (JSONObject) ((org.json.simple.JSONArray) Services.server.bank.customer("tashi1").get("accounts")).get(0);
         assertEquals("24800.00", savings.get("balance"));
     }
 }

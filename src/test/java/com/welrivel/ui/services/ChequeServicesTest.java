@@ -33,7 +33,7 @@ public class ChequeServicesTest {
 
     @Before
     public void signedIn() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
     }
 
     ChequeBookRequestActivity openRequestForm() throws Exception {

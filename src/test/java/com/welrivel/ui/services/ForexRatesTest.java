@@ -36,7 +36,7 @@ public class ForexRatesTest {
 
     @Test
     public void theRatesOfTheDayAreListed() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
         Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
         SubmitTask task = new SubmitTask();
         task.context = dashboard;

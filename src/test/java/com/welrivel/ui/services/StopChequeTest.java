@@ -35,7 +35,7 @@ public class StopChequeTest {
 
     @Before
     public void signedIn() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
     }
 
     /** The stop-cheque menu as the cheque services menu opens it, with the given row tapped. */

@@ -67,7 +67,7 @@ public class SubMerchantTest {
 
     @Test
     public void aCustomerWhoIsNoMerchantHasNoPayments() throws Exception {
-        signIn("tashi01");
+        signIn("tashi1");
         SubMerchantActivity home = home();
         assertEquals("This user is not a merchant.", nextDialog(null));
         assertNull(((RecyclerView) home.findViewById(R.id.rcv_view_transactions)).getAdapter());

@@ -34,7 +34,7 @@ public class BankTransferTest {
 
     @Before
     public void signIn() throws Exception {
-        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     /** The transfer menu's once-off entry: the tab screen, on the given tab. */
@@ -76,7 +76,7 @@ public class BankTransferTest {
         Intent receipt = Steps.next(pin);
 
         assertEquals(FtOtherTBankSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("24500.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("24500.00", Steps.balance("tashi1", "100100000011"));
         assertEquals("1480.00", Steps.balance("pema02", "100200000021"));
     }
 
@@ -90,7 +90,7 @@ public class BankTransferTest {
         ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
 
         assertEquals("There is no account 999999999999 in this bank.", Steps.shown());
-        assertEquals("25000.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("25000.00", Steps.balance("tashi1", "100100000011"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class BankTransferTest {
         Intent receipt = Steps.next(pin);
 
         assertEquals(FTOtherBankSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("24300.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("24300.00", Steps.balance("tashi1", "100100000011"));
         FTOtherBankSuccessActivity shown = Steps.open(FTOtherBankSuccessActivity.class, receipt);
         assertEquals("700", shown.transactionAmount);
     }
@@ -119,7 +119,7 @@ public class BankTransferTest {
         ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
 
         assertEquals("The amount is over your daily transfer limit of 20000.00.", Steps.shown());
-        assertEquals("25000.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("25000.00", Steps.balance("tashi1", "100100000011"));
     }
 
     @Test

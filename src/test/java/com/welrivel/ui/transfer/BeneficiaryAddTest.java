@@ -127,7 +127,7 @@ public class BeneficiaryAddTest {
 
     @Test
     public void aDeletedBeneficiaryLeavesTheList() throws Exception {
-        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
         BenfListTBankActivity list = list();
         ListView rows = list.findViewById(R.id.list);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.del_image).performClick();

@@ -25,7 +25,7 @@ public class BeneficiaryListTest {
 
     @Before
     public void signIn() throws Exception {
-        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     @Test

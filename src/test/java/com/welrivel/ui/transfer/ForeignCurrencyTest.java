@@ -72,7 +72,7 @@ public class ForeignCurrencyTest {
 
     @Test
     public void j39DollarsReachAEuroAccountAtTheBanksRates() throws Exception {
-        Intent entry = entry("tashi01", 1);
+        Intent entry = entry("tashi1", 1);
         FcToFcDetails form = fcToFc(entry);
         assertEquals("USD 1500.00", form.balanceText.getText().toString());
         form.fromAccountSpinner.setSelection(2);
@@ -96,7 +96,7 @@ public class ForeignCurrencyTest {
 
     @Test
     public void j39AnAmountOverTheBalanceIsRefused() throws Exception {
-        FcToFcDetails form = fcToFc(entry("tashi01", 1));
+        FcToFcDetails form = fcToFc(entry("tashi1", 1));
         form.fromAccountSpinner.setSelection(3);
         form.amountInput.setText("2000");
         form.remarksInput.setText("gift");
@@ -107,12 +107,12 @@ public class ForeignCurrencyTest {
 
     @Test
     public void j40DollarsReachAnOwnAccountInNgultrum() throws Exception {
-        ForeignCurrencyDetails form = toAccount("tashi01");
+        ForeignCurrencyDetails form = toAccount("tashi1");
         assertEquals("83.10", form.exchangeRateField.getText().toString());
         FcSucessActivity receipt = Steps.open(FcSucessActivity.class, Steps.next(send(form, 2, "100", "2468")));
 
         assertEquals("USD 100.00", receipt.amountText.getText().toString());
-        assertEquals("12510.50", Steps.balance("tashi01", "100100000012"));
+        assertEquals("12510.50", Steps.balance("tashi1", "100100000012"));
         // An own account is no beneficiary to add.
         assertEquals(View.GONE, receipt.printText.getVisibility());
     }
@@ -123,7 +123,7 @@ public class ForeignCurrencyTest {
         form.anyBankRadio.setChecked(true);
         form.toAccountField.setText("100100000011");
         FcSucessActivity receipt = Steps.open(FcSucessActivity.class, Steps.next(send(form, 0, "10", "9753")));
-        assertEquals("25831.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("25831.00", Steps.balance("tashi1", "100100000011"));
         receipt.printText.performClick();
 
         Intent conf = Steps.next(receipt);
@@ -133,15 +133,15 @@ public class ForeignCurrencyTest {
 
     @Test
     public void j40AWrongTpinMovesNothing() throws Exception {
-        send(toAccount("tashi01"), 2, "100", "1111");
+        send(toAccount("tashi1"), 2, "100", "1111");
 
         assertEquals("The TPIN is wrong.", Steps.shown());
-        assertEquals("4200.50", Steps.balance("tashi01", "100100000012"));
+        assertEquals("4200.50", Steps.balance("tashi1", "100100000012"));
     }
 
     @Test
     public void j40AnEmptyAmountIsAskedFor() throws Exception {
-        ForeignCurrencyDetails form = toAccount("tashi01");
+        ForeignCurrencyDetails form = toAccount("tashi1");
         form.fromAccountSpinner.setSelection(2);
         form.remarksField.setText("savings");
         form.submitButton.performClick();

@@ -30,7 +30,7 @@ public class OwnTransferTest {
 
     @Before
     public void signIn() throws Exception {
-        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     /** The own-account form filled in and submitted: the confirmation screen it opens. */
@@ -60,8 +60,8 @@ public class OwnTransferTest {
         Intent receipt = Steps.next(pin);
 
         assertEquals(FtOtherTBankSuccessActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("24000.00", Steps.balance("tashi01", "100100000011"));
-        assertEquals("5200.50", Steps.balance("tashi01", "100100000012"));
+        assertEquals("24000.00", Steps.balance("tashi1", "100100000011"));
+        assertEquals("5200.50", Steps.balance("tashi1", "100100000012"));
         FtOtherTBankSuccessActivity shown = Steps.open(FtOtherTBankSuccessActivity.class, receipt);
         assertEquals("1000", shown.amountValue);
     }
@@ -71,7 +71,7 @@ public class OwnTransferTest {
         FtOwnMpinConfActivity pin = tpin(form(2, "1000"), "1111");
 
         assertEquals("The TPIN is wrong.", Steps.shown());
-        assertEquals("25000.00", Steps.balance("tashi01", "100100000011"));
+        assertEquals("25000.00", Steps.balance("tashi1", "100100000011"));
     }
 
     @Test

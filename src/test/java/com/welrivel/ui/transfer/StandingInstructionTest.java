@@ -43,7 +43,7 @@ public class StandingInstructionTest {
 
     @Before
     public void signIn() throws Exception {
-        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi01");
+        Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
     /** The menu's entry: the screen its reply opens. */
