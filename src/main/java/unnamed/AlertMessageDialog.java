@@ -12,18 +12,22 @@ import java.util.List;
 /**
  * The app's message dialog: a title, a message and one button. The button closes the dialog and
  * then acts on the dialog's action (one of the AppUtils action tokens): errors and results leave
- * the user on the screen, some successes close the screen, completed transactions go home, PIN
- * and device changes go back to the login, and an update opens the app's store page.
+ * the user on the screen, some successes return to the step the flow came from (the login, for
+ * the flows before it), completed transactions go home, PIN and device changes go back to the
+ * login, and an update opens the app's store page.
  */
 public class AlertMessageDialog {
 
     /** The home screen and the login screen, named so this class does not pull them into the build. */
     static final String HOME_SCREEN = "com.welrivel.ui.DashboardActivity";
-    static final String LOGIN_SCREEN = "com.welrivel.ui.LoginActivity";
+    static final String LOGIN_SCREEN = "com.welrivel.prelogin.LoginActivityNew";
 
     static final List<String> FINISH_ACTIONS = Arrays.asList(AppUtils.successTitle,
             AppUtils.successTarget, AppUtils.afterFeedbackAction, AppUtils.userIdSuccessStatus,
             AppUtils.referralSuccessAction);
+    /** Screens whose finishing flow ends at the login; the other finishing screens go back a step. */
+    static final List<String> BEFORE_LOGIN = Arrays.asList("SelfRegisOtpConfActvity",
+            "SelfRegisOtpConfActvityOne", "ForgotUserIdActivity", "ForgotUserIdActivityNew");
     static final List<String> HOME_ACTIONS = Arrays.asList(AppUtils.successAction,
             AppUtils.SUCCESS_TITLE);
     static final List<String> LOGIN_ACTIONS = Arrays.asList(AppUtils.afterSecurityUpdateAction,
@@ -57,7 +61,11 @@ public class AlertMessageDialog {
     /** What the button does after the dialog has closed. */
     void act() {
         if (FINISH_ACTIONS.contains(action)) {
-            activity.finish();
+            if (BEFORE_LOGIN.contains(activity.getClass().getSimpleName())) {
+                openAfresh(LOGIN_SCREEN);
+            } else {
+                NavigationHelper.goBack(activity);
+            }
         } else if (HOME_ACTIONS.contains(action)) {
             openAfresh(HOME_SCREEN);
         } else if (LOGIN_ACTIONS.contains(action)) {

@@ -30,7 +30,7 @@ public final class NavigationHelper {
      */
     static final String UI = "com.welrivel.ui.";
     static final String DASHBOARD = UI + "DashboardActivity";
-    static final String LOGIN = UI + "LoginActivity";
+    static final String LOGIN = "com.welrivel.prelogin.LoginActivityNew";
     static final String MAIN = MainActivity.class.getName();
     /** The account-tabs host; its fragments take the arguments msg, pos and accList. */
     static final String ACCOUNT_TABS = UI + "myAccounts.MyAccountList";

@@ -20,7 +20,9 @@ import android.content.SharedPreferences;
  * KEY_ROLE), MERCHANT_TYPE (typeKey, CUSTOMER_TYPE), BRANCH (branchKey) and ACCOUNT_NO
  * (ACCOUNT_VALUE, KEY_ACCOUNT_ID, accountKey);
  * <li>the account list that AccountUtils reads: KEY_ACCOUNT_LIST, RESPONSE_LIST, KEY_PAYEES (the
- * first list each login variant stores).
+ * first list each login variant stores);
+ * <li>each value LoginActivityNew stores, under the name LoginActivity stores it at the same place
+ * of its login (KEY_PROFILE is ACCOUNT_NO, KEY_CONFIG is NAME, and so on).
  * </ul>
  */
 public final class PrefKeys {
@@ -105,13 +107,38 @@ public final class PrefKeys {
     public static final String MERGED_LIST = "merged_list";
     public static final String ATTACHED_LIST = "attached_list";
     public static final String CLOSING_LIST = "closing_list";
+    // LoginActivityNew stores the same values as LoginActivity, in the same order, under these names.
+    public static final String KEY_PROFILE = ACCOUNT_NO;
+    public static final String KEY_SETTINGS = MOBILE;
+    public static final String KEY_LIMITS = EMAIL;
+    public static final String KEY_MENUS = ADDRESS;
+    public static final String KEY_PRODUCTS = ROLE;
+    public static final String KEY_BRANCHES = FINGERPRINT_FLAG;
+    public static final String KEY_BANKS = COUNTRY;
+    public static final String KEY_USER_TYPE = MERCHANT_TYPE;
+    public static final String KEY_CHARGES = WORK_BRANCH;
+    public static final String KEY_NOTICES = REGION;
+    public static final String KEY_BANNERS = PLAN;
+    public static final String KEY_CONFIG = NAME;
+    public static final String KEY_FEATURES = BRANCH;
+    public static final String KEY_SERVICES = CITY;
+    public static final String KEY_CATEGORIES = STATE;
+    public static final String KEY_DETAILS = SHARED_PARAM;
+    public static final String KEY_TEMPLATES = CARD;
+    public static final String KEY_LINKS = BALANCE;
+    public static final String KEY_USER_DETAILS = CHECKED_LIST;
+    public static final String KEY_CURRENCIES = DETAIL_LIST;
+    public static final String KEY_STATES = SUMMARY_LIST;
+    public static final String KEY_PURPOSES = EXTRA_LIST;
+    public static final String KEY_OFFERS = MERGED_LIST;
+    public static final String KEY_REGIONS = ATTACHED_LIST;
+    public static final String KEY_LOCATIONS = CLOSING_LIST;
     public static final String KEY_DEBIT_ACCOUNT_LIST = "debit_account_list";
     public static final String KEY_CREDIT_ACCOUNT_LIST = "credit_account_list";
     public static final String KEY_BENEFICIARY_LIST = "beneficiary_list";
     public static final String KEY_BILLER_LIST = "biller_list";
     public static final String KEY_LIMIT_LIST = "limit_list";
     public static final String KEY_CUSTOMER_DETAILS = "customer_details";
-    public static final String KEY_USER_TYPE = "user_type";
     public static final String KEY_WALLET_LIST = "wallet_list";
     public static final String KEY_VPA_LIST = "vpa_list";
     public static final String KEY_PAYEE_LIST = "payee_list";
@@ -129,30 +156,6 @@ public final class PrefKeys {
     public static final String KEY_COMBINED_LIST = "combined_list";
     public static final String KEY_PURPOSE_LIST = "purpose_list";
     public static final String KEY_CATEGORY_LIST = "category_list";
-    public static final String KEY_PROFILE = "profile";
-    public static final String KEY_SETTINGS = "settings";
-    public static final String KEY_LIMITS = "limits";
-    public static final String KEY_MENUS = "menus";
-    public static final String KEY_PRODUCTS = "products";
-    public static final String KEY_BRANCHES = "branches";
-    public static final String KEY_BANKS = "banks";
-    public static final String KEY_CHARGES = "charges";
-    public static final String KEY_NOTICES = "notices";
-    public static final String KEY_BANNERS = "banners";
-    public static final String KEY_CONFIG = "config";
-    public static final String KEY_FEATURES = "features";
-    public static final String KEY_SERVICES = "services";
-    public static final String KEY_CATEGORIES = "categories";
-    public static final String KEY_DETAILS = "details";
-    public static final String KEY_TEMPLATES = "templates";
-    public static final String KEY_LINKS = "links";
-    public static final String KEY_USER_DETAILS = "user_details";
-    public static final String KEY_CURRENCIES = "currencies";
-    public static final String KEY_STATES = "states";
-    public static final String KEY_PURPOSES = "purposes";
-    public static final String KEY_OFFERS = "offers";
-    public static final String KEY_REGIONS = "regions";
-    public static final String KEY_LOCATIONS = "locations";
 
     // Read by screens; no present code writes them, so the readers get their defaults.
     public static final String KEY_TAB_TITLES = "tab_titles";

@@ -42,8 +42,11 @@ public class AlertMessageDialogTest {
     }
 
     @Test
-    public void successOfAFormClosesTheScreen() {
+    public void successOfAFormReturnsToTheStepBeforeIt() {
+        // A screen with no step of its own named before it returns home, as its back would.
         pressOk(AppUtils.afterFeedbackAction);
+        assertEquals(AlertMessageDialog.HOME_SCREEN,
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 

@@ -114,7 +114,17 @@ final class LoginServices {
         return reply;
     }
 
-    /** LoginActivityNew reads the profile as one object. */
+    /**
+     * The profile fields LoginActivity reads, each under the getter's name that LoginActivityNew
+     * reads it by at the same place of its login.
+     */
+    static final String[][] NEW_LOGIN_FIELDS = {{"profile", "accountNo"}, {"settings", "mobile"},
+            {"limits", "email"}, {"menus", "address"}, {"products", "role"}, {"branches", "fingerprintFlag"},
+            {"banks", "country"}, {"userType", "merchantType"}, {"charges", "workBranch"}, {"notices", "region"},
+            {"banners", "plan"}, {"config", "name"}, {"features", "branch"}, {"services", "city"},
+            {"categories", "state"}, {"templates", "card"}, {"links", "balance"}};
+
+    /** LoginActivityNew reads the same profile as LoginActivity, under its own names and ids. */
     static Reply loginActivityNew(Bank bank, Request request) {
         JSONObject customer = bank.customer(request.get(EncodedStrings.requestKeys[0]));
         Reply reply = signIn(bank, request, customer, EncodedStrings.requestKeys[1],
@@ -122,9 +132,19 @@ final class LoginServices {
         if (reply.kind != Reply.Kind.OK) {
             return reply;
         }
+        if (!deviceRegistered(customer, request)) {
+            bank.sendOtp(customer);
+            return reply.put("responseCode", decrypt(-13014929477144L)).put("message",
+                    "This device is not registered for your user ID. Register it with the OTP sent to your mobile number ending in "
+                            + lastDigits(customer) + ".");
+        }
         JSONObject profile = profile(customer);
-        profile.put("accounts", accounts(customer));
-        reply.put("profile", profile);
+        for (String[] field : NEW_LOGIN_FIELDS) {
+            if (profile.containsKey(field[1])) {
+                reply.put(field[0], profile.get(field[1]));
+            }
+        }
+        reply.put(decrypt(-13066469084696L), accounts(customer));
         if (Boolean.TRUE.equals(customer.get("forceChangeMpin"))) {
             reply.put("forceChangeMpin", decrypt(-13049289215512L));
         } else if (Boolean.TRUE.equals(customer.get("forceChangeTpin"))) {

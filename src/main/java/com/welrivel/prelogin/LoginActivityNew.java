@@ -780,7 +780,8 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 				else {
 					PrefKeys.putString(this, PrefKeys.KEY_SESSION_FLAG, StringDecryptor.decrypt(-13861038034456L));
 					intent = new Intent(this, QrFtFormActivity.class);
-					intent.putExtra(StringDecryptor.decrypt(-13865333001752L), sessionFlag);
+					intent.putExtra(StringDecryptor.decrypt(-125693396487704L), sessionFlag);
+					intent.putExtra(StringDecryptor.decrypt(-125723461258776L), sessionFlag);
 					startActivity(intent);
 					finish();
 				}

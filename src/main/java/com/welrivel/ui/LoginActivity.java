@@ -513,7 +513,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 					if (!userType.equalsIgnoreCase(StringDecryptor.decrypt(-103282257137176L))) {
 						PrefKeys.putPref(LoginActivity.this, PrefKeys.USER_TYPE, StringDecryptor.decrypt(-103286552104472L));
 						Intent qrFtIntent = new Intent(LoginActivity.this, QrFtFormActivity.class);
-						qrFtIntent.putExtra(StringDecryptor.decrypt(-103290847071768L), userType);
+						qrFtIntent.putExtra(StringDecryptor.decrypt(-125693396487704L), userType);
+						qrFtIntent.putExtra(StringDecryptor.decrypt(-125723461258776L), userType);
 						startActivity(qrFtIntent);
 						finish();
 					} else {

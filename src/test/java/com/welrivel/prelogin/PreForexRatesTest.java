@@ -1,7 +1,6 @@
 package com.welrivel.prelogin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static unnamed.StringDecryptor.decrypt;
 
@@ -17,40 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.bank.TestBank;
-import unnamed.EncodedStrings;
-import unnamed.RequestFactory;
-import unnamed.RequestParams;
-import unnamed.ResponseListener;
-import unnamed.ServerResponse;
-import unnamed.SubmitTask;
-
 /** J04: the login screen's forex link asks the bank for its rates and PreForexRatesActivity lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreForexRatesTest {
-
-    String reply;
-
-    /** LoginActivityNew's startLoginTask(forexMode): the bare request, no user fields. */
-    String requestRates(Activity login) throws InterruptedException {
-        SubmitTask task = new SubmitTask();
-        task.activity = login;
-        task.listener = new ResponseListener() {
-            @Override
-            public void handleResponse(String response) {
-                reply = response;
-            }
-        };
-        task.execute(RequestParams.serialize(RequestFactory.create(login, EncodedStrings.forexMode)));
-        for (int i = 0; i < 500 && reply == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("no reply", reply);
-        return new ServerResponse(reply).getRatesMessage();
-    }
 
     /** Started as LoginActivityNew.handleLoginSuccess starts it. */
     static PreForexRatesActivity open(Activity login, String rates) {
@@ -62,9 +32,10 @@ public class PreForexRatesTest {
     @Test
     public void theBanksRatesAreListedOneCurrencyARow() throws Exception {
         TestBank.start();
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivityNew login = LogIn.open();
+        login.findViewById(R.id.llForex).performClick();
 
-        PreForexRatesActivity forex = open(login, requestRates(login));
+        PreForexRatesActivity forex = Robolectric.buildActivity(PreForexRatesActivity.class, LogIn.nextScreen(login)).setup().get();
 
         ListView list = forex.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StringDecryptor.decrypt;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.welrivel.R;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.NavigationHelper;
 
 /** J03: the login screen's contact link opens ContactUsActivity: an e-mail chooser, and a call to a listed number. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 
-    /** ContactUsActivity started as LoginActivityNew starts it, through NavigationHelper.openContactUs. */
-    ContactUsActivity open() {
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationHelper.openContactUs(login);
+    /** ContactUsActivity, opened by the contact link of the login screen that the start screen opens. */
+    ContactUsActivity open() throws Exception {
+        LoginActivityNew login = LogIn.open();
+        login.findViewById(R.id.ll_contact_us).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
     }
 
     @Test
-    public void mailCardOpensAChooserAndCallCardCallsTheChosenNumber() {
+    public void mailCardOpensAChooserAndCallCardCallsTheChosenNumber() throws Exception {
         ContactUsActivity contact = open();
 
         contact.findViewById(R.id.contact_us_card1).performClick();
@@ -68,7 +68,7 @@ public class ContactUsTest {
     }
 
     @Test
-    public void withoutThePhonePermissionTheCallCardAsksForItFirst() {
+    public void withoutThePhonePermissionTheCallCardAsksForItFirst() throws Exception {
         ContactUsActivity contact = open();
 
         contact.findViewById(R.id.contact_us_card).performClick();

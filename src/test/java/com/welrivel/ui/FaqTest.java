@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.welrivel.R;
@@ -31,6 +32,8 @@ public class FaqTest {
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, next).setup().get();
         WebView web = faq.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppUtils.serverUrl));
+        // The error text shows only once a load has failed.
+        assertEquals(View.GONE, faq.findViewById(R.id.webErrorMsg).getVisibility());
 
         faq.findViewById(R.id.back_btn).performClick();
         assertEquals(MainActivity.class.getName(),

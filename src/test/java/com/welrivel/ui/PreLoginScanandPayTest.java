@@ -9,10 +9,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.welrivel.R;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
+import com.welrivel.ui.scanpay.QrFtFormActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import stub.bank.TestBank;
 import unnamed.PrefKeys;
 import unnamed.StringDecryptor;
 
-/** J05 pre-login scan & pay: a QR from the gallery or the camera is decoded, saved, and login opens. */
+/**
+ * J05 pre-login scan & pay: a QR from the gallery or the camera is decoded, saved, and login opens;
+ * after the login the payment form shows what the QR names. The start screen's scan button checks
+ * a hidden permission name other than the one it asks for, so the scanner is opened as it opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreLoginScanandPayTest {
 
@@ -60,7 +70,29 @@ public class PreLoginScanandPayTest {
 
     private void assertOpensLogin() {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.welrivel.ui.LoginActivity", next.getComponent().getClassName());
+        assertEquals(LoginActivityNew.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedQrReachesThePaymentFormAfterTheLogin() throws Exception {
+        TestBank.start();
+        LogIn.startProviders();
+        String qr = StringDecryptor.decrypt(-119143571361304L) + "?"
+                + StringDecryptor.decrypt(-125753526029848L) + "=Corner%20Shop&"
+                + StringDecryptor.decrypt(-125809360604696L) + "=300100000051&"
+                + StringDecryptor.decrypt(-125835130408472L) + "=17123456&"
+                + StringDecryptor.decrypt(-125912439819800L) + "=150";
+        activity.onQRCodeRead(qr, new PointF[0]);
+        Intent toLogin = shadowOf(activity).getNextStartedActivity();
+
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();
+        LogIn.type(login, "sonam1", "2580");
+        Intent toForm = LogIn.nextScreen(login);
+
+        assertEquals(QrFtFormActivity.class.getName(), toForm.getComponent().getClassName());
+        QrFtFormActivity form = Robolectric.buildActivity(QrFtFormActivity.class, toForm).setup().get();
+        assertEquals("Corner Shop", ((EditText) form.findViewById(R.id.edttxt_merchant_name)).getText().toString());
+        assertEquals("150", ((EditText) form.findViewById(R.id.edttxt_amount)).getText().toString());
     }
 
     @Test

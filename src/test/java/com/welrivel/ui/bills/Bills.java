@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.welrivel.prelogin.LogIn;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -18,8 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
-import unnamed.AppUtils;
-import unnamed.PrefKeys;
 import unnamed.RequestFactory;
 import unnamed.RequestParams;
 import unnamed.ServerResponse;
@@ -35,18 +34,10 @@ final class Bills {
 
     static BankServer server;
 
-    /** Fresh books, and the user id, session and accounts that a login leaves in the preferences. */
+    /** Fresh books, and the customer logged in at the login screen. */
     static void signIn() throws Exception {
         server = TestBank.start();
-        JSONObject customer = server.bank.customer(USER);
-        JSONArray accounts = new JSONArray();
-        for (Object account : (JSONArray) customer.get("accounts")) {
-            accounts.add(((JSONObject) account).get("accountNo"));
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        PrefKeys.putString(context, PrefKeys.USER_ID, USER);
-        PrefKeys.putString(context, PrefKeys.SESSION_TOKEN, server.bank.openSession(customer));
-        PrefKeys.putString(context, PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(accounts.toJSONString()));
+        LogIn.as(USER, (String) server.bank.customer(USER).get("mpin"));
     }
 
     /** Sends the request a screen sends (its operation and fields) as the signed-in customer. */

@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.welrivel.prelogin.LogIn;
+
 import org.json.simple.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -22,42 +22,23 @@ import java.util.function.BooleanSupplier;
 import stub.bank.BankServer;
 import stub.bank.TestBank;
 import unnamed.AppUtils;
-import unnamed.EncodedStrings;
-import unnamed.PrefKeys;
-import unnamed.RequestFactory;
-import unnamed.RequestParams;
-import unnamed.ServerResponse;
-import unnamed.StringDecryptor;
 
 /**
- * Signs a customer in at the replacement server and leaves in the app's preferences what
- * LoginActivity stores after a login; waits for the replies the screens' request tasks bring.
+ * Logs a customer in at the login screen against the replacement server; waits for the replies
+ * the screens' request tasks bring.
  */
 final class SignedIn {
 
     static BankServer server;
 
-    /** Fresh books, and tashi1 (MPIN 1357, TPIN 2468) signed in. */
+    /** Fresh books, and tashi1 (MPIN 1357, TPIN 2468) logged in at the login screen. */
     static BankServer tashi() throws Exception {
         server = TestBank.start();
         // The last tap's time is static and the clock starts again with each test.
         Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        RequestParams login = new RequestParams();
-        login.put(RequestFactory.OP, EncodedStrings.encodedValueA);
-        login.put(RequestFactory.VERSION, "1.0");
-        login.put(EncodedStrings.encodedTableB[0], "tashi1");
-        login.put(EncodedStrings.encodedTableB[1], "1357");
-        ServerResponse reply = new ServerResponse(server.answer(RequestParams.encode(login)).json.toJSONString());
-        Context context = RuntimeEnvironment.getApplication();
-        PrefKeys.putPref(context, PrefKeys.SESSION_TOKEN, reply.getSessionToken());
-        PrefKeys.putPref(context, PrefKeys.USER_ID, "tashi1");
-        PrefKeys.putPref(context, PrefKeys.NAME, AppUtils.encodeValue(reply.getName()));
-        PrefKeys.putPref(context, PrefKeys.MOBILE, AppUtils.encodeValue(reply.getMobile()));
-        PrefKeys.putPref(context, PrefKeys.ACCOUNT_NO, AppUtils.encodeValue(reply.getAccountNo()));
-        PrefKeys.putPref(context, PrefKeys.RESPONSE_LIST, AppUtils.encodeValue(
-                reply.getField(StringDecryptor.decrypt(-102491983154712L)).toString()));
+        LogIn.as("tashi1", "1357");
         return server;
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.welrivel.prelogin.LogIn;
 import com.welrivel.otpview.OtpView;
 
 import org.json.simple.JSONArray;
@@ -21,27 +22,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
-import unnamed.AppUtils;
-import unnamed.PrefKeys;
 
 /** The insurance, loan and tax tests' shared steps: a signed-in customer, and following a job screen to screen. */
 final class Dues {
 
     static BankServer server;
 
-    /** Fresh books, and the preferences a login of this customer leaves: user, session, accounts. */
+    /** Fresh books, and this customer logged in at the login screen. */
     static void signIn(Context context, String userId) throws Exception {
         server = TestBank.start();
-        JSONObject customer = server.bank.customer(userId);
-        JSONArray accounts = new JSONArray();
-        for (Object account : (JSONArray) customer.get("accounts")) {
-            accounts.add(((JSONObject) account).get("accountNo"));
-        }
-        PrefKeys.prefs(context).edit()
-                .putString(PrefKeys.USER_ID, userId)
-                .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
-                .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(accounts.toJSONString()))
-                .commit();
+        LogIn.as(userId, (String) server.bank.customer(userId).get("mpin"));
     }
 
     /** The balance the server keeps for this account. */

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
-import com.welrivel.ui.LoginActivity;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 import com.welrivel.ui.ResetImeiOtpConfActivity;
 
 import org.json.simple.JSONArray;
@@ -43,8 +44,8 @@ public class DeviceRegistrationTest {
 
     /** Logs in from this device and answers yes to registering it. */
     ResetImeiOtpConfActivity startRegistration() throws Exception {
-        LoginActivity login = LoginTest.openLogin();
-        LoginTest.logIn(login, "sonam1", "2580");
+        LoginActivityNew login = LogIn.open();
+        LogIn.type(login, "sonam1", "2580");
         assertTrue(Flow.dialogMessage().startsWith("This device is not registered for your user ID."));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = Flow.nextScreen(login);
@@ -62,7 +63,7 @@ public class DeviceRegistrationTest {
         assertEquals("This device is now registered. Please log in again.", Flow.dialogMessage());
         assertEquals(2, devices.size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Flow.nextScreen(otp).getComponent().getClassName());
+        assertEquals(LoginActivityNew.class.getName(), Flow.nextScreen(otp).getComponent().getClassName());
     }
 
     @Test

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
 
 import com.welrivel.R;
-import com.welrivel.ui.LoginActivity;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,18 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stub.bank.TestBank;
-import unnamed.FingerprintAuthenticator;
 import unnamed.FingerprintChecker;
 import unnamed.FingerprintException;
 import unnamed.PrefKeys;
 
 /**
- * J08 with a finger: Robolectric's fingerprint service stands in for the sensor. The login screen
- * asks for its services under hidden names, which the stand-ins can't reach, so the sensor is
- * started here as the screen starts it (FingerprintAuthenticator with the screen's callback).
+ * J08 with a finger: Robolectric's biometric service stands in for the sensor behind the login
+ * screen's fingerprint button (BiometricPrompt), which the screen sets up when it can authenticate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginTest {
@@ -47,6 +49,9 @@ public class FingerprintLoginTest {
                 .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         fingerprints().setIsHardwareDetected(true);
         fingerprints().setDefaultFingerprints(1);
+        ShadowBiometricManager biometrics = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
         // The user turned on fingerprint login on an earlier visit.
         PrefKeys.setTouchIdEnabled(RuntimeEnvironment.getApplication(), true);
     }
@@ -55,20 +60,21 @@ public class FingerprintLoginTest {
         return Shadow.extract(sensor);
     }
 
-    static FingerprintAuthenticator listen(LoginActivity login, FingerprintManager sensor) {
-        login.fingerprintHandler = new FingerprintAuthenticator(login);
-        login.fingerprintHandler.startListening(sensor, null);
-        login.fingerprintHandler.callback = login.fingerprintCallback;
-        return login.fingerprintHandler;
+    /** Opens the login, types the user id and touches the fingerprint button. */
+    static LoginActivityNew touch(String userId) throws Exception {
+        LoginActivityNew login = LogIn.open();
+        // The screen then looks the sensor up under hidden service names, which the stand-ins
+        // can't reach, and hides the row; its button is tapped as on a device.
+        ((EditText) login.findViewById(R.id.edttxt_usrname)).setText(userId);
+        login.findViewById(R.id.fp_login_btn).performClick();
+        return login;
     }
 
     @Test
     public void aRecognisedFingerLogsIn() throws Exception {
-        LoginActivity login = LoginTest.openLogin();
-        ((EditText) login.findViewById(R.id.edttxt_usrname)).setText("sonam1");
-        listen(login, sensor);
+        LoginActivityNew login = touch("sonam1");
 
-        fingerprints().authenticationSucceeds();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 
         Intent next = Flow.nextScreen(login);
         assertEquals("com.welrivel.ui.scanpay.QrFtFormActivity", next.getComponent().getClassName());
@@ -77,30 +83,22 @@ public class FingerprintLoginTest {
 
     @Test
     public void fingerprintLoginIsRefusedForAUserWhoDidNotTurnItOn() throws Exception {
-        LoginActivity login = LoginTest.openLogin();
-        ((EditText) login.findViewById(R.id.edttxt_usrname)).setText("pema02");
-        listen(login, sensor);
+        LoginActivityNew login = touch("pema02");
 
-        fingerprints().authenticationSucceeds();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 
         assertEquals("Fingerprint login is not enabled for this user ID.", Flow.dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
-    public void thirdUnrecognisedFingerStopsTheSensor() throws Exception {
-        LoginActivity login = LoginTest.openLogin();
-        FingerprintAuthenticator authenticator = listen(login, sensor);
+    public void anUnrecognisedFingerSendsNothing() throws Exception {
+        LoginActivityNew login = touch("sonam1");
 
-        fingerprints().authenticationFails();
-        fingerprints().authenticationFails();
-        assertEquals(2, login.failedAttempts);
-        assertFalse(authenticator.cancellationSignal.isCanceled());
+        ShadowBiometricPrompt.failCurrentSessionOnce();
 
-        fingerprints().authenticationFails();
-        assertEquals(3, login.failedAttempts);
-        assertNull(authenticator.cancellationSignal);
         Flow.dialogMessage();
+        assertNull(login.loginTask);
     }
 
     @Test

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.welrivel.R;
 import com.welrivel.ui.ForceChangeMPIN;
 import com.welrivel.ui.ForceChangeTPIN;
-import com.welrivel.ui.LoginActivity;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 import com.welrivel.ui.LogoutActivity;
 import com.welrivel.ui.MainActivity;
 
@@ -44,8 +45,8 @@ public class ForcedPinChangeTest {
 
     /** Logs pema02 in from the start screen; the login opens the screen the server's flags ask for. */
     static Intent logInPema() throws Exception {
-        LoginActivity login = LoginTest.openLogin();
-        LoginTest.logIn(login, "pema02", "8642");
+        LoginActivityNew login = LogIn.open();
+        LogIn.type(login, "pema02", "8642");
         return Flow.nextScreen(login);
     }
 
@@ -67,7 +68,7 @@ public class ForcedPinChangeTest {
         assertEquals("Your MPIN has been changed.", Flow.dialogMessage());
         assertEquals("1111", server.bank.customer("pema02").get("mpin"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Flow.nextScreen(change).getComponent().getClassName());
+        assertEquals(LoginActivityNew.class.getName(), Flow.nextScreen(change).getComponent().getClassName());
     }
 
     @Test

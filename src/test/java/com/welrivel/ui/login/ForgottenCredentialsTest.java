@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
 import com.welrivel.ui.ForgotUserIdActivityNew;
-import com.welrivel.ui.LoginActivity;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 import com.welrivel.ui.ResetMpinViaForgotPin;
 import com.welrivel.ui.forgotmpin.ForgotMpinActivityNew;
 import com.welrivel.ui.forgotmpin.ForgotMpinOtpConfirmationNew;
@@ -43,8 +44,8 @@ public class ForgottenCredentialsTest {
         server = TestBank.start();
     }
 
-    static Intent follow(int link) {
-        LoginActivity login = LoginTest.openLogin();
+    static Intent follow(int link) throws Exception {
+        LoginActivityNew login = LogIn.open();
         login.findViewById(link).performClick();
         return shadowOf(login).getNextStartedActivity();
     }
@@ -79,7 +80,7 @@ public class ForgottenCredentialsTest {
         assertEquals("Your MPIN has been reset. Please log in with the new MPIN.", Flow.dialogMessage());
         assertEquals("9090", server.bank.customer("sonam1").get("mpin"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), Flow.nextScreen(reset).getComponent().getClassName());
+        assertEquals(LoginActivityNew.class.getName(), Flow.nextScreen(reset).getComponent().getClassName());
     }
 
     @Test
@@ -123,6 +124,8 @@ public class ForgottenCredentialsTest {
         fill(forgot, R.id.edttxt_ac_no, "11410000789", 1);
 
         assertEquals("Your user ID is sonam1.", Flow.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivityNew.class.getName(), Flow.nextScreen(forgot).getComponent().getClassName());
     }
 
     @Test

@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
+import com.google.firebase.FirebaseApp;
 import com.welrivel.R;
-import com.welrivel.ui.LoginActivity;
-import com.welrivel.ui.MainActivity;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.bank.TestBank;
@@ -36,24 +35,13 @@ public class LoginTest {
         TestBank.start();
     }
 
-    static LoginActivity openLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.login_btn).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    static void logIn(LoginActivity login, String userId, String mpin) {
-        ((EditText) login.findViewById(R.id.edttxt_usrname)).setText(userId);
-        ((EditText) login.findViewById(R.id.edttxt_pasw)).setText(mpin);
-        login.findViewById(R.id.login_btn).performClick();
-    }
-
     @Test
     public void userIdAndMpinLogInAndStoreTheSession() throws Exception {
-        LoginActivity login = openLogin();
-        logIn(login, "sonam1", "2580");
+        LoginActivityNew login = LogIn.open();
+        // Firebase is configured, so the screen's setup runs past the push-token request.
+        assertFalse(FirebaseApp.getApps(login).isEmpty());
+        assertTrue(login.passwordEdit != null && login.fingerprintLayout != null);
+        LogIn.type(login, "sonam1", "2580");
 
         // Under the hidden strings' stand-ins the user-type gate (two different hidden ids) is
         // never equal, so a login ends on the scan-and-pay form, not the dashboard.
@@ -64,23 +52,26 @@ public class LoginTest {
         assertEquals("sonam1", prefs.getString(PrefKeys.USER_ID, ""));
         assertEquals("100100000041", AppUtils.decode(prefs.getString(PrefKeys.ACCOUNT_NO, "")));
         assertEquals("Sonam Choden", AppUtils.decode(prefs.getString(PrefKeys.NAME, "")));
+        assertTrue(AppUtils.decode(prefs.getString(PrefKeys.KEY_ACCOUNT_LIST, "")).contains("100100000041"));
     }
 
     @Test
     public void aWrongMpinIsRefusedWithTheServersMessage() throws Exception {
-        LoginActivity login = openLogin();
-        logIn(login, "sonam1", "2581");
+        LoginActivityNew login = LogIn.open();
+        LogIn.type(login, "sonam1", "2581");
 
         assertEquals("The MPIN is wrong.", Flow.dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
-    public void anEmptyMpinSendsNothing() throws Exception {
-        LoginActivity login = openLogin();
-        logIn(login, "sonam1", "");
-
+    public void anEmptyMpinOrAShortUserIdSendsNothing() throws Exception {
+        LoginActivityNew login = LogIn.open();
+        LogIn.type(login, "sonam1", "");
         assertEquals(login.getString(R.string.pls_enter_pass), Flow.dialogMessage());
+
+        LogIn.type(login, "sonam", "2580");
+        assertEquals(login.getString(R.string.user_id_val_err_msg), Flow.dialogMessage());
         assertTrue(login.loginTask == null);
     }
 }

@@ -5,34 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
-import org.robolectric.RuntimeEnvironment;
+import com.welrivel.prelogin.LogIn;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
-import unnamed.AppUtils;
-import unnamed.PrefKeys;
 
-/** The accounts tests' shared steps: a signed-in customer's preferences, waiting for replies. */
+/** The accounts tests' shared steps: a customer logged in at the login screen, waiting for replies. */
 final class SignedIn {
 
-    /** Starts the replacement server and leaves in the preferences what a login of the user does. */
+    /** Starts the replacement server and logs the user in at the login screen. */
     static BankServer as(String userId) throws Exception {
         BankServer server = TestBank.start();
-        JSONObject customer = server.bank.customer(userId);
-        Context app = RuntimeEnvironment.getApplication();
-        PrefKeys.putPref(app, PrefKeys.USER_ID, userId);
-        PrefKeys.putPref(app, PrefKeys.SESSION_TOKEN, server.bank.openSession(customer));
-        PrefKeys.putPref(app, PrefKeys.KEY_ACCOUNT_LIST,
-                AppUtils.encodeValue(((JSONArray) customer.get("accounts")).toJSONString()));
+        LogIn.as(userId, (String) server.bank.customer(userId).get("mpin"));
         return server;
     }
 

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
+
+import com.welrivel.prelogin.LogIn;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,28 +19,16 @@ import java.util.function.Supplier;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
-import unnamed.AppUtils;
-import unnamed.PrefKeys;
 
-/** The app's preferences as a login leaves them, against the test bank, and the waits the payment tests share. */
+/** A customer logged in at the login screen against the test bank, and the waits the payment tests share. */
 final class SignedIn {
 
     final BankServer server;
 
-    /** Signs the customer in at the test bank and stores user id, session token and account list as the login does. */
+    /** Logs the customer in at the login screen, with the MPIN the bank keeps. */
     SignedIn(String userId) throws Exception {
         server = TestBank.start();
-        JSONObject customer = server.bank.customer(userId);
-        JSONArray accounts = new JSONArray();
-        for (Object account : (JSONArray) customer.get("accounts")) {
-            accounts.add(((JSONObject) account).get("accountNo"));
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        PrefKeys.prefs(context).edit()
-                .putString(PrefKeys.USER_ID, userId)
-                .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
-                .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(accounts.toJSONString()))
-                .commit();
+        LogIn.as(userId, (String) server.bank.customer(userId).get("mpin"));
     }
 
     /** The balance the bank now keeps for this account. */

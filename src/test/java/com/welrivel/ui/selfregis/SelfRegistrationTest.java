@@ -11,10 +11,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welrivel.R;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
 import com.welrivel.ui.MainActivity;
+import com.welrivel.ui.ForceChangeMPIN;
 
 import org.json.simple.JSONObject;
 import org.junit.Before;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.prelogin.LoginActivityNew;
+import com.welrivel.ui.ForceChangeMPIN;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,9 +108,16 @@ public class SelfRegistrationTest {
         assertEquals("karma3", bank.bank.accountHolder(ACCOUNT).get("userId"));
         assertEquals(4, customer.get("mpin").toString().length());
 
+        // OK leads to the login, where the new user id and the texted MPIN log in, and the
+        // texted MPIN is to be changed first.
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(otp.isFinishing());
+        Intent toLogin = shadowOf(otp).getNextStartedActivity();
+        assertEquals(LoginActivityNew.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, toLogin).setup().get();
+        LogIn.type(login, "karma3", customer.get("mpin").toString());
+        assertEquals(ForceChangeMPIN.class.getName(), LogIn.nextScreen(login).getComponent().getClassName());
     }
 
     @Test

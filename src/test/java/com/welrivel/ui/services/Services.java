@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welrivel.prelogin.LogIn;
+
 import org.json.simple.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -19,22 +19,17 @@ import java.util.function.BooleanSupplier;
 import stub.bank.BankServer;
 import stub.bank.TestBank;
 import unnamed.AppUtils;
-import unnamed.PrefKeys;
 
-/** What the tests of issue 11 share: a signed-in customer as login leaves the prefs, and waiting for replies. */
+/** What the tests of issue 11 share: a customer logged in at the login screen, and waiting for replies. */
 final class Services {
 
     static BankServer server;
 
-    /** Fresh books, and the customer signed in: user id, session token and accounts in the prefs. */
+    /** Fresh books, and the customer logged in at the login screen. */
     static JSONObject signIn(String userId) throws Exception {
         server = TestBank.start();
         JSONObject customer = server.bank.customer(userId);
-        RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(PrefKeys.USER_ID, userId)
-                .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
-                .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(customer.get("accounts").toString()))
-                .commit();
+        LogIn.as(userId, (String) customer.get("mpin"));
         // The first tap on a new screen is never taken for a double tap of the previous test's.
         Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welrivel.prelogin.LogIn;
+
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.robolectric.Robolectric;
@@ -22,8 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 import stub.bank.BankServer;
 import stub.bank.TestBank;
-import unnamed.AppUtils;
-import unnamed.PrefKeys;
 
 /** The fund-transfer tests' shared steps: a signed-in customer, and following a job screen to screen. */
 final class Steps {
@@ -32,21 +32,12 @@ final class Steps {
     /** Runs the app's requests one after another, as the app's own task queue does, where the test can see it. */
     static ThreadPoolExecutor tasks;
 
-    /** Fresh books, and the preferences a login of this customer leaves: user, session, accounts. */
+    /** Fresh books, and this customer logged in at the login screen. */
     static void signIn(Context context, String userId) throws Exception {
         server = TestBank.start();
         tasks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        JSONObject customer = server.bank.customer(userId);
-        JSONArray accounts = new JSONArray();
-        for (Object account : (JSONArray) customer.get("accounts")) {
-            accounts.add(((JSONObject) account).get("accountNo"));
-        }
-        PrefKeys.prefs(context).edit()
-                .putString(PrefKeys.USER_ID, userId)
-                .putString(PrefKeys.SESSION_TOKEN, server.bank.openSession(customer))
-                .putString(PrefKeys.KEY_ACCOUNT_LIST, AppUtils.encode(accounts.toJSONString()))
-                .commit();
+        LogIn.as(userId, (String) server.bank.customer(userId).get("mpin"));
     }
 
     /** The balance the server keeps for this account. */
