@@ -130,7 +130,7 @@ final class CustomerServices {
         return Reply.ok("The cards of account " + accountNo + ".").data(lists.toJSONString());
     }
 
-    /** CardBlockTpin: requestKeys[2] the account, [3] the card, [4] the TPIN; blocks the card. */
+    /** CardBlockTpin: requestKeys[2] the account, [3] the card, [4] the TPIN; blocks the card; CardBlockSuccess's receipt. */
     Reply blockCard(Request request) {
         String accountNo = request.get(EncodedStrings.requestKeys[2]);
         String cardNo = request.get(EncodedStrings.requestKeys[3]);
@@ -148,7 +148,8 @@ final class CustomerServices {
                             return Reply.error("Card " + cardNo + " is already blocked.");
                         }
                         card.put("Status", "Blocked");
-                        return Reply.ok("Card " + cardNo + " has been blocked.");
+                        return Reply.ok("Card " + cardNo + " has been blocked.").put("responseMessage", receipt("Card Blocked",
+                                "Card " + cardNo + " has been blocked.", "", PaymentServices.rows("Card", cardNo, "Account", accountNo)));
                     }
                 }
             }

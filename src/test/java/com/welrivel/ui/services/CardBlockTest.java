@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J73: an account's cards are listed; the chosen card is blocked with the TPIN. */
+/** J73: an account's cards are listed; the chosen card is blocked with the TPIN; the receipt names it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBlockTest {
 
@@ -53,11 +56,20 @@ public class CardBlockTest {
         CardBlockTpin tpin = Robolectric.buildActivity(CardBlockTpin.class, next).setup().get();
         ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
 
-        assertEquals(CardBlockSuccess.class.getName(), nextStarted(tpin).getComponent().getClassName());
+        Intent done = nextStarted(tpin);
+        assertEquals(CardBlockSuccess.class.getName(), done.getComponent().getClassName());
+        CardBlockSuccess receipt = Robolectric.buildActivity(CardBlockSuccess.class, done).setup().get();
+        assertEquals("Card Blocked", receipt.titleView.getText().toString());
+        assertEquals("4000123456789011", cell(receipt.tableLayout, 0, 1));
+        assertEquals("100100000011", cell(receipt.tableLayout, 1, 1));
         form = Robolectric.buildActivity(CardBlockForm.class).setup().get();
         ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
         waitFor(() -> form.cardAdapter != null);
         assertEquals("Blocked", form.cardAdapter.items.get(1).status);
+    }
+
+    static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
     }
 
     @Test
