@@ -39,7 +39,7 @@ import unnamed.SubmitTask;
 
 /**
  * Submits a new-cheque-book request. The form collects the source account,
- * the number of cheques (see {@link #chequeCountOptions}) and the branch.
+ * the number of cheques (see {@link #chequeNo}) and the branch.
  */
 public class ChequeBookRequestActivity extends AppCompatActivity implements ResponseListener, View.OnClickListener {
     public final RequestFactory requestHelper = new RequestFactory();
@@ -196,8 +196,9 @@ public class ChequeBookRequestActivity extends AppCompatActivity implements Resp
             if (action.equalsIgnoreCase(EncodedStrings.encodedTableUpperJ[0]))
             {
                 int chequeNo = chequeNoSpinner.getSelectedItemPosition();
-                // The spinner position indexes the option array loaded from resources in onCreate.
-                chequeCount = chequeCountOptions[chequeNo];
+                // The spinner position indexes the sizes it shows: the server's list once
+                // showChequeNumbers filled it, else the option array loaded in onCreate.
+                chequeCount = (this.chequeNo != null ? this.chequeNo : chequeCountOptions)[chequeNo];
                 requestParams.put((EncodedStrings.encodedTableUpperJ[1]), selectedAccount);
                 requestParams.put((EncodedStrings.encodedTableUpperJ[2]), chequeCount);
                 requestParams.put((EncodedStrings.encodedTableUpperJ[5]), selectedBranchCode);

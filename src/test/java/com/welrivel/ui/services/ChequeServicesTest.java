@@ -50,18 +50,19 @@ public class ChequeServicesTest {
         Spinner branches = form.findViewById(R.id.spinner_branch);
         assertEquals(4, branches.getCount());
 
-        // Choosing the savings account asks which sizes it can order: 10 and 25 leaves.
-        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
+        // Choosing the current account asks which sizes it can order: 25 and 50 leaves.
+        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(2);
         waitFor(() -> form.chequeNo != null);
         Spinner sizes = form.findViewById(R.id.spinner_chq_no);
         assertEquals(3, sizes.getCount());
-        assertEquals("10 leaves", sizes.getItemAtPosition(1));
-        sizes.setSelection(1);
+        assertEquals("50 leaves", sizes.getItemAtPosition(2));
+        sizes.setSelection(2);
         branches.setSelection(1);
         form.findViewById(R.id.sub_btn).performClick();
 
+        // The server's answer states the order it placed.
         String message = nextDialog(null);
-        assertTrue(message, message.startsWith("Your request for a cheque book of 10 leaves on account 100100000011 is placed"));
+        assertTrue(message, message.startsWith("Your request for a cheque book of 50 leaves on account 100100000012 is placed"));
     }
 
     @Test
