@@ -54,6 +54,7 @@ import unnamed.NavigationHelper;
 import unnamed.TransactionAdapter;
 import unnamed.ResponseListener;
 import unnamed.AppUtils;
+import unnamed.StringDecryptor;
 import unnamed.SubmitTask;
 
 /**
@@ -394,10 +395,11 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
           break;
         case R.id.change_mpin_ll: {
           Intent intent = new Intent(this, ChangeMpinActivity.class);
-          intent.putExtra("prevScreenCode", ScreenCodes.SUB_MERCHANT);
+          intent.putExtra(StringDecryptor.decode(-62153650310680L), ScreenCodes.SUB_MERCHANT);
+          intent.putExtra(StringDecryptor.decode(-62218074820120L), ScreenCodes.SUB_MERCHANT);
           startActivity(intent);
-          // finish() removes this screen from the back stack. SUB_MERCHANT goes along as
-          // prevScreenCode.
+          // finish() removes this screen from the back stack. SUB_MERCHANT goes along as the
+          // screen code ChangeMpinActivity reads.
           finish();
           break;
         }

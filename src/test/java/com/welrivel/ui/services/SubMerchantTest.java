@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrivel.R;
+import com.welrivel.ui.ChangeMpinActivity;
 import com.welrivel.ui.LogoutActivity;
 import com.welrivel.ui.SubMerchant.SubMerchantActivity;
 
@@ -49,8 +51,25 @@ public class SubMerchantTest {
 
         home.findViewById(R.id.audio_notification_ll).performClick();
         assertEquals("com.welrivel.ui.NotificationListActivity", nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMerchantChangesItsMpinAndGoesBack() throws Exception {
+        signIn("sonam1");
+        SubMerchantActivity home = home();
         home.findViewById(R.id.change_mpin_ll).performClick();
-        assertEquals("com.welrivel.ui.ChangeMpinActivity", nextStarted(home).getComponent().getClassName());
+        Intent next = nextStarted(home);
+        assertEquals(ChangeMpinActivity.class.getName(), next.getComponent().getClassName());
+        ChangeMpinActivity screen = Robolectric.buildActivity(ChangeMpinActivity.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.edttxt_cmpin)).setText("2580");
+        ((EditText) screen.findViewById(R.id.edttxt_mpin)).setText("1212");
+        ((EditText) screen.findViewById(R.id.edttxt_re_mpin)).setText("1212");
+        screen.findViewById(R.id.sub_btn).performClick();
+
+        assertEquals("Your MPIN has been changed.", nextDialog(null));
+        assertEquals("1212", Services.server.bank.customer("sonam1").get("mpin"));
+        screen.findViewById(R.id.back_btn).performClick();
+        assertEquals("com.welrivel.ui.DashboardActivity", nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
