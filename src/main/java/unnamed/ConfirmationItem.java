@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * One lottery payment on BhutanConfirmation. Choosing it (RowCheckClickListener) makes amount the
- * wallet it pays to, name the amount and paymentRef the remarks of the transfer.
+ * One lottery payment on BhutanConfirmation: the ticket (name), the mobile (paymentRef) and the
+ * ticket's price (amount), as the screen's caller hands them over. Choosing it (RowCheckClickListener)
+ * hands amount on as the TPIN screen's amount, name as its to-account and paymentRef as its remarks.
  */
 public class ConfirmationItem {
 
@@ -11,7 +12,7 @@ public class ConfirmationItem {
     public final String name;
     public boolean selected;
 
-    public ConfirmationItem(String amount, String paymentRef, String name) {
+    public ConfirmationItem(String name, String paymentRef, String amount) {
         this.amount = amount;
         this.paymentRef = paymentRef;
         this.name = name;

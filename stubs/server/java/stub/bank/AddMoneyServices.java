@@ -66,7 +66,7 @@ final class AddMoneyServices {
                 .ok("responseCode", decrypt(-16412248608280L)).logout("errorCode", decrypt(-16399363706392L)));
         server.register(EncodedStrings.encodedTableUpperO2[1], true, s::tickets);
         // BhutonLotteryTpin sends the BT landline bill list's operation (BillServices); only the
-        // lottery's request carries the ticket and amount (requestKeys[6], [7]).
+        // lottery's request carries the amount and ticket (requestKeys[6], [7]).
         String[] k = EncodedStrings.requestKeys;
         BankServer.Service bills = server.services.get(k[3]);
         server.register(k[3], true, r -> r.has(k[6]) ? s.payTicket(r) : bills.handler.handle(r),
@@ -356,18 +356,18 @@ final class AddMoneyServices {
         return Reply.ok("Choose the ticket to pay for.").put("payments", payments);
     }
 
-    /** BhutonLotteryTpin: requestKeys[4] player, [5] account, [6] ticket, [7] amount, [9] TPIN; pays the ticket. */
+    /** BhutonLotteryTpin: requestKeys[4] player, [5] account, [6] amount, [7] ticket, [9] TPIN; pays the ticket. */
     Reply payTicket(Request request) {
         String[] k = EncodedStrings.requestKeys;
         JSONArray tickets = playerTickets(request.get(k[4]));
         JSONObject ticket = null;
         for (Object item : tickets == null ? new JSONArray() : tickets) {
-            if (request.get(k[6]).equals(((JSONObject) item).get("ticket"))) {
+            if (request.get(k[7]).equals(((JSONObject) item).get("ticket"))) {
                 ticket = (JSONObject) item;
             }
         }
         if (ticket == null) {
-            return Reply.error("Ticket " + request.get(k[6]) + " is not one of this player's.");
+            return Reply.error("Ticket " + request.get(k[7]) + " is not one of this player's.");
         }
         if (Boolean.TRUE.equals(ticket.get("paid"))) {
             return Reply.error("Ticket " + ticket.get("ticket") + " is already paid.");
@@ -375,12 +375,12 @@ final class AddMoneyServices {
         if (!PaymentServices.tpinOk(request, k[9])) {
             return Reply.error(PaymentServices.WRONG_TPIN);
         }
-        BigDecimal amount = PaymentServices.money(request.get(k[7]));
+        BigDecimal amount = PaymentServices.money(request.get(k[6]));
         if (amount == null || amount.compareTo(PaymentServices.money(ticket.get("amount"))) != 0) {
             return Reply.error("The amount is not the ticket's price.");
         }
         String from = request.get(k[5]);
-        String problem = cannotPay(request, from, request.get(k[7]));
+        String problem = cannotPay(request, from, request.get(k[6]));
         if (problem != null) {
             return Reply.error(problem);
         }

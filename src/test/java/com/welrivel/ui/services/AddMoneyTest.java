@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,7 +155,9 @@ public class AddMoneyTest {
         assertEquals(2, tickets.getAdapter().getItemCount());
         tickets.measure(0, 0);
         tickets.layout(0, 0, 1000, 2000);
-        tickets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgCheck).performClick();
+        View row = tickets.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("TK5001", ((TextView) row.findViewById(R.id.tvValue)).getText().toString());
+        row.findViewById(R.id.imgCheck).performClick();
         confirm.findViewById(R.id.sub_btn).performClick();
 
         BhutonLotteryTpin tpin = next(confirm, BhutonLotteryTpin.class);
