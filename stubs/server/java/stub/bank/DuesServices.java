@@ -10,7 +10,10 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import unnamed.EncodedStrings;
@@ -45,6 +48,9 @@ final class DuesServices {
             this.serial = serial;
         }
     }
+
+    /** A policy's "paidUpTo" month; each installment is a month's premium. */
+    static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH);
 
     final Bank bank;
     final Path file;
@@ -595,6 +601,7 @@ final class DuesServices {
             case "ricblPolicies":
             case "ricblAnnuities":
                 item.put("installmentsDue", ((Number) item.get("installmentsDue")).intValue() - payment.installments);
+                item.put("paidUpTo", YearMonth.parse((String) item.get("paidUpTo"), MONTH).plusMonths(payment.installments).format(MONTH));
                 paid = "Premium paid for " + payment.installments + " installment(s) of policy " + payment.number;
                 break;
             case "bilPolicies":

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.welrivel.R;
 import com.welrivel.ui.RicblMainListActivity;
@@ -56,6 +59,11 @@ public class LifeInsuranceTest {
         assertEquals("22499.00", Dues.balance("tashi1", "100100000011"));
         Activity shown = Dues.open(receipt);
         assertEquals("2501.00", Dues.text(shown, R.id.amout_txt));
+
+        // Looked up again: one installment left, the last row "Paid up to" two months on.
+        TableLayout table = Dues.open(Dues.next(lookUp("4001001"))).findViewById(R.id.table_lay);
+        TableRow paidUpTo = (TableRow) table.getChildAt(table.getChildCount() - 1);
+        assertEquals("May 2024", ((TextView) paidUpTo.getChildAt(2)).getText().toString());
     }
 
     @Test
