@@ -13,14 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welrivel.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
  * The fund-transfer form behind a transfer tab: between the customer's own accounts, to an account
  * within the bank, or to another bank. It checks the entries and opens the job's confirmation
- * screen with them and the rows it shows, under the extras that screen reads.
+ * screen with them and the rows it shows, under the extras that screen reads. Opened for transfers
+ * with a beneficiary, the within-bank form offers the customer's beneficiaries in the bank (the
+ * list the beneficiary screens load) instead of the account field, and pays the chosen one's account.
  */
-public final class TransferFormFragment extends Fragment implements View.OnClickListener {
+public final class TransferFormFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
     static final String KIND = "kind";
     static final String TYPE = "type";
@@ -29,6 +34,9 @@ public final class TransferFormFragment extends Fragment implements View.OnClick
 
     public String kind, transferType;
     public String[] accounts;
+    /** The chosen beneficiary's account by spinner position; position 0 is the hint. */
+    public String[] beneficiaryAccounts = {""};
+    public boolean withBeneficiary;
     public Spinner fromSpinner, toSpinner;
     public EditText toAccountInput, bankInput, amountInput, remarksInput;
 
@@ -46,12 +54,18 @@ public final class TransferFormFragment extends Fragment implements View.OnClick
         accounts = AccountUtils.getAccounts(getActivity(), getString(R.string.fromAcc));
         fromSpinner.setAdapter(new AccountSpinnerAdapter(getActivity(), accounts, 0));
         boolean own = kind.equals(KINDS[0]);
+        withBeneficiary = kind.equals(KINDS[1]) && !transferType.equalsIgnoreCase(StaticData.TRANSFER_ONCE_OFF);
         if (own) {
             String[] toAccounts = AccountUtils.getAccounts(getActivity(), getString(R.string.toAcc));
             toSpinner.setAdapter(new AccountSpinnerAdapter(getActivity(), toAccounts, 0));
+        } else if (withBeneficiary && AppUtils.isNetworkAvailable(getActivity())) {
+            SubmitTask task = new SubmitTask();
+            task.context = getActivity();
+            task.listener = this;
+            task.execute(RequestParams.encode(RequestFactory.create(getActivity(), EncodedStrings.otherServices[0])));
         }
-        toSpinner.setVisibility(own ? View.VISIBLE : View.GONE);
-        toAccountInput.setVisibility(own ? View.GONE : View.VISIBLE);
+        toSpinner.setVisibility(own || withBeneficiary ? View.VISIBLE : View.GONE);
+        toAccountInput.setVisibility(own || withBeneficiary ? View.GONE : View.VISIBLE);
         bankInput.setVisibility(kind.equals(KINDS[2]) ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.sub_btn).setOnClickListener(this);
         return view;
@@ -64,6 +78,7 @@ public final class TransferFormFragment extends Fragment implements View.OnClick
         String from = AccountUtils.getAccountNumber(activity, fromSpinner.getSelectedItemPosition());
         boolean own = kind.equals(KINDS[0]);
         String to = own ? AccountUtils.getAccountNumber(activity, toSpinner.getSelectedItemPosition())
+                : withBeneficiary ? beneficiaryAccounts[Math.max(toSpinner.getSelectedItemPosition(), 0)]
                 : FeatureFlags.getText(toAccountInput);
         String bank = FeatureFlags.getText(bankInput);
         String amount = FeatureFlags.getText(amountInput);
@@ -107,6 +122,37 @@ public final class TransferFormFragment extends Fragment implements View.OnClick
                     new long[]{-87747360427544L, -87781720165912L, -87807489969688L, -87837554740760L, -87871914479128L, -87914864152088L},
                     new long[]{-87932044021272L, -87966403759640L, -87992173563416L, -88022238334488L, -88056598072856L, -88073777942040L},
                     from, to, amount, remarks, details, transferType);
+        }
+    }
+
+    /** The beneficiary list (as BenfListTBankActivity reads it): those within the bank fill the spinner. */
+    @Override
+    public void onResponse(String result) {
+        if (result.equalsIgnoreCase("TIMEDOUT") || result.isEmpty()) {
+            AppMessageUtils.showTimeoutError(getActivity());
+            return;
+        }
+        ServerResponse response = new ServerResponse(result);
+        if (response.getErrorCode().equalsIgnoreCase("98")) {
+            AppMessageUtils.forceLogout(getActivity(), response.getMessage());
+            return;
+        }
+        try {
+            JSONArray rows = new JSONArray(response.getServices());
+            ArrayList<String> names = new ArrayList<>(), numbers = new ArrayList<>();
+            names.add("Select Beneficiary");
+            numbers.add("");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (!row.has("BankName")) {
+                    names.add(row.getString("Name"));
+                    numbers.add(row.getString("AccountNumber"));
+                }
+            }
+            beneficiaryAccounts = numbers.toArray(new String[0]);
+            toSpinner.setAdapter(new AccountSpinnerAdapter(getActivity(), names.toArray(new String[0]), 0));
+        } catch (Exception e) {
+            AppMessageUtils.showErrorMessage(getActivity(), response.getMessage());
         }
     }
 

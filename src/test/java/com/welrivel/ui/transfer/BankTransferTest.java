@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 and J38: the once-off transfer menu's tabs send money within the bank and to another bank. */
+/**
+ * J37 and J38: the once-off transfer menu's tabs send money within the bank and to another bank;
+ * the transfer menu with a beneficiary pays one chosen in the form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 
@@ -39,16 +42,21 @@ public class BankTransferTest {
 
     /** The transfer menu's once-off entry: the tab screen, on the given tab. */
     FTMenuActivity tab(int position) throws Exception {
+        return tab(1, position);
+    }
+
+    /** The transfer menu's entry (1 once-off, 2 with a beneficiary): the tab screen, on the given tab. */
+    FTMenuActivity tab(int entry, int position) throws Exception {
         FtMainMenuActivity menu = Robolectric.buildActivity(FtMainMenuActivity.class).setup().get();
-        shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(1);
+        shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(entry);
         FTMenuActivity tabs = Steps.open(FTMenuActivity.class, Steps.next(menu));
         ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(position, false);
         Robolectric.flushForegroundThreadScheduler();
         return tabs;
     }
 
-    /** Fills the visible form of the tab screen and submits it. */
-    static void fill(FTMenuActivity tabs, String to, String bank, String amount) {
+    /** The visible form of the tab screen. */
+    static android.view.View page(FTMenuActivity tabs) {
         ViewPager pager = tabs.findViewById(R.id.view_pager);
         android.view.View page = pager.getChildAt(pager.getCurrentItem());
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -57,6 +65,12 @@ public class BankTransferTest {
                 page = child;
             }
         }
+        return page;
+    }
+
+    /** Fills the visible form of the tab screen and submits it. */
+    static void fill(FTMenuActivity tabs, String to, String bank, String amount) {
+        android.view.View page = page(tabs);
         ((Spinner) page.findViewById(R.id.spinner_from_acc)).setSelection(1);
         ((EditText) page.findViewById(R.id.edttxt_to_acc)).setText(to);
         ((EditText) page.findViewById(R.id.edttxt_bank_name)).setText(bank);
@@ -76,6 +90,26 @@ public class BankTransferTest {
         Intent receipt = Steps.next(pin);
 
         assertEquals(FtOtherTBankSuccessActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals("24500.00", Steps.balance("tashi1", "100100000011"));
+        assertEquals("1480.00", Steps.balance("pema02", "100200000021"));
+    }
+
+    @Test
+    public void j37TheAmountReachesABeneficiaryChosenInTheForm() throws Exception {
+        FTMenuActivity tabs = tab(2, 0);
+        Steps.settle();
+        Spinner beneficiaries = page(tabs).findViewById(R.id.spinner_to_acc);
+        // The beneficiaries within the bank: the other-bank one is not offered here.
+        assertEquals(2, beneficiaries.getCount());
+        assertEquals("Pema Wangmo", beneficiaries.getItemAtPosition(1));
+        beneficiaries.setSelection(1);
+        fill(tabs, "", "", "500");
+        FTOtherTBankConfActivity conf = Steps.open(FTOtherTBankConfActivity.class, Steps.next(tabs));
+        conf.findViewById(R.id.sub_btn).performClick();
+        FtOtherTBankTpinConfActivity pin = Steps.open(FtOtherTBankTpinConfActivity.class, Steps.next(conf));
+        ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
+
+        assertEquals(FtOtherTBankSuccessActivity.class.getName(), Steps.next(pin).getComponent().getClassName());
         assertEquals("24500.00", Steps.balance("tashi1", "100100000011"));
         assertEquals("1480.00", Steps.balance("pema02", "100200000021"));
     }
