@@ -11,9 +11,12 @@ import java.util.Map;
 
 import unnamed.EncodedStrings;
 
+import static unnamed.StringDecryptor.decrypt;
+
 /**
  * Part of the replacement bank server (a stand-in, not the bank's).
- * Standing instructions, kept per customer with the transfer data (stubs/transfers.json): J44
+ * Standing instructions, kept per customer with the transfer data (stubs/transfers.json): More
+ * services' first row opens StandingInstruction with the customer's beneficiaries; J44
  * create (StandingInstruction asks for the frequencies, StandingOrderFragment's form is checked and
  * held until StandingInstructionTpin's TPIN creates it) and J45 view and stop (the customer's active
  * instructions, StandingInstructionSearch's choice is held until STandingCancelTpin's TPIN stops it).
@@ -36,6 +39,8 @@ final class StandingInstructionServices {
 
     static void register(BankServer server, TransferServices s) {
         StandingInstructionServices si = new StandingInstructionServices(s);
+        server.register(EncodedStrings.transferService, true, si::beneficiaries, new Screen()
+                .ok("action", decrypt(-114620970798616L)).logout("redirect", decrypt(-114608085896728L)));
         server.register("SO_FREQUENCY_API", true, si::frequencies);
         // StandingOrderFragment takes a reply with an empty status code as the normal path.
         server.register(EncodedStrings.encodedTableN2[0], true, si::check, new Screen().ok("statusCode", ""));
@@ -54,6 +59,12 @@ final class StandingInstructionServices {
         return request.get(unnamed.RequestFactory.SESSION);
     }
 
+    /** MoreServicesActivity's first row: the beneficiaries ViaBeneficiaryFragment offers, or why there are none. */
+    Reply beneficiaries(Request request) {
+        JSONArray list = s.beneficiaries(request.customer);
+        return Reply.ok("Standing instructions.").data(list.isEmpty() ? "No Beneficiary added yet." : list.toJSONString());
+    }
+
     Reply frequencies(Request request) {
         JSONObject data = new JSONObject();
         data.put("SOFrequency", s.data().get("frequencies"));
@@ -68,8 +79,8 @@ final class StandingInstructionServices {
     }
 
     /**
-     * StandingOrderFragment: encodedTableN2[1] from, [3] amount, [4] frequency, [5] start,
-     * [6] end, [7] the instruction's name, [8] to account, [9] purpose.
+     * StandingOrderFragment, ViaBeneficiaryFragment: encodedTableN2[1] from, [3] amount,
+     * [4] frequency, [5] start, [6] end, [7] the instruction's name, [8] to account, [9] purpose.
      */
     Reply check(Request request) {
         String[] k = EncodedStrings.encodedTableN2;
@@ -112,7 +123,9 @@ final class StandingInstructionServices {
         order.put("purpose", request.get(k[9]));
         order.put("status", "Active");
         pendingCreate.put(session(request), order);
-        return Reply.ok("Please confirm the standing instruction.").put("responseMessage", details(order));
+        // ViaBeneficiaryFragment reads the outcome as "type" and the details as "body".
+        return Reply.ok("Please confirm the standing instruction.").put("responseMessage", details(order))
+                .put("type", "00").put("body", details(order));
     }
 
     /** The success screen's receipt (CrateStandingInstructionSuccess). */

@@ -3,6 +3,7 @@ package com.welrivel.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -90,7 +91,9 @@ public class MoreServicesActivity extends AppCompatActivity implements ResponseL
                         NavigationHelper.openDetails(this, response.getPayload());
                     } else if (currentKey.equalsIgnoreCase(EncodedStrings.transferService)) {
                         // The transfer route passes getExtra, not the payload, although the
-                        // payload must still be non-empty to reach this line.
+                        // payload must still be non-empty to reach this line. The extra is the
+                        // customer's beneficiaries, which InstructionStandingHome reads as "benef".
+                        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("benef", response.getExtra()).apply();
                         NavigationHelper.openTransfer(this, response.getExtra());
                     } else if (currentKey.equalsIgnoreCase(EncodedStrings.favouritesService[0])) {
                         String payload = response.getPayload();

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
+import com.welrivel.ui.MoreServicesActivity;
 import com.welrivel.ui.standingInstruction.CrateStandingInstructionSuccess;
 import com.welrivel.ui.standingInstruction.InstructionStandingHome;
 import com.welrivel.ui.standingInstruction.STandingCancelTpin;
@@ -30,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StandingOrderFragment;
+import unnamed.ViaBeneficiaryFragment;
 
 /**
- * J44 and J45: the standing-instruction menu (as the more-services list opens it) creates an
- * instruction to an account number, and lists the active ones to stop one.
+ * J44 and J45: the standing-instruction menu, opened from More services' first row, creates an
+ * instruction to an account number or to a beneficiary, and lists the active ones to stop one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandingInstructionTest {
@@ -46,21 +50,23 @@ public class StandingInstructionTest {
         Steps.signIn(RuntimeEnvironment.getApplication(), "tashi1");
     }
 
-    /** The menu's entry: the screen its reply opens. */
+    /** More services' first row, then the standing-instruction menu's entry: the screen its reply opens. */
     static Intent entry(int position) throws Exception {
-        StandingInstruction menu = Steps.open(StandingInstruction.class,
-                new Intent(RuntimeEnvironment.getApplication(), StandingInstruction.class));
+        MoreServicesActivity more = Steps.open(MoreServicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreServicesActivity.class));
+        shadowOf((ListView) more.findViewById(R.id.list)).performItemClick(0);
+        StandingInstruction menu = Steps.open(StandingInstruction.class, Steps.next(more));
         shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(position);
         Steps.settle();
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    /** Picks a date in the form's date picker, days from today. */
-    static void pick(StandingOrderFragment form, TextView field, int days) {
+    /** Picks a date in the date picker the field opens, days from today. */
+    static void pick(TextView field, int days) {
         field.performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
-        DatePickerDialog picker = form.datePickerDialog;
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -82,8 +88,8 @@ public class StandingInstructionTest {
         form.siField.setText("School fees");
         form.purposeField.setText("fees");
         form.accountNumberField.setText("100200000021");
-        pick(form, form.startDateView, 1);
-        pick(form, form.endDateView, 90);
+        pick(form.startDateView, 1);
+        pick(form.endDateView, 90);
         form.submitButton.performClick();
         return home;
     }
@@ -102,6 +108,37 @@ public class StandingInstructionTest {
         Steps.settle();
         assertEquals(2, search.items.length);
         assertEquals("SO1002 School fees - BTN 750.00 Monthly to 100200000021", search.items[1]);
+    }
+
+    @Test
+    public void j44AnInstructionToABeneficiaryIsCreated() throws Exception {
+        InstructionStandingHome home = Steps.open(InstructionStandingHome.class, entry(0));
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Robolectric.flushForegroundThreadScheduler();
+        ViaBeneficiaryFragment form = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ViaBeneficiaryFragment) {
+                form = (ViaBeneficiaryFragment) fragment;
+            }
+        }
+        form.src_account.setSelection(1);
+        form.benificiary_account.setSelection(1);
+        form.frequencySpinner.setSelection(2);
+        form.edtxt_amt.setText("300");
+        form.edtxt_si.setText("Rent");
+        form.edtxt_purpose.setText("rent");
+        pick(form.startDateText, 1);
+        pick(form.endDateText, 90);
+        form.btnSubmit.performClick();
+        StnadingInstructionDetailsForm details = Steps.open(StnadingInstructionDetailsForm.class, Steps.next(home));
+        details.findViewById(R.id.sub_btn).performClick();
+        StandingInstructionTpin pin = Steps.open(StandingInstructionTpin.class, Steps.next(details));
+        ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText("2468");
+        Steps.open(CrateStandingInstructionSuccess.class, Steps.next(pin));
+
+        StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
+        Steps.settle();
+        assertEquals("SO1002 Rent - BTN 300.00 Monthly to 100200000021", search.items[1]);
     }
 
     @Test
