@@ -309,13 +309,12 @@ public class RdBalanceFragment extends Fragment implements View.OnClickListener,
             // A one-column grid, so the rows stack like a list.
             this.detailList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             this.detailList.setAdapter(new StatementAdapter(this.details, getActivity()));
-            // The listener reads accountNumber at click time, so it uses the latest detail reply.
+            // The listener asks for the closure quote of the latest detail reply's account; the
+            // quote's reply opens the details screen with it.
             this.prematureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent premClsrIntent = new Intent(getActivity(), RDPrematureCloseDetails.class);
-                    premClsrIntent.putExtra("accNumber", accountNumber);
-                    startActivity(premClsrIntent);
+                    executeInquiry(RdBalanceFragment.this, EncodedStrings.encodedTableG2[0]);
                 }
             });
 

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrivel.R;
 
+import org.json.JSONObject;
+
 import unnamed.AccountSpinnerAdapter;
 import unnamed.FromAccountClickListener;
 import unnamed.FdCloseClickListener;
@@ -24,8 +26,9 @@ import unnamed.HomeClickListener;
 import unnamed.ActivityHelper;
 
 /**
- * Details step for closing early. It shows the account number from the intent and the settlement
- * account choice. Clicks are handled by separate listener classes that receive this activity.
+ * Details step for closing early. It shows the account number, the closing amount of the quote
+ * the deposit page hands on ("response") and the settlement account choice. Clicks are handled by
+ * separate listener classes that receive this activity.
  */
 public class FDPrematureCloseDetails extends AppCompatActivity{
 
@@ -51,7 +54,7 @@ public class FDPrematureCloseDetails extends AppCompatActivity{
 
     // ========== UI Initialization ==========
 
-    public final void initViews() {
+    public final void initViews() throws Exception {
 
         // attach runs before any view lookup.
         new ActivityHelper().attach(this);
@@ -113,6 +116,8 @@ public class FDPrematureCloseDetails extends AppCompatActivity{
         backButton.setOnClickListener(new BackClickListener(this));
 
         homeButton.setOnClickListener(new HomeClickListener(this));
+        // The quote's closing amount is what FdCloseClickListener sends on as the total.
+        closingBalanceText.setText(new JSONObject(intent.getStringExtra("response")).getString("ClosingBalance"));
     }
 
 

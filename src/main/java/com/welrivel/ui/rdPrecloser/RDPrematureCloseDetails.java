@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrivel.R;
 
+import org.json.JSONObject;
+
 import unnamed.AccountSpinnerAdapter;
 import unnamed.AccountUtils;
 import unnamed.ActivityHelper;
@@ -23,7 +25,8 @@ import unnamed.HomeClickListener;
 import unnamed.SubmitClickListener;
 
 /**
- * Details screen for closing an RD account early. Click handling lives in listener classes that
+ * Details screen for closing an RD account early; it shows the closing amount of the quote the
+ * deposit page hands on ("response"). Click handling lives in listener classes that
  * receive this activity.
  */
 public class RDPrematureCloseDetails extends AppCompatActivity {
@@ -57,7 +60,7 @@ public class RDPrematureCloseDetails extends AppCompatActivity {
         }
     }
 
-    public final void setupViews() {
+    public final void setupViews() throws Exception {
         new ActivityHelper().attach(this);
         activity = this;
         accNoText = findViewById(R.id.tvAccNo);
@@ -107,6 +110,8 @@ public class RDPrematureCloseDetails extends AppCompatActivity {
 
         backButton.setOnClickListener(new BackClickListener(this));
         homeButton.setOnClickListener(new HomeClickListener(this));
+        // The quote's closing amount is what SubmitClickListener sends on as the amount.
+        closingBalanceValue.setText(new JSONObject(getIntent().getStringExtra("response")).getString("ClosingBalance"));
     }
 
 

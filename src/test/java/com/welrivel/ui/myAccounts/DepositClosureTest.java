@@ -1,7 +1,6 @@
 package com.welrivel.ui.myAccounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +54,11 @@ public class DepositClosureTest {
         return (String) account.get("balance");
     }
 
+    /** The amount a screen shows as "Nu. 1,234.56". */
+    static BigDecimal shown(android.widget.TextView amount) {
+        return new BigDecimal(amount.getText().toString().replace("Nu. ", "").replace(",", ""));
+    }
+
     /** Chooses the savings account (position 1) on the details screen and submits. */
     static void creditSavings(Activity details) {
         ((Spinner) details.findViewById(R.id.spinner_from_acc)).setSelection(1);
@@ -75,14 +79,16 @@ public class DepositClosureTest {
         page.prematureCloseButton.performClick();
         FDPrematureCloseDetails details = follow(page.getActivity(), FDPrematureCloseDetails.class);
         assertEquals("300100000041", details.accountNumberText.getText().toString());
+        // The quote: the principal of 100000 with some interest.
+        BigDecimal quote = shown(details.closingBalanceText);
+        assertTrue(quote.compareTo(new BigDecimal("100000")) > 0);
         creditSavings(details);
         FDPrematureCloseTpin tpin = follow(details, FDPrematureCloseTpin.class);
         ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
 
         FDPreCloserSuccessActivity receipt = follow(tpin, FDPreCloserSuccessActivity.class);
         SignedIn.waitFor(() -> receipt.amountText.getText().toString().startsWith("Nu. 1"));
-        assertNotEquals("25000.00", savingsBalance(server));
-        assertTrue(new BigDecimal(savingsBalance(server)).compareTo(new BigDecimal("125000")) >= 0);
+        assertEquals(new BigDecimal("25000.00").add(quote), new BigDecimal(savingsBalance(server)));
     }
 
     @Test
@@ -94,12 +100,13 @@ public class DepositClosureTest {
 
         page.prematureButton.performClick();
         RDPrematureCloseDetails details = follow(page.getActivity(), RDPrematureCloseDetails.class);
+        BigDecimal quote = shown(details.closingBalanceValue);
         creditSavings(details);
         RDPrematureCloseTpin tpin = follow(details, RDPrematureCloseTpin.class);
         tpin.otpView.setText("2468");
 
         follow(tpin, RDPreCloserSuccessActivity.class);
-        assertTrue(new BigDecimal(savingsBalance(server)).compareTo(new BigDecimal("37000")) >= 0);
+        assertEquals(new BigDecimal("25000.00").add(quote), new BigDecimal(savingsBalance(server)));
     }
 
     @Test
