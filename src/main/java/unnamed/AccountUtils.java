@@ -90,12 +90,14 @@ public final class AccountUtils {
         return getAccounts(context, hint);
     }
 
+    /** The accounts the login saved, after the hint. */
     public static String[] loadSavedAccounts(Context context, String hint) {
         return getAccounts(context, hint);
     }
 
+    /** Accounts other than the saved ones: the login saves a single list, so there are none. */
     public static String[] loadOtherAccounts(Context context, String hint) {
-        return getAccounts(context, hint);
+        return new String[0];
     }
 
     public static String[] listAccounts(Context context, String hint) {

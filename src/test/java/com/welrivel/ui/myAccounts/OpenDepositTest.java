@@ -54,6 +54,8 @@ public class OpenDepositTest {
         OpenAccountHomeActivity home = home();
         ((ListView) home.findViewById(R.id.list)).performItemClick(null, 0, 0);
         OpenRDAccountFormActivity form = DepositClosureTest.follow(home, OpenRDAccountFormActivity.class);
+        // Each account once, after the hint.
+        assertEquals(1 + ((List<?>) server.bank.customer("tashi1").get("accounts")).size(), form.spinnerItems.length);
         choose(form.fromAccountSpinner, 1);
         choose(form.rdTypeSpinner, 1);
         choose(form.tenureSpinner, 1);
