@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
  * value under one name and read it under another; those names share the key of the name the
  * login writes:
  * <ul>
- * <li>the user id: KEY_USER_ID, USER_ID, userIdKey, storedIdKey, userKey, KEY_CUSTOMER_ID, cidKey;
+ * <li>the user id: KEY_USER_ID, USER_ID, userIdKey, storedIdKey, userKey, cidKey;
  * <li>the session token: SESSION_TOKEN, KEY_SESSION_TOKEN, KEY_TOKEN;
  * <li>the QR text a pre-login scan leaves for the login to hand on: KEY_SCAN_SCREEN, USER_TYPE,
  * KEY_SESSION_FLAG, KEY_PENDING_ACTION;
@@ -22,7 +22,12 @@ import android.content.SharedPreferences;
  * <li>the account list that AccountUtils reads: KEY_ACCOUNT_LIST, RESPONSE_LIST, KEY_PAYEES (the
  * first list each login variant stores);
  * <li>each value LoginActivityNew stores, under the name LoginActivity stores it at the same place
- * of its login (KEY_PROFILE is ACCOUNT_NO, KEY_CONFIG is NAME, and so on).
+ * of its login (KEY_PROFILE is ACCOUNT_NO, KEY_CONFIG is NAME, and so on);
+ * <li>what the dashboard and profile read, under the login's names for the same kind of value:
+ * the banner's page titles (KEY_TAB_TITLES) are the merged list, the last login's date and time
+ * (KEY_LAST_LOGIN) the value read from the reply under the key's own name, the sound-box flag
+ * (KEY_AUDIO_NOTIFICATION) PLAN, the customer id (KEY_CUSTOMER_ID) CARD, and the fingerprint
+ * login flag FINGERPRINT_FLAG, which FingerPrintReg updates.
  * </ul>
  */
 public final class PrefKeys {
@@ -47,7 +52,6 @@ public final class PrefKeys {
     public static final String userIdKey = KEY_USER_ID;
     public static final String storedIdKey = KEY_USER_ID;
     public static final String userKey = KEY_USER_ID;
-    public static final String KEY_CUSTOMER_ID = KEY_USER_ID;
     public static final String cidKey = KEY_USER_ID;
 
     public static final String SESSION_TOKEN = "session_token";
@@ -81,6 +85,7 @@ public final class PrefKeys {
     public static final String WORK_BRANCH = "work_branch";
     public static final String REGION = "region";
     public static final String PLAN = "plan";
+    public static final String KEY_AUDIO_NOTIFICATION = PLAN;
     public static final String NAME = "name";
     public static final String nameKey = NAME;
     public static final String KEY_CUSTOMER_NAME = NAME;
@@ -93,7 +98,9 @@ public final class PrefKeys {
     public static final String CITY = "city";
     public static final String STATE = "state";
     public static final String SHARED_PARAM = "shared_param";
+    public static final String KEY_LAST_LOGIN = SHARED_PARAM;
     public static final String CARD = "card";
+    public static final String KEY_CUSTOMER_ID = CARD;
     public static final String BALANCE = "balance";
 
     // The lists the login variants store.
@@ -105,6 +112,7 @@ public final class PrefKeys {
     public static final String SUMMARY_LIST = "summary_list";
     public static final String EXTRA_LIST = "extra_list";
     public static final String MERGED_LIST = "merged_list";
+    public static final String KEY_TAB_TITLES = MERGED_LIST;
     public static final String ATTACHED_LIST = "attached_list";
     public static final String CLOSING_LIST = "closing_list";
     // LoginActivityNew stores the same values as LoginActivity, in the same order, under these names.
@@ -158,15 +166,11 @@ public final class PrefKeys {
     public static final String KEY_CATEGORY_LIST = "category_list";
 
     // Read by screens; no present code writes them, so the readers get their defaults.
-    public static final String KEY_TAB_TITLES = "tab_titles";
-    public static final String KEY_AUDIO_NOTIFICATION = "audio_notification";
-    public static final String KEY_LAST_LOGIN = "last_login";
     public static final String KEY_VALUE = "value";
     public static final String noteKey = "note";
     public static final String PREF_NOTE = noteKey;
     public static final String tpinKey = "tpin";
 
-    static final String FINGERPRINT_LOGIN = "fingerprint_login";
     static final String FINGERPRINT_UNAVAILABLE = "fingerprint_unavailable";
     static final String OPTION_ENABLED = "option_enabled";
     static final String DEVICE_FLAG = "device_flag";
@@ -206,9 +210,9 @@ public final class PrefKeys {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    /** Whether the user turned on login with fingerprint (FingerPrintReg). */
+    /** Whether fingerprint login is on: the bank's flag the login stored, as FingerPrintReg last set it. */
     public static boolean isFingerprintEnabled(Context context) {
-        return prefs(context).getBoolean(FINGERPRINT_LOGIN, false);
+        return Boolean.parseBoolean(AppUtils.decode(prefs(context).getString(FINGERPRINT_FLAG, "")));
     }
 
     public static boolean isFingerprintLoginEnabled(Context context) {
@@ -220,7 +224,7 @@ public final class PrefKeys {
     }
 
     public static void setTouchIdEnabled(Context context, boolean enabled) {
-        saveBoolean(context, FINGERPRINT_LOGIN, enabled);
+        save(context, FINGERPRINT_FLAG, AppUtils.encode(String.valueOf(enabled)));
     }
 
     public static void disableFingerprint(Context context) {

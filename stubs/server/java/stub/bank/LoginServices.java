@@ -4,6 +4,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 import unnamed.EncodedStrings;
+import unnamed.PrefKeys;
 import unnamed.RequestFactory;
 
 import static unnamed.StringDecryptor.decrypt;
@@ -116,13 +117,14 @@ final class LoginServices {
 
     /**
      * The profile fields LoginActivity reads, each under the getter's name that LoginActivityNew
-     * reads it by at the same place of its login.
+     * reads it by at the same place of its login; "templates" is where both store the customer id
+     * that MyProfileActivity reads (PrefKeys.KEY_CUSTOMER_ID).
      */
     static final String[][] NEW_LOGIN_FIELDS = {{"profile", "accountNo"}, {"settings", "mobile"},
             {"limits", "email"}, {"menus", "address"}, {"products", "role"}, {"branches", "fingerprintFlag"},
             {"banks", "country"}, {"userType", "merchantType"}, {"charges", "workBranch"}, {"notices", "region"},
-            {"banners", "plan"}, {"config", "name"}, {"features", "branch"}, {"services", "city"},
-            {"categories", "state"}, {"templates", "card"}, {"links", "balance"}};
+            {"config", "name"}, {"features", "branch"}, {"services", "city"},
+            {"categories", "state"}, {"templates", "customerId"}, {"links", "balance"}};
 
     /** LoginActivityNew reads the same profile as LoginActivity, under its own names and ids. */
     static Reply loginActivityNew(Bank bank, Request request) {
@@ -145,6 +147,15 @@ final class LoginServices {
             }
         }
         reply.put(decrypt(-13066469084696L), accounts(customer));
+        // The dashboard's banner pages, its last-login line and, for a sound-box customer, the
+        // drawer's sound-box entry (DashboardActivity's own value), under the names the login
+        // stores them from (PrefKeys.KEY_TAB_TITLES, KEY_LAST_LOGIN, KEY_AUDIO_NOTIFICATION).
+        reply.put(decrypt(-13418656402968L), bank.data.get("banners"));
+        Object lastLogin = customer.put("lastLogin", PaymentServices.now());
+        reply.put(PrefKeys.KEY_LAST_LOGIN, lastLogin == null ? customer.get("lastLogin") : lastLogin);
+        if (Boolean.TRUE.equals(customer.get("soundBox"))) {
+            reply.put("banners", decrypt(-70765059739160L));
+        }
         if (Boolean.TRUE.equals(customer.get("forceChangeMpin"))) {
             reply.put("forceChangeMpin", decrypt(-13049289215512L));
         } else if (Boolean.TRUE.equals(customer.get("forceChangeTpin"))) {
@@ -153,7 +164,10 @@ final class LoginServices {
         return reply;
     }
 
-    /** The customer's profile: the fields of the customer record other than PINs, flags and accounts. */
+    /**
+     * The customer's profile: the fields of the customer record other than PINs, flags and accounts,
+     * and the fingerprint login flag as text ("true" or "false").
+     */
     static JSONObject profile(JSONObject customer) {
         JSONObject profile = new JSONObject();
         for (Object key : customer.keySet()) {
@@ -162,6 +176,7 @@ final class LoginServices {
                 profile.put(key, value);
             }
         }
+        profile.put("fingerprintFlag", String.valueOf(Boolean.TRUE.equals(customer.get("fingerprint"))));
         JSONArray accounts = (JSONArray) customer.get("accounts");
         if (!accounts.isEmpty()) {
             JSONObject primary = (JSONObject) accounts.get(0);

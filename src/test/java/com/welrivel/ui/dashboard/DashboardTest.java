@@ -55,6 +55,10 @@ public class DashboardTest {
     public void showsTheCustomerAndAsksOnceAboutFingerprintLogin() {
         assertTrue(dashboard.customerNameText.getText().toString().endsWith("Tashi Dorji"));
         assertEquals("Tashi Dorji", dashboard.headerCustomerName.getText().toString());
+        // The previous login, and the bank's banner pages the login handed on.
+        assertTrue(dashboard.lastLoginText.getText().toString().endsWith("14-12-2026 18:42"));
+        assertEquals(3, dashboard.viewPager.getAdapter().getCount());
+        assertEquals("Open a fixed deposit from the app", dashboard.viewPager.getAdapter().getPageTitle(1));
         assertEquals(14, dashboard.gridView.getAdapter().getCount());
         // The first-run offer of fingerprint login: "cancel" marks it answered.
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -103,7 +107,7 @@ public class DashboardTest {
 
     @Test
     public void soundBoxEntryListsTheAnnouncedAlerts() throws Exception {
-        // No screen writes the flag that shows the entry; a tap reaches it as the drawer would.
+        assertEquals(View.VISIBLE, dashboard.audioNotificationLayout.getVisibility());
         tap(dashboard.audioNotificationLayout);
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, next(dashboard)).setup().get();
         assertEquals("Received BTN 250.00 from Pema Wangmo", list.messages.get(0));

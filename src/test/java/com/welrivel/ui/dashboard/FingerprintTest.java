@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PrefKeys;
 
-/** J19: fingerprint login turned on from the dashboard's drawer, after accepting the terms. */
+/** J19: fingerprint login, on as the bank keeps it, turned off and on again from the dashboard's drawer (on after accepting the terms). */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 
@@ -33,11 +33,20 @@ public class FingerprintTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dashboard.fpServicesLayout);
         FingerPrintReg screen = Robolectric.buildActivity(FingerPrintReg.class, next(dashboard)).setup().get();
-        assertFalse(screen.touchIdSwitch.isChecked());
+        // The bank's flag, as the login handed it on.
+        assertTrue(screen.touchIdSwitch.isChecked());
+
+        screen.touchIdSwitch.setChecked(false);
+        assertEquals(View.GONE, screen.termsCheckBox.getVisibility());
+        Dialog before = latest();
+        screen.findViewById(R.id.sub_btn).performClick();
+        assertEquals("Fingerprint login is now off.", message(before));
+        assertFalse(PrefKeys.isTouchIdEnabled(screen));
+        assertEquals(false, customer().get("fingerprint"));
 
         screen.touchIdSwitch.setChecked(true);
         assertEquals(View.VISIBLE, screen.termsCheckBox.getVisibility());
-        Dialog before = latest();
+        before = latest();
         screen.findViewById(R.id.sub_btn).performClick();
         assertEquals("terms not accepted: nothing is sent", before, latest());
 
@@ -46,13 +55,5 @@ public class FingerprintTest {
         assertEquals("Fingerprint login is now on for this device.", message(before));
         assertTrue(PrefKeys.isTouchIdEnabled(screen));
         assertEquals(true, customer().get("fingerprint"));
-
-        screen.touchIdSwitch.setChecked(false);
-        assertEquals(View.GONE, screen.termsCheckBox.getVisibility());
-        before = latest();
-        screen.findViewById(R.id.sub_btn).performClick();
-        assertEquals("Fingerprint login is now off.", message(before));
-        assertFalse(PrefKeys.isTouchIdEnabled(screen));
-        assertEquals(false, customer().get("fingerprint"));
     }
 }
