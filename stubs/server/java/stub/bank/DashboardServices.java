@@ -26,8 +26,9 @@ import static unnamed.StringDecryptor.decrypt;
  * its drawer and the profile — quick balance, notifications, sound-box alerts, feedback,
  * fingerprint login, favourites, change and forgotten TPIN, change MPIN, the daily limit (the
  * one TransferServices holds transfers to), the customer's QR code and referral. Their data
- * (feedback reasons, and per user id notifications, alerts, the highest limit allowed and
- * favourites) is kept in stubs/dashboard.json, read again whenever the bank's books are.
+ * (feedback reasons, the highest limit the bank allows, and per user id notifications, alerts,
+ * a highest limit of their own and favourites) is kept in stubs/dashboard.json, read again
+ * whenever the bank's books are.
  */
 final class DashboardServices {
 
@@ -326,12 +327,18 @@ final class DashboardServices {
         return Reply.ok("Your TPIN has been reset.");
     }
 
+    /** The highest daily limit the customer may set: their own record's, else the bank's. */
+    JSONObject highest(Request request) {
+        Object own = user(request).get("limits");
+        return (JSONObject) (own != null ? own : area().get("limits"));
+    }
+
     /**
      * The daily mobile-banking limit: the maximum the bank allows (stubs/dashboard.json), the
      * customer's limit, which transfers are held to, and what is left of it today.
      */
     Reply limits(Request request) {
-        JSONObject limits = (JSONObject) user(request).get("limits");
+        JSONObject limits = highest(request);
         String userId = (String) request.customer.get("userId");
         String current = transfers.dailyLimit(userId);
         if (current == null) {
@@ -348,7 +355,7 @@ final class DashboardServices {
 
     /** Sets a new daily limit: encodedTableX2[3] the TPIN, [2] the limit, at most the maximum. */
     Reply setLimit(Request request) {
-        JSONObject limits = (JSONObject) user(request).get("limits");
+        JSONObject limits = highest(request);
         if (!request.get(EncodedStrings.encodedTableX2[3]).equals(request.customer.get("tpin"))) {
             return Reply.error("The TPIN is wrong.");
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
+import com.welrivel.prelogin.LogIn;
 import com.welrivel.ui.ChangeMpinActivity;
 import com.welrivel.ui.ChangeTpinActivity;
 import com.welrivel.ui.ChangeTpinViaForgotActivity;
@@ -138,13 +139,16 @@ public class ProfileTest {
 
     @Test
     public void dailyLimitIsLoadedCheckedAndSetWithTheTpin() throws Exception {
+        // sonam1 has no limit of their own: the bank's.
+        LogIn.as("sonam1", "2580");
+        profile = start(MyProfileActivity.class, new Intent());
         row(0);
         DailyLimitManagementForm form = start(DailyLimitManagementForm.class, next(profile));
         EditText max = form.findViewById(R.id.edttxt_maxlimit);
         SignedIn.waitFor(() -> max.getText().length() > 0);
         assertEquals("100000", max.getText().toString());
-        assertEquals("20000.00", ((EditText) form.findViewById(R.id.edttxt_currentlimit)).getText().toString());
-        assertEquals("20000.00", ((TextView) form.findViewById(R.id.availablelimit_et)).getText().toString());
+        assertEquals("100000", ((EditText) form.findViewById(R.id.edttxt_currentlimit)).getText().toString());
+        assertEquals("100000", ((TextView) form.findViewById(R.id.availablelimit_et)).getText().toString());
 
         fill(form, R.id.edttxt_newlimit, "150,000");
         Dialog before = latest();
@@ -161,7 +165,7 @@ public class ProfileTest {
         assertEquals("The TPIN is wrong.", message(before));
         assertEquals("", field.getText().toString());
         before = latest();
-        field.setText("2468");
+        field.setText("1470");
         assertEquals("Your daily limit is now BTN 75000.", message(before));
         // The form shows the new limit, the one transfers are now held to.
         DailyLimitManagementForm again = start(DailyLimitManagementForm.class, new Intent());
