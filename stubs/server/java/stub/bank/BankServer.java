@@ -154,7 +154,13 @@ public final class BankServer {
                 && (request.customer = bank.sessionCustomer(request.get(RequestFactory.SESSION), request.get(RequestFactory.USER))) == null) {
             reply = Reply.logout("Your session has ended. Please log in again.");
         } else {
-            reply = service.handler.handle(request);
+            try {
+                reply = service.handler.handle(request);
+            } catch (RuntimeException e) {
+                // A fault in the work itself: the app gets an error reply, not a closed connection.
+                e.printStackTrace();
+                reply = Reply.error("The bank could not complete this request. Please try again later.");
+            }
         }
         for (Screen screen : service.screens) {
             screen.apply(reply);
