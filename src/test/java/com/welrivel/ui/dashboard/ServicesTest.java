@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import unnamed.ParamParser;
 import unnamed.StringDecryptor;
@@ -57,6 +62,15 @@ public class ServicesTest {
         Map<String, String> fields = ParamParser.parse(qr.qrText);
         assertEquals("100100000012", fields.get(StringDecryptor.decrypt(-125809360604696L)));
         assertEquals("Tashi Dorji", fields.get(StringDecryptor.decrypt(-125753526029848L)));
+
+        // Download saves the QR's frame as an image.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qr.downloadLayout.getHeight() > 0);
+        qr.downloadLayout.performClick();
+        String name = qr.getString(R.string.app_name);
+        try (Stream<Path> files = Files.walk(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath())) {
+            assertTrue(files.anyMatch(f -> f.getFileName().toString().startsWith(name) && f.toFile().length() > 0));
+        }
     }
 
     @Test
