@@ -374,17 +374,22 @@ final class DashboardServices {
 
     /**
      * The customer's QR code for one of their accounts (encodedTableUpperQ[1]): a scan-and-pay
-     * text under the names QrFtFormActivity reads (name, account, mobile, and no preset amount).
+     * text as the app's scanner takes it (its prefix), under the names QrFtFormActivity reads
+     * (name, account, mobile, and no preset amount) and QRFtTPinConfActivity pays (payee account
+     * and name).
      */
     static Reply qrCode(Request request) {
         String accountNo = request.get(EncodedStrings.encodedTableUpperQ[1]);
         if (ownAccount(request, accountNo) == null) {
             return Reply.error("Please choose one of your accounts.");
         }
-        String text = "?" + pair(decrypt(-125753526029848L), (String) request.customer.get("name"))
+        String name = (String) request.customer.get("name");
+        String text = decrypt(-130645493779992L) + "?" + pair(decrypt(-125753526029848L), name)
                 + "&" + pair(decrypt(-125809360604696L), accountNo)
                 + "&" + pair(decrypt(-125835130408472L), (String) request.customer.get("mobile"))
-                + "&" + pair(decrypt(-125912439819800L), decrypt(-125942504590872L));
+                + "&" + pair(decrypt(-125912439819800L), decrypt(-125942504590872L))
+                + "&" + pair(decrypt(-129009111240216L), accountNo)
+                + "&" + pair(decrypt(-129052060913176L), name);
         return Reply.ok("Your QR code.").put("value", text);
     }
 

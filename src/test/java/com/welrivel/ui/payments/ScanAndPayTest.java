@@ -1,5 +1,6 @@
 package com.welrivel.ui.payments;
 
+import static com.welrivel.ui.payments.SignedIn.await;
 import static com.welrivel.ui.payments.SignedIn.dialog;
 import static com.welrivel.ui.payments.SignedIn.next;
 import static com.welrivel.ui.payments.SignedIn.open;
@@ -10,13 +11,21 @@ import static unnamed.StringDecryptor.decrypt;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
+import com.welrivel.prelogin.LogIn;
+import com.welrivel.ui.GenerateQrCodeActivity;
 import com.welrivel.ui.QRTopupConfActivity;
 import com.welrivel.ui.scanpay.QRFtTPinConfActivity;
 import com.welrivel.ui.scanpay.QrFTSuccessActivity;
@@ -80,6 +89,35 @@ public class ScanAndPayTest {
 
         assertEquals("150.00", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
         assertEquals("24850.00", bank.balance("tashi1", "100100000011"));
+    }
+
+    @Test
+    public void aQrThatMyQrCodeMadeIsPaid() throws Exception {
+        // tashi1's QR code for the account 100100000012, as My QR code makes it.
+        GenerateQrCodeActivity mine = open(GenerateQrCodeActivity.class, new Intent());
+        ((Spinner) mine.findViewById(R.id.spinner_from_acc)).setSelection(2);
+        mine.findViewById(R.id.sub_btn).performClick();
+        Bitmap image = await(() -> mine.qrFooter.getVisibility() == View.VISIBLE ? mine.qrBitmap : null);
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+
+        // sonam1 scans it and pays.
+        LogIn.as("sonam1", "2580");
+        QrFtFormActivity form = scan(scanned);
+        ((EditText) form.findViewById(R.id.edttxt_amount)).setText("300");
+        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
+        ((EditText) form.findViewById(R.id.edttxt_remarks)).setText("rent");
+        form.findViewById(R.id.sub_btn).performClick();
+        QRTopupConfActivity confirm = open(QRTopupConfActivity.class, next(form));
+        confirm.findViewById(R.id.sub_btn).performClick();
+        QRFtTPinConfActivity tpin = open(QRFtTPinConfActivity.class, shadowOf(confirm).getNextStartedActivity());
+        tpin.otpView.setText("1470");
+        open(QrFTSuccessActivity.class, next(tpin));
+
+        assertEquals("15000.00", bank.balance("sonam1", "100100000041"));
+        assertEquals("4500.50", bank.balance("tashi1", "100100000012"));
     }
 
     @Test
