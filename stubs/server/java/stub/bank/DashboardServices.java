@@ -26,8 +26,9 @@ import static unnamed.StringDecryptor.decrypt;
  * its drawer and the profile — quick balance, notifications, sound-box alerts, feedback,
  * fingerprint login, favourites, change and forgotten TPIN, change MPIN, the daily limit (the
  * one TransferServices holds transfers to), the customer's QR code and referral. Their data
- * (feedback reasons, and per user id notifications, alerts, the highest limit allowed and
- * favourites) is kept in stubs/dashboard.json, read again whenever the bank's books are.
+ * (feedback reasons, the highest limit the bank allows, and per user id notifications, alerts,
+ * a highest limit of their own and favourites) is kept in stubs/dashboard.json, read again
+ * whenever the bank's books are.
  */
 final class DashboardServices {
 
@@ -283,9 +284,9 @@ final class DashboardServices {
         return Reply.error("This favourite is no longer saved.");
     }
 
-    /** Forgotten TPIN, step 1: encodedTableP[1] is the signed-in user's id; sends an OTP. */
+    /** Forgotten TPIN, step 1: encodedTableP[1] is the signed-in customer's customer id; sends an OTP. */
     Reply forgotTpin(Request request) {
-        if (!request.get(EncodedStrings.encodedTableP[1]).equals(request.customer.get("userId"))) {
+        if (!request.get(EncodedStrings.encodedTableP[1]).equals(request.customer.get("customerId"))) {
             return Reply.error("Your details could not be verified.");
         }
         bank.sendOtp(request.customer);
@@ -326,12 +327,18 @@ final class DashboardServices {
         return Reply.ok("Your TPIN has been reset.");
     }
 
+    /** The highest daily limit the customer may set: their own record's, else the bank's. */
+    JSONObject highest(Request request) {
+        Object own = user(request).get("limits");
+        return (JSONObject) (own != null ? own : area().get("limits"));
+    }
+
     /**
      * The daily mobile-banking limit: the maximum the bank allows (stubs/dashboard.json), the
      * customer's limit, which transfers are held to, and what is left of it today.
      */
     Reply limits(Request request) {
-        JSONObject limits = (JSONObject) user(request).get("limits");
+        JSONObject limits = highest(request);
         String userId = (String) request.customer.get("userId");
         String current = transfers.dailyLimit(userId);
         if (current == null) {
@@ -348,7 +355,7 @@ final class DashboardServices {
 
     /** Sets a new daily limit: encodedTableX2[3] the TPIN, [2] the limit, at most the maximum. */
     Reply setLimit(Request request) {
-        JSONObject limits = (JSONObject) user(request).get("limits");
+        JSONObject limits = highest(request);
         if (!request.get(EncodedStrings.encodedTableX2[3]).equals(request.customer.get("tpin"))) {
             return Reply.error("The TPIN is wrong.");
         }
@@ -367,17 +374,22 @@ final class DashboardServices {
 
     /**
      * The customer's QR code for one of their accounts (encodedTableUpperQ[1]): a scan-and-pay
-     * text under the names QrFtFormActivity reads (name, account, mobile, and no preset amount).
+     * text as the app's scanner takes it (its prefix), under the names QrFtFormActivity reads
+     * (name, account, mobile, and no preset amount) and QRFtTPinConfActivity pays (payee account
+     * and name).
      */
     static Reply qrCode(Request request) {
         String accountNo = request.get(EncodedStrings.encodedTableUpperQ[1]);
         if (ownAccount(request, accountNo) == null) {
             return Reply.error("Please choose one of your accounts.");
         }
-        String text = "?" + pair(decrypt(-125753526029848L), (String) request.customer.get("name"))
+        String name = (String) request.customer.get("name");
+        String text = decrypt(-130645493779992L) + "?" + pair(decrypt(-125753526029848L), name)
                 + "&" + pair(decrypt(-125809360604696L), accountNo)
                 + "&" + pair(decrypt(-125835130408472L), (String) request.customer.get("mobile"))
-                + "&" + pair(decrypt(-125912439819800L), decrypt(-125942504590872L));
+                + "&" + pair(decrypt(-125912439819800L), decrypt(-125942504590872L))
+                + "&" + pair(decrypt(-129009111240216L), accountNo)
+                + "&" + pair(decrypt(-129052060913176L), name);
         return Reply.ok("Your QR code.").put("value", text);
     }
 
