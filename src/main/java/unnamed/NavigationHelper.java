@@ -40,7 +40,7 @@ public final class NavigationHelper {
      */
     static final String[] BILL_PAYMENT_ROWS = {"bt_biller", "tcell_biller", UI + "bpc.BpcFormActivity",
             UI + "RicblMainListActivity", UI + "riclLoanPayment.RiclLoanListActivity"};
-    /** The BT postpaid mobile form is missing (its Tpin and receipt are in the tree). */
+    /** The BT postpaid mobile form, which hands on to its Tpin and receipt. */
     static final String BT_POSTPAID_FORM = UI + "btPostpaid.BtPostpaidForm";
 
     /**

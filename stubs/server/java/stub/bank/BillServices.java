@@ -64,10 +64,10 @@ final class BillServices {
     static void register(BankServer server) {
         BillServices bills = new BillServices(server.bank);
 
-        // BT postpaid mobile: its form and bill list are not in the app; they send the lookup and
-        // the choice on the same table as the other BT billers ([0] and [3]); BtPostpaidTpin pays.
+        // BT postpaid mobile: BtPostpaidForm looks up what is due ([0]); a bill choice would come
+        // on the same table as the other BT billers' ([3]); BtPostpaidTpin pays.
         server.register(EncodedStrings.encodedTableM[0], true, r -> bills.lookup(r, "btMobile",
-                EncodedStrings.encodedTableM[1], EncodedStrings.encodedTableM[2]).confirm("data"));
+                EncodedStrings.encodedTableM[1], EncodedStrings.encodedTableM[2]).due("amount", "data"));
         server.register(EncodedStrings.encodedTableM[3], true, r -> bills.choose(r, "btMobile",
                 EncodedStrings.encodedTableM[4], null).confirm("data"));
         server.register(EncodedStrings.encodedTableM[6], true, r -> bills.payPending(r, EncodedStrings.encodedTableM[7]),
@@ -193,8 +193,9 @@ final class BillServices {
             return map(p -> reply.put(amountField, money(p.amount)).put(textField, summary(p)));
         }
 
+        /** The receipt (the reply's data) under the field the Tpin screen hands on. */
         Reply receipt(String field) {
-            return error != null ? error : reply.put(field, reply.json.get("message"));
+            return error != null ? error : reply.put(field, reply.json.get("data"));
         }
     }
 
@@ -357,15 +358,17 @@ final class BillServices {
     }
 
     /**
-     * The customer stated what to pay of what is due (for the account and number the request
-     * names, else the ones looked up): more than nothing, at most what is due.
+     * The customer stated what to pay of what is due for the account and number the request
+     * names: more than nothing, at most what is due.
      */
     Step checkAmount(Request r, String biller, String accountKey, String numberKey, String amountKey) {
-        Pending looked = inHand(r, biller);
-        String account = r.get(accountKey).isEmpty() && looked != null ? looked.account : r.get(accountKey).trim();
-        String number = r.get(numberKey).isEmpty() && looked != null ? looked.number : r.get(numberKey).trim();
+        String account = r.get(accountKey).trim();
+        String number = r.get(numberKey).trim();
         if (account(r.customer, account) == null) {
             return new Step(Reply.error("Choose one of your accounts to pay from."));
+        }
+        if (number.isEmpty()) {
+            return new Step(Reply.error("The request names no number to pay for."));
         }
         List<JSONObject> open = openBills(biller, number);
         if (open == null || open.isEmpty()) {
@@ -397,23 +400,28 @@ final class BillServices {
     }
 
     /**
-     * Pays for the number from the account the request names (else the one looked up): the
-     * amount stated (else the one confirmed), or where the screen states none, all that is due.
+     * Pays for the number from the account the request names: the amount stated, or where the
+     * screen states none, all that is due.
      */
     Step pay(Request r, String biller, String tpinKey, String accountKey, String numberKey, String amountKey) {
         if (!r.get(tpinKey).equals(r.customer.get("tpin"))) {
             return new Step(Reply.error("The TPIN is not correct."));
         }
-        Pending looked = inHand(r, biller);
-        String account = r.get(accountKey).isEmpty() && looked != null ? looked.account : r.get(accountKey);
-        String number = r.get(numberKey).isEmpty() && looked != null ? looked.number : r.get(numberKey);
-        List<JSONObject> open = openBills(biller, number.trim());
+        String account = r.get(accountKey).trim();
+        String number = r.get(numberKey).trim();
+        if (account(r.customer, account) == null) {
+            return new Step(Reply.error("Choose one of your accounts to pay from."));
+        }
+        if (number.isEmpty()) {
+            return new Step(Reply.error("The request names no number to pay for."));
+        }
+        List<JSONObject> open = openBills(biller, number);
         if (open == null || open.isEmpty()) {
             return new Step(Reply.error("Nothing is due for " + number + "."));
         }
-        Pending p = new Pending(biller, account.trim(), number.trim(), open);
+        Pending p = new Pending(biller, account, number, open);
         if (amountKey != null) {
-            BigDecimal stated = r.get(amountKey).isEmpty() && looked != null ? looked.amount : amount(r.get(amountKey));
+            BigDecimal stated = amount(r.get(amountKey));
             if (stated == null || stated.signum() <= 0 || stated.compareTo(p.amount) > 0) {
                 return new Step(Reply.error("Please enter a valid amount, at most Nu. " + money(p.amount) + "."));
             }
@@ -449,7 +457,49 @@ final class BillServices {
         }
         pending.remove((String) r.customer.get("userId"));
         String reference = "BP" + Long.toString(System.nanoTime() % 1_000_000_000L);
-        return Reply.ok("Nu. " + money(p.amount) + " paid for " + p.number + " from " + p.account
-                + ". Reference " + reference + ".").put("reference", reference);
+        String paid = "Nu. " + money(p.amount) + " paid for " + p.number + " from " + p.account + ".";
+        long[] k = RECEIPTS.get(p.biller);
+        String[] keys = {decrypt(k[0]), decrypt(k[1]), decrypt(k[2]), null, decrypt(k[6]), decrypt(k[7]),
+                decrypt(k[12]), decrypt(k[8]), decrypt(k[9]), decrypt(k[10]), decrypt(k[11])};
+        // The receipt goes to the success screen as the Tpin step hands on its reply's data
+        // (BtBroadPostPaidTpin: its description).
+        String receipt = PaymentServices.receipt(keys, new String[]{decrypt(k[3]), decrypt(k[4]), decrypt(k[5])},
+                decrypt(k[13]), money(p.amount), "Bill paid", paid, reference,
+                PaymentServices.rows("Reference", reference, "From Account", p.account, "Number", p.number,
+                        "Bills", String.valueOf(p.bills.size()), "Amount", "Nu. " + money(p.amount)));
+        return Reply.ok(paid + " Reference " + reference + ".").put("reference", reference).data(receipt)
+                .put("description", receipt);
     }
+
+    /**
+     * Each biller's receipt, under the names its success screen reads: the footer, the table, the
+     * amount, the title (three names), the description, the reference, the download, share,
+     * print and favourite flags (in the footer) and the another-payment flag; last, the value
+     * that shows a flag.
+     */
+    static final Map<String, long[]> RECEIPTS = Map.of(
+            "btMobile", new long[]{-60311109340696L, -60384123784728L, -60465728163352L, -60495792934424L,
+                    -60568807378456L, -60680476528152L, -60753490972184L, -60852275219992L, -60895224892952L,
+                    -60946764500504L, -60985419206168L, -61024073911832L, -61088498421272L, -61251707178520L},
+            "btLandline", new long[]{-51575145860632L, -51648160304664L, -51729764683288L, -51759829454360L,
+                    -51832843898392L, -51944513048088L, -52017527492120L, -52116311739928L, -52159261412888L,
+                    -52210801020440L, -52249455726104L, -52288110431768L, -52352534941208L, -52515743698456L},
+            "btLeasedLine", new long[]{-55913062829592L, -55986077273624L, -56067681652248L, -56097746423320L,
+                    -56170760867352L, -56282430017048L, -56355444461080L, -56454228708888L, -56497178381848L,
+                    -56548717989400L, -56587372695064L, -56626027400728L, -56690451910168L, -56853660667416L},
+            "btBroadband", new long[]{-46438364974616L, -46511379418648L, -46592983797272L, -46623048568344L,
+                    -46696063012376L, -46807732162072L, -46880746606104L, -46979530853912L, -47022480526872L,
+                    -47074020134424L, -47112674840088L, -47151329545752L, -47215754055192L, -47378962812440L},
+            "btBroadbandPrepaid", new long[]{-42783347805720L, -42856362249752L, -42937966628376L, -42968031399448L,
+                    -43041045843480L, -43152714993176L, -43225729437208L, -43324513685016L, -43367463357976L,
+                    -43419002965528L, -43457657671192L, -43496312376856L, -43560736886296L, -43723945643544L},
+            "tcellPostpaid", new long[]{-172615914196504L, -172688928640536L, -172770533019160L, -172800597790232L,
+                    -172873612234264L, -172985281383960L, -173058295827992L, -173157080075800L, -173200029748760L,
+                    -173251569356312L, -173290224061976L, -173328878767640L, -173393303277080L, -173556512034328L},
+            "tcellLeasedLine", new long[]{-168587234872856L, -168660249316888L, -168741853695512L, -168771918466584L,
+                    -168844932910616L, -168956602060312L, -169029616504344L, -169128400752152L, -169171350425112L,
+                    -169222890032664L, -169261544738328L, -169300199443992L, -169364623953432L, -169527832710680L},
+            "bpc", new long[]{-34532715630104L, -34605730074136L, -34687334452760L, -34717399223832L,
+                    -34790413667864L, -34902082817560L, -34975097261592L, -35073881509400L, -35116831182360L,
+                    -35168370789912L, -35207025495576L, -35245680201240L, -35310104710680L, -35473313467928L});
 }

@@ -229,10 +229,13 @@ public class BpcConf extends AppCompatActivity implements View.OnClickListener, 
                     // Finishing here removes the confirmation from the back stack, so leaving the
                     // TPIN screen does not land on it again.
                     Intent intent = new Intent(BpcConf.this, BpcTpinActivity.class);
-                    intent.putExtra("fromAcc", fromAcc);
-                    intent.putExtra("toAcc", toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-36280767319576L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-36358076730904L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-36315127057944L), toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-36392436469272L), toAcc);
                     intent.putExtra("amount", (String) null);
-                    intent.putExtra("msg", msg);
+                    intent.putExtra(StringDecryptor.decrypt(-36340896861720L), msg);
+                    intent.putExtra(StringDecryptor.decrypt(-36418206273048L), msg);
                     startActivity(intent);
                     finish();
                     break;

@@ -153,10 +153,13 @@ public class BpcFormActivity extends AppCompatActivity implements View.OnClickLi
                             String amount = StringDecryptor.decrypt(-33291470081560L);
                             String msg = bundle.getResponseDetails();
                             Intent intent = new Intent(BpcFormActivity.this, BpcConf.class);
-                            intent.putExtra("fromAcc", fromAcc);
-                            intent.putExtra("toAcc", toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-32861973351960L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-32939282763288L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-32896333090328L), toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-32973642501656L), toAcc);
                             intent.putExtra("amount", amount);
-                            intent.putExtra("msg", msg);
+                            intent.putExtra(StringDecryptor.decrypt(-32922102894104L), msg);
+                            intent.putExtra(StringDecryptor.decrypt(-32999412305432L), msg);
                             startActivity(intent);
                             // The form is finished so it is not kept underneath the confirmation
                             // screen.

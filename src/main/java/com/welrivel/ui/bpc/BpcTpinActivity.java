@@ -171,10 +171,13 @@ public class BpcTpinActivity extends AppCompatActivity implements View.OnClickLi
                                 Intent intent = new Intent(this, BpcSuccessActivity.class);
                                 // BpcSuccessActivity draws a receipt only when three of its extras
                                 // are non-null; the server's details travel under "msg".
-                                intent.putExtra("fromAcc", fromAccount);
-                                intent.putExtra("toAcc", toAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-34378096807448L), fromAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-34455406218776L), fromAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-34412456545816L), toAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-34489765957144L), toAccount);
                                 intent.putExtra("amount", StringDecryptor.decrypt(-36525580455448L));
-                                intent.putExtra("msg", response.getDetails());
+                                intent.putExtra(StringDecryptor.decrypt(-34438226349592L), response.getDetails());
+                                intent.putExtra(StringDecryptor.decrypt(-34515535760920L), response.getDetails());
                                 startActivity(intent);
                                 // Finishing removes this screen from the back stack, so nothing
                                 // leads back to the PIN after a completed transaction.

@@ -364,9 +364,12 @@ public class BbBroadPrepaidForm extends AppCompatActivity implements View.OnClic
 						String responseMsg=response.getRemarks();
 						String accNo=sacNo;
 						Intent btFtConfIntent = new Intent(BbBroadPrepaidForm.this, BtBroadPrepaidSelBill.class);
-						btFtConfIntent.putExtra("msg", responseMsg);
-						btFtConfIntent.putExtra("sacno", accNo);
-						btFtConfIntent.putExtra("mob", mobileNumber);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41872814738968L), responseMsg);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41932944281112L), responseMsg);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41889994608152L), accNo);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41950124150296L), accNo);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41915764411928L), mobileNumber);
+						btFtConfIntent.putExtra(StringDecryptor.decrypt(-41975893954072L), mobileNumber);
 						startActivity(btFtConfIntent);
 						finish();
 

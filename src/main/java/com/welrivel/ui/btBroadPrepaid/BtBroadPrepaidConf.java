@@ -178,10 +178,14 @@ public class BtBroadPrepaidConf extends AppCompatActivity implements View.OnClic
                     // The same four values are forwarded unchanged. finish removes this screen
                     // from the back stack.
                     Intent btFtConfIntent = new Intent(BtBroadPrepaidConf.this, BtBroadPrepaidTpin.class);
-                    btFtConfIntent.putExtra("fromAcc", fromAcc);
-                    btFtConfIntent.putExtra("toAcc", toAcc);
-                    btFtConfIntent.putExtra("amount", amount);
-                    btFtConfIntent.putExtra("msg", message);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44320946097688L), fromAcc);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44428320280088L), fromAcc);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44355305836056L), toAcc);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44462680018456L), toAcc);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44381075639832L), amount);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44488449822232L), amount);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44411140410904L), message);
+                    btFtConfIntent.putExtra(StringDecryptor.decrypt(-44518514593304L), message);
                     startActivity(btFtConfIntent);
                     finish();
                     break;

@@ -382,11 +382,15 @@ public class BtBroadPrepaidSelBill extends AppCompatActivity implements View.OnC
 
                         Intent intent = new Intent(BtBroadPrepaidSelBill.this, BtBroadPrepaidConf.class);
 
-                        intent.putExtra("fromAcc", sa);
-                        intent.putExtra("toAcc", mo);
-                        intent.putExtra("amount", tot);
+                        intent.putExtra(StringDecryptor.decrypt(-41396073369112L), sa);
+                        intent.putExtra(StringDecryptor.decrypt(-41503447551512L), sa);
+                        intent.putExtra(StringDecryptor.decrypt(-41430433107480L), mo);
+                        intent.putExtra(StringDecryptor.decrypt(-41537807289880L), mo);
+                        intent.putExtra(StringDecryptor.decrypt(-41456202911256L), tot);
+                        intent.putExtra(StringDecryptor.decrypt(-41563577093656L), tot);
                         // The confirmation screen splits this text into its detail rows.
-                        intent.putExtra("msg", errorMsg);
+                        intent.putExtra(StringDecryptor.decrypt(-41486267682328L), errorMsg);
+                        intent.putExtra(StringDecryptor.decrypt(-41593641864728L), errorMsg);
                         startActivity(intent);
 
 

@@ -148,10 +148,14 @@ public class BtBroadPrepaidTpin extends AppCompatActivity implements View.OnClic
                                 // These four extras carry the result to the success screen; finish
                                 // removes this screen from the back stack.
                                 Intent intent = new Intent(BtBroadPrepaidTpin.this, BtBroadPrepaidSuccess.class);
-                                intent.putExtra("fromAcc", fromAccount);
-                                intent.putExtra("toAcc", toAccount);
-                                intent.putExtra("amount", amount);
-                                intent.putExtra("msg", response.getData());
+                                intent.putExtra(StringDecryptor.decrypt(-42568599440920L), fromAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-42675973623320L), fromAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-42602959179288L), toAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-42710333361688L), toAccount);
+                                intent.putExtra(StringDecryptor.decrypt(-42628728983064L), amount);
+                                intent.putExtra(StringDecryptor.decrypt(-42736103165464L), amount);
+                                intent.putExtra(StringDecryptor.decrypt(-42658793754136L), response.getData());
+                                intent.putExtra(StringDecryptor.decrypt(-42766167936536L), response.getData());
                                 startActivity(intent);
                                 finish();
                             }

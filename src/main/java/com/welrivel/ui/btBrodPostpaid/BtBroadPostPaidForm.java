@@ -370,10 +370,14 @@ public class BtBroadPostPaidForm extends AppCompatActivity implements View.OnCli
                             String RepeatamountText = response.getData();
 
                             Intent i = new Intent(BtBroadPostPaidForm.this, BtPostpaidSelectBill.class);
-                            i.putExtra("msg", RepeatamountText);
-                            i.putExtra("sacno", fromAcc);
-                            i.putExtra("mob", toAcc);
-                            i.putExtra("sessbt", response.getSession());
+                            i.putExtra(StringDecryptor.decrypt(-48508539211288L), RepeatamountText);
+                            i.putExtra(StringDecryptor.decrypt(-48598733524504L), RepeatamountText);
+                            i.putExtra(StringDecryptor.decrypt(-48525719080472L), fromAcc);
+                            i.putExtra(StringDecryptor.decrypt(-48615913393688L), fromAcc);
+                            i.putExtra(StringDecryptor.decrypt(-48551488884248L), toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-48641683197464L), toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-48581553655320L), response.getSession());
+                            i.putExtra(StringDecryptor.decrypt(-48658863066648L), response.getSession());
                             startActivity(i);
                             // finish removes this form, so backing out of the next screen does not
                             // land here.

@@ -217,10 +217,14 @@ public class BtBroadPostPaidTpin extends AppCompatActivity implements View.OnCli
 
                             Intent i = new Intent(BtBroadPostPaidTpin.this, BtBroadPostpaidSuccess.class);
 
-                            i.putExtra("fromAcc", fromAcc);
-                            i.putExtra("toAcc", toAcc);
-                            i.putExtra("amount", Amnt);
-                            i.putExtra("msg", successStr);
+                            i.putExtra(StringDecryptor.decrypt(-46223616609816L), fromAcc);
+                            i.putExtra(StringDecryptor.decrypt(-46330990792216L), fromAcc);
+                            i.putExtra(StringDecryptor.decrypt(-46257976348184L), toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-46365350530584L), toAcc);
+                            i.putExtra(StringDecryptor.decrypt(-46283746151960L), Amnt);
+                            i.putExtra(StringDecryptor.decrypt(-46391120334360L), Amnt);
+                            i.putExtra(StringDecryptor.decrypt(-46313810923032L), successStr);
+                            i.putExtra(StringDecryptor.decrypt(-46421185105432L), successStr);
 
                             startActivity(i);
                             finish();

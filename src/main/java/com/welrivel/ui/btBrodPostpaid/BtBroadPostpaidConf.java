@@ -207,10 +207,14 @@ public class BtBroadPostpaidConf extends AppCompatActivity implements View.OnCli
                     // and "msg".
                     Intent i = new Intent(BtBroadPostpaidConf.this, BtBroadPostPaidTpin.class);
 
-                    i.putExtra("fromAcc", fromAcc);
-                    i.putExtra("toAcc", toAcc);
-                    i.putExtra("amount", Amnt);
-                    i.putExtra("msg", msg);
+                    i.putExtra(StringDecryptor.decode(-47975963266584L), fromAcc);
+                    i.putExtra(StringDecryptor.decode(-48083337448984L), fromAcc);
+                    i.putExtra(StringDecryptor.decode(-48010323004952L), toAcc);
+                    i.putExtra(StringDecryptor.decode(-48117697187352L), toAcc);
+                    i.putExtra(StringDecryptor.decode(-48036092808728L), Amnt);
+                    i.putExtra(StringDecryptor.decode(-48143466991128L), Amnt);
+                    i.putExtra(StringDecryptor.decode(-48066157579800L), msg);
+                    i.putExtra(StringDecryptor.decode(-48173531762200L), msg);
 
                     startActivity(i);
                     // finish removes this screen, so going back from the PIN step does not return

@@ -203,10 +203,14 @@ public class BtPostpaidSelectBill extends AppCompatActivity implements View.OnCl
                             String amount = Double.valueOf(this.totalAmount).toString();
                             String message = this.response.getResultMessage();
                             Intent intent = new Intent(this, BtBroadPostpaidConf.class);
-                            intent.putExtra("fromAcc", from);
-                            intent.putExtra("toAcc", to);
-                            intent.putExtra("amount", amount);
-                            intent.putExtra("msg", message);
+                            intent.putExtra(StringDecryptor.decode(-44720378056216L), from);
+                            intent.putExtra(StringDecryptor.decode(-44827752238616L), from);
+                            intent.putExtra(StringDecryptor.decode(-44754737794584L), to);
+                            intent.putExtra(StringDecryptor.decode(-44862111976984L), to);
+                            intent.putExtra(StringDecryptor.decode(-44780507598360L), amount);
+                            intent.putExtra(StringDecryptor.decode(-44887881780760L), amount);
+                            intent.putExtra(StringDecryptor.decode(-44810572369432L), message);
+                            intent.putExtra(StringDecryptor.decode(-44917946551832L), message);
                             startActivity(intent);
                             // Finishing removes this screen, so the confirmation screen does not
                             // return to the bill list.

@@ -181,10 +181,14 @@ public class BtLandlineConf extends AppCompatActivity implements View.OnClickLis
                     // these names. finish() keeps this screen out of the back stack.
                     String amt = amount;
                     Intent intent = new Intent(BtLandlineConf.this, BtLandlineTpin.class);
-                    intent.putExtra("fromAcc", fromAcc);
-                    intent.putExtra("toAcc", toAcc);
-                    intent.putExtra("amount", amt);
-                    intent.putExtra("msg", msg);
+                    intent.putExtra(StringDecryptor.decrypt(-53039729708568L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-53147103890968L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-53074089446936L), toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-53181463629336L), toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-53099859250712L), amt);
+                    intent.putExtra(StringDecryptor.decrypt(-53207233433112L), amt);
+                    intent.putExtra(StringDecryptor.decrypt(-53129924021784L), msg);
+                    intent.putExtra(StringDecryptor.decrypt(-53237298204184L), msg);
                     startActivity(intent);
                     finish();
                     break;

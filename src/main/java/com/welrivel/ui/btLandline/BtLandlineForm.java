@@ -311,10 +311,14 @@ public class BtLandlineForm extends AppCompatActivity implements View.OnClickLis
                                 // It needs all four extras to be non-null before it builds its
                                 // list.
                                 Intent intent = new Intent(BtLandlineForm.this, BtLandlineSelectBill.class);
-                                intent.putExtra("msg", msg);
-                                intent.putExtra("sacno", sacno);
-                                intent.putExtra("mob", mob);
-                                intent.putExtra("sessbt", session);
+                                intent.putExtra(StringDecryptor.decrypt(-50501404036632L), msg);
+                                intent.putExtra(StringDecryptor.decrypt(-50591598349848L), msg);
+                                intent.putExtra(StringDecryptor.decrypt(-50518583905816L), sacno);
+                                intent.putExtra(StringDecryptor.decrypt(-50608778219032L), sacno);
+                                intent.putExtra(StringDecryptor.decrypt(-50544353709592L), mob);
+                                intent.putExtra(StringDecryptor.decrypt(-50634548022808L), mob);
+                                intent.putExtra(StringDecryptor.decrypt(-50574418480664L), session);
+                                intent.putExtra(StringDecryptor.decrypt(-50651727891992L), session);
                                 startActivity(intent);
                                 finish();
                             }

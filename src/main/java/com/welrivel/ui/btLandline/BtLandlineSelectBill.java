@@ -332,10 +332,14 @@ public class BtLandlineSelectBill extends AppCompatActivity implements View.OnCl
                                 // its table rows.
                                 String msg = rsp.getAltMessage();
                                 Intent intent = new Intent(BtLandlineSelectBill.this, BtLandlineConf.class);
-                                intent.putExtra("msg", msg);
-                                intent.putExtra("fromAcc", sacno);
-                                intent.putExtra("toAcc", sabno);
-                                intent.putExtra("amount", amt);
+                                intent.putExtra(StringDecryptor.decrypt(-49204323913240L), msg);
+                                intent.putExtra(StringDecryptor.decrypt(-49311698095640L), msg);
+                                intent.putExtra(StringDecryptor.decrypt(-49114129600024L), sacno);
+                                intent.putExtra(StringDecryptor.decrypt(-49221503782424L), sacno);
+                                intent.putExtra(StringDecryptor.decrypt(-49148489338392L), sabno);
+                                intent.putExtra(StringDecryptor.decrypt(-49255863520792L), sabno);
+                                intent.putExtra(StringDecryptor.decrypt(-49174259142168L), amt);
+                                intent.putExtra(StringDecryptor.decrypt(-49281633324568L), amt);
                                 startActivity(intent);
                                 finish();
                             }

@@ -150,10 +150,14 @@ public class BtLandlineTpin extends AppCompatActivity implements View.OnClickLis
                     // The details are forwarded under literal keys, with the reply extra passed as
                     // "msg".
                     Intent intent = new Intent(this, BtLandlineSuccess.class);
-                    intent.putExtra("fromAcc", fromAcc);
-                    intent.putExtra("toAcc", toAcc);
-                    intent.putExtra("amount", amount);
-                    intent.putExtra("msg", msg2);
+                    intent.putExtra(StringDecryptor.decrypt(-51360397495832L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-51467771678232L), fromAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-51394757234200L), toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-51502131416600L), toAcc);
+                    intent.putExtra(StringDecryptor.decrypt(-51420527037976L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-51527901220376L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-51450591809048L), msg2);
+                    intent.putExtra(StringDecryptor.decrypt(-51557965991448L), msg2);
                     startActivity(intent);
                     // Finishing removes the TPIN screen from the back stack.
                     finish();

@@ -20,6 +20,7 @@ import com.welrivel.R;
 import unnamed.ActivityHelper;
 import unnamed.AppMessageUtils;
 import unnamed.NavigationHelper;
+import unnamed.StringDecoder;
 import unnamed.StringDecryptor;
 
 /**
@@ -170,10 +171,14 @@ public class BtLeasedConfActivity extends AppCompatActivity implements View.OnCl
                     String msg1 = msg;
 
                     Intent intent = new Intent(BtLeasedConfActivity.this, BtLeasedTpinActivity.class);
-                    intent.putExtra("fromAcc", fromAcc1);
-                    intent.putExtra("toAcc", toAcc1);
-                    intent.putExtra("amount", amount1);
-                    intent.putExtra("msg", msg1);
+                    intent.putExtra(StringDecoder.decode(-57450661121560L), fromAcc1);
+                    intent.putExtra(StringDecoder.decode(-57558035303960L), fromAcc1);
+                    intent.putExtra(StringDecoder.decode(-57485020859928L), toAcc1);
+                    intent.putExtra(StringDecoder.decode(-57592395042328L), toAcc1);
+                    intent.putExtra(StringDecoder.decode(-57510790663704L), amount1);
+                    intent.putExtra(StringDecoder.decode(-57618164846104L), amount1);
+                    intent.putExtra(StringDecoder.decode(-57540855434776L), msg1);
+                    intent.putExtra(StringDecoder.decode(-57648229617176L), msg1);
                     startActivity(intent);
                     // The screen is finished here so going back from the TPIN screen does not
                     // return to it.

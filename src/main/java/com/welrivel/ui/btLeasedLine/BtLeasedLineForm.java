@@ -183,11 +183,15 @@ public class BtLeasedLineForm extends AppCompatActivity implements View.OnClickL
                             String msg = response.getPaymentMessage();
                             String session = response.getSessionId();
                             Intent intent = new Intent(BtLeasedLineForm.this, BtLeasedLineSelectBill.class);
-                            intent.putExtra("msg", msg);
-                            intent.putExtra("sacno", mSacno);
-                            intent.putExtra("mob", mMob);
+                            intent.putExtra(StringDecryptor.decrypt(-54839321005592L), msg);
+                            intent.putExtra(StringDecryptor.decrypt(-54929515318808L), msg);
+                            intent.putExtra(StringDecryptor.decrypt(-54856500874776L), mSacno);
+                            intent.putExtra(StringDecryptor.decrypt(-54946695187992L), mSacno);
+                            intent.putExtra(StringDecryptor.decrypt(-54882270678552L), mMob);
+                            intent.putExtra(StringDecryptor.decrypt(-54972464991768L), mMob);
                             // The bill screen sends this session id back with its own request.
-                            intent.putExtra("sessbt", session);
+                            intent.putExtra(StringDecryptor.decrypt(-54912335449624L), session);
+                            intent.putExtra(StringDecryptor.decrypt(-54989644860952L), session);
 
                             startActivity(intent);
                             finish();

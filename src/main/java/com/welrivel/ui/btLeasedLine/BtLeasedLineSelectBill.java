@@ -172,10 +172,14 @@ public class BtLeasedLineSelectBill extends AppCompatActivity implements View.On
                             String msg = response.getErrorMessage();
 
                             Intent intent = new Intent(BtLeasedLineSelectBill.this, BtLeasedConfActivity.class);
-                            intent.putExtra("fromAcc", mFrom_acv);
-                            intent.putExtra("toAcc", mTo_acv);
-                            intent.putExtra("amount", amt);
-                            intent.putExtra("msg", msg);
+                            intent.putExtra(StringDecryptor.decrypt(-53439161667096L), mFrom_acv);
+                            intent.putExtra(StringDecryptor.decrypt(-53546535849496L), mFrom_acv);
+                            intent.putExtra(StringDecryptor.decrypt(-53473521405464L), mTo_acv);
+                            intent.putExtra(StringDecryptor.decrypt(-53580895587864L), mTo_acv);
+                            intent.putExtra(StringDecryptor.decrypt(-53499291209240L), amt);
+                            intent.putExtra(StringDecryptor.decrypt(-53606665391640L), amt);
+                            intent.putExtra(StringDecryptor.decrypt(-53529355980312L), msg);
+                            intent.putExtra(StringDecryptor.decrypt(-53636730162712L), msg);
 
                             startActivity(intent);
                             finish();

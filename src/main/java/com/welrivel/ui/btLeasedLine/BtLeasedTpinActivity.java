@@ -170,10 +170,14 @@ public class BtLeasedTpinActivity extends AppCompatActivity implements View.OnCl
                         // removes this screen so it cannot be returned to.
                         if (action.equalsIgnoreCase(Constants.TPIN_KEYS[6])) {
                             Intent intent = new Intent(this, BtLeasedSuccessActivity.class);
-                            intent.putExtra("fromAcc", fromAccount);
-                            intent.putExtra("toAcc", toAccount);
-                            intent.putExtra("amount", amount);
-                            intent.putExtra("msg", response.getData());
+                            intent.putExtra(StringDecoder.decode(-55698314464792L), fromAccount);
+                            intent.putExtra(StringDecoder.decode(-55805688647192L), fromAccount);
+                            intent.putExtra(StringDecoder.decode(-55732674203160L), toAccount);
+                            intent.putExtra(StringDecoder.decode(-55840048385560L), toAccount);
+                            intent.putExtra(StringDecoder.decode(-55758444006936L), amount);
+                            intent.putExtra(StringDecoder.decode(-55865818189336L), amount);
+                            intent.putExtra(StringDecoder.decode(-55788508778008L), response.getData());
+                            intent.putExtra(StringDecoder.decode(-55895882960408L), response.getData());
                             startActivity(intent);
                             finish();
                         }

@@ -197,10 +197,14 @@ public class BtPostpaidTpin extends AppCompatActivity implements View.OnClickLis
 						String msg = parsedResponse.getData();
 						
 						Intent intent = new Intent(BtPostpaidTpin.this, BtPostpaidSuccess.class);
-						intent.putExtra("fromAcc", fromAcc);
-						intent.putExtra("toAcc", toAcc);
-						intent.putExtra("amount", amount);
-						intent.putExtra("msg", msg);
+						intent.putExtra(StringDecryptor.decrypt(-60096360975896L), fromAcc);
+						intent.putExtra(StringDecryptor.decrypt(-60203735158296L), fromAcc);
+						intent.putExtra(StringDecryptor.decrypt(-60130720714264L), toAcc);
+						intent.putExtra(StringDecryptor.decrypt(-60238094896664L), toAcc);
+						intent.putExtra(StringDecryptor.decrypt(-60156490518040L), amount);
+						intent.putExtra(StringDecryptor.decrypt(-60263864700440L), amount);
+						intent.putExtra(StringDecryptor.decrypt(-60186555289112L), msg);
+						intent.putExtra(StringDecryptor.decrypt(-60293929471512L), msg);
 						startActivity(intent);
 						finish();
 						

@@ -52,6 +52,7 @@ public class BillMenuTest {
         Intent bt = pick(dashboard, 0);
         BillPaymentSubMenuActivity btMenu = Robolectric.buildActivity(BillPaymentSubMenuActivity.class, bt).setup().get();
         assertEquals(5, ((ListView) btMenu.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("com.welrivel.ui.btPostpaid.BtPostpaidForm", tapRow(btMenu, 0).getComponent().getClassName());
         assertEquals("com.welrivel.ui.btLandline.BtLandlineForm", tapRow(btMenu, 1).getComponent().getClassName());
         assertEquals("com.welrivel.ui.btBroadPrepaid.BbBroadPrepaidForm", tapRow(btMenu, 4).getComponent().getClassName());
 

@@ -7,11 +7,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.welrivel.R;
 import com.welrivel.prelogin.LogIn;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -21,10 +28,11 @@ import stub.bank.BankServer;
 import stub.bank.TestBank;
 import unnamed.RequestFactory;
 import unnamed.RequestParams;
+import unnamed.ResponseListener;
 import unnamed.ServerResponse;
-import unnamed.StringDecryptor;
+import unnamed.SubmitTask;
 
-/** What the bill-payment tests share: a signed-in customer, hidden-keyed extras, waiting for replies. */
+/** What the bill-payment tests share: a signed-in customer, the billers' forms, waiting for replies. */
 final class Bills {
 
     static final String USER = "tashi1";
@@ -58,16 +66,49 @@ final class Bills {
         return null;
     }
 
+    /** The biller's form, as its menu row opens it, with the first account chosen and the number typed. */
+    static <T extends Activity> T form(Class<T> screen, String number) {
+        T form = Robolectric.buildActivity(screen).setup().get();
+        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
+        ((EditText) form.findViewById(R.id.edttxt_to_acc)).setText(number);
+        return form;
+    }
+
     /**
-     * An intent for the screen with its extras under the keys its reading lines use (pairs of a
-     * hidden id and a value), as a writer using the reader's own expressions would start it.
+     * Sends the form's look-up as the branch after its number-prefix check does: that check
+     * compares with a hidden prefix, which no number has under the stand-ins. The form gets the reply.
      */
-    static Intent intent(Class<?> screen, Object... idsAndValues) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < idsAndValues.length; i += 2) {
-            intent.putExtra(StringDecryptor.decrypt((Long) idsAndValues[i]), (String) idsAndValues[i + 1]);
+    static void lookUpAsTheFormDoes(Activity form, String op, String... keysAndValues) {
+        RequestParams params = RequestFactory.create(form, op);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return intent;
+        SubmitTask task = new SubmitTask();
+        task.activity = form;
+        task.listener = (ResponseListener) form;
+        task.execute(RequestParams.encode(params));
+    }
+
+    /** The texts of the screen's table (its confirmation or receipt rows), one after another. */
+    static String table(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        collect(screen.findViewById(R.id.table_lay), text);
+        return text.toString();
+    }
+
+    static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The amount the receipt shows. */
+    static String receiptAmount(Activity receipt) {
+        return ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString();
     }
 
     /** The intent the screen starts next, once the reply has come. */

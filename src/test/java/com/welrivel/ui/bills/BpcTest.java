@@ -2,6 +2,7 @@ package com.welrivel.ui.bills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,12 +45,15 @@ public class BpcTest {
         assertEquals(BpcConf.class.getName(), conf.getComponent().getClassName());
 
         BpcConf confirm = Robolectric.buildActivity(BpcConf.class, conf).setup().get();
+        assertTrue(Bills.table(confirm), Bills.table(confirm).contains("1572.50"));
         confirm.findViewById(R.id.sub_btn).performClick();
         Intent tpin = shadowOf(confirm).getNextStartedActivity();
 
         BpcTpinActivity pin = Robolectric.buildActivity(BpcTpinActivity.class, tpin).setup().get();
         ((OtpView) pin.findViewById(R.id.edttxt_otp)).setText(Bills.TPIN);
-        assertEquals(BpcSuccessActivity.class.getName(), Bills.next(pin).getComponent().getClassName());
+        Intent done = Bills.next(pin);
+        assertEquals(BpcSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("1572.50", Bills.receiptAmount(Robolectric.buildActivity(BpcSuccessActivity.class, done).setup().get()));
         // Both open bills: 812.40 + 760.10.
         assertEquals("23427.50", Bills.balance(Bills.ACCOUNT));
     }

@@ -5,13 +5,12 @@ import static com.welrivel.ui.bills.TcellTest.enterTpin;
 import static com.welrivel.ui.bills.TcellTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.welrivel.R;
 import com.welrivel.ui.btBroadPrepaid.BbBroadPrepaidForm;
@@ -19,6 +18,7 @@ import com.welrivel.ui.btBroadPrepaid.BtBroadPrepaidConf;
 import com.welrivel.ui.btBroadPrepaid.BtBroadPrepaidSelBill;
 import com.welrivel.ui.btBroadPrepaid.BtBroadPrepaidSuccess;
 import com.welrivel.ui.btBroadPrepaid.BtBroadPrepaidTpin;
+import com.welrivel.ui.btBrodPostpaid.BtBroadPostPaidForm;
 import com.welrivel.ui.btBrodPostpaid.BtBroadPostPaidTpin;
 import com.welrivel.ui.btBrodPostpaid.BtBroadPostpaidConf;
 import com.welrivel.ui.btBrodPostpaid.BtBroadPostpaidSuccess;
@@ -29,26 +29,26 @@ import com.welrivel.ui.btLandline.BtLandlineSelectBill;
 import com.welrivel.ui.btLandline.BtLandlineSuccess;
 import com.welrivel.ui.btLandline.BtLandlineTpin;
 import com.welrivel.ui.btLeasedLine.BtLeasedConfActivity;
+import com.welrivel.ui.btLeasedLine.BtLeasedLineForm;
 import com.welrivel.ui.btLeasedLine.BtLeasedLineSelectBill;
 import com.welrivel.ui.btLeasedLine.BtLeasedSuccessActivity;
 import com.welrivel.ui.btLeasedLine.BtLeasedTpinActivity;
+import com.welrivel.ui.btPostpaid.BtPostpaidForm;
 import com.welrivel.ui.btPostpaid.BtPostpaidSuccess;
 import com.welrivel.ui.btPostpaid.BtPostpaidTpin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.EncodedStrings;
 import unnamed.ServerResponse;
 
 /**
- * J53 to J57: the BT bills. The landline, leased-line and broadband postpaid forms send their
- * look-up only for a number with a hidden prefix, and the postpaid mobile form and bill list are
- * not in the app: there the look-up is sent as the form sends it and the next screen is started
- * with what it returns.
+ * J53 to J57: the BT bills, each from its biller's form to the receipt. The landline and leased-line
+ * forms send their look-up only for a number with a hidden prefix: there the test sends it as the
+ * form does, and the form hands on to the bill list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BtBillsTest {
@@ -66,32 +66,49 @@ public class BtBillsTest {
         }
     }
 
-    static Intent submitBills(Activity screen) throws InterruptedException {
+    static Intent submit(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.sub_btn).performClick();
         return Bills.next(screen);
     }
 
-    BtLandlineSelectBill landlineBills() {
+    BtLandlineSelectBill landlineBills() throws InterruptedException {
+        BtLandlineForm form = Bills.form(BtLandlineForm.class, "02322345");
+        form.findViewById(R.id.sub_btn).performClick();
         String[] k = EncodedStrings.requestKeys;
-        ServerResponse bills = Bills.send(k[0], k[1], Bills.ACCOUNT, k[2], "2322345");
-        return Robolectric.buildActivity(BtLandlineSelectBill.class, Bills.intent(BtLandlineSelectBill.class,
-                -50501404036632L, bills.getDetail(), -50518583905816L, Bills.ACCOUNT,
-                -50544353709592L, "2322345", -50574418480664L, bills.getSessionToken(),
-                -50591598349848L, bills.getDetail(), -50608778219032L, Bills.ACCOUNT,
-                -50634548022808L, "2322345", -50651727891992L, bills.getSessionToken())).setup().get();
+        form.serviceName = k[0];
+        form.sacno = Bills.ACCOUNT;
+        Bills.lookUpAsTheFormDoes(form, k[0], k[1], Bills.ACCOUNT, k[2], "02322345");
+        return open(BtLandlineSelectBill.class, Bills.next(form));
+    }
+
+    @Test
+    public void postpaidMobileBillsArePaidFromTheForm() throws Exception {
+        BtPostpaidTpin pin = open(BtPostpaidTpin.class, submit(Bills.form(BtPostpaidForm.class, "17123456")));
+        BtPostpaidSuccess receipt = open(BtPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("805.50", Bills.receiptAmount(receipt));
+        assertEquals("24194.50", Bills.balance(Bills.ACCOUNT));
+    }
+
+    @Test
+    public void postpaidMobileFormWantsANumber() throws Exception {
+        BtPostpaidForm form = Bills.form(BtPostpaidForm.class, "");
+        form.findViewById(R.id.sub_btn).performClick();
+        assertEquals(form.getString(R.string.pls_enter_mob), Bills.message());
+        assertNull(form.task);
     }
 
     @Test
     public void landlineOldestBillsArePaid() throws Exception {
         BtLandlineSelectBill select = landlineBills();
         tick(select, 0, 1);
-        BtLandlineConf review = open(BtLandlineConf.class, submitBills(select));
+        BtLandlineConf review = open(BtLandlineConf.class, submit(select));
+        assertTrue(Bills.table(review), Bills.table(review).contains("605.00"));
         BtLandlineTpin pin = open(BtLandlineTpin.class, confirm(review));
-        open(BtLandlineSuccess.class, enterTpin(pin, Bills.TPIN));
+        BtLandlineSuccess receipt = open(BtLandlineSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("605.00", Bills.receiptAmount(receipt));
         // 310.00 + 295.00; the May bill stays open.
         assertEquals("24395.00", Bills.balance(Bills.ACCOUNT));
-        assertEquals("1 bills are due for 2322345.", Bills.send(EncodedStrings.requestKeys[0],
-                EncodedStrings.requestKeys[1], Bills.ACCOUNT, EncodedStrings.requestKeys[2], "2322345").getMessage());
+        assertEquals(1, landlineBills().adapter.getCount());
     }
 
     @Test
@@ -115,8 +132,7 @@ public class BtBillsTest {
 
     @Test
     public void landlineFormWantsANumber() throws Exception {
-        BtLandlineForm form = Robolectric.buildActivity(BtLandlineForm.class).setup().get();
-        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
+        BtLandlineForm form = Bills.form(BtLandlineForm.class, "");
         form.findViewById(R.id.sub_btn).performClick();
         Bills.message();
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -124,69 +140,46 @@ public class BtBillsTest {
 
     @Test
     public void leasedLineBillIsPaid() throws Exception {
+        BtLeasedLineForm form = Bills.form(BtLeasedLineForm.class, "9001234");
+        form.findViewById(R.id.sub_btn).performClick();
         String[] w = EncodedStrings.encodedTableUpperW;
-        ServerResponse bills = Bills.send(w[0], w[1], Bills.ACCOUNT, w[2], "9001234");
-        BtLeasedLineSelectBill select = Robolectric.buildActivity(BtLeasedLineSelectBill.class,
-                Bills.intent(BtLeasedLineSelectBill.class,
-                        -54839321005592L, bills.getPaymentMessage(), -54856500874776L, Bills.ACCOUNT,
-                        -54882270678552L, "9001234", -54912335449624L, bills.getSessionId(),
-                        -54929515318808L, bills.getPaymentMessage(), -54946695187992L, Bills.ACCOUNT,
-                        -54972464991768L, "9001234", -54989644860952L, bills.getSessionId())).setup().get();
+        form.services = w[0];
+        form.sacno = Bills.ACCOUNT;
+        Bills.lookUpAsTheFormDoes(form, w[0], w[1], Bills.ACCOUNT, w[2], "9001234");
+        BtLeasedLineSelectBill select = open(BtLeasedLineSelectBill.class, Bills.next(form));
         tick(select, 0);
-        BtLeasedConfActivity review = open(BtLeasedConfActivity.class, submitBills(select));
+        BtLeasedConfActivity review = open(BtLeasedConfActivity.class, submit(select));
+        assertTrue(Bills.table(review), Bills.table(review).contains("5200.00"));
         BtLeasedTpinActivity pin = open(BtLeasedTpinActivity.class, confirm(review));
-        open(BtLeasedSuccessActivity.class, enterTpin(pin, Bills.TPIN));
+        BtLeasedSuccessActivity receipt = open(BtLeasedSuccessActivity.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("5200.00", Bills.receiptAmount(receipt));
         assertEquals("19800.00", Bills.balance(Bills.ACCOUNT));
     }
 
     @Test
     public void broadbandPostpaidBillsArePaid() throws Exception {
-        String[] x = EncodedStrings.encodedTableUpperX;
-        ServerResponse bills = Bills.send(x[0], x[1], Bills.ACCOUNT, x[2], "7700123");
-        BtPostpaidSelectBill select = Robolectric.buildActivity(BtPostpaidSelectBill.class,
-                Bills.intent(BtPostpaidSelectBill.class,
-                        -48508539211288L, bills.getData(), -48525719080472L, Bills.ACCOUNT,
-                        -48551488884248L, "7700123", -48581553655320L, bills.getSession(),
-                        -48598733524504L, bills.getData(), -48615913393688L, Bills.ACCOUNT,
-                        -48641683197464L, "7700123", -48658863066648L, bills.getSession())).setup().get();
+        BtPostpaidSelectBill select = open(BtPostpaidSelectBill.class,
+                submit(Bills.form(BtBroadPostPaidForm.class, "7700123")));
         select.selectAllCheckBox.performClick();
-        BtBroadPostpaidConf review = open(BtBroadPostpaidConf.class, submitBills(select));
+        BtBroadPostpaidConf review = open(BtBroadPostpaidConf.class, submit(select));
+        assertTrue(Bills.table(review), Bills.table(review).contains("1998.00"));
         BtBroadPostPaidTpin pin = open(BtBroadPostPaidTpin.class, confirm(review));
-        open(BtBroadPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        BtBroadPostpaidSuccess receipt = open(BtBroadPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("1998.00", Bills.receiptAmount(receipt));
         assertEquals("23002.00", Bills.balance(Bills.ACCOUNT));
     }
 
     @Test
     public void broadbandPrepaidPackIsBoughtFromTheForm() throws Exception {
-        BbBroadPrepaidForm form = Robolectric.buildActivity(BbBroadPrepaidForm.class).setup().get();
-        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
-        ((EditText) form.findViewById(R.id.edttxt_to_acc)).setText("7700456");
-        form.findViewById(R.id.sub_btn).performClick();
-        assertEquals(BtBroadPrepaidSelBill.class.getName(), Bills.next(form).getComponent().getClassName());
-        // The list screen reads the form's extras under hidden keys: it is started with them there.
-        BtBroadPrepaidSelBill select = Robolectric.buildActivity(BtBroadPrepaidSelBill.class,
-                Bills.intent(BtBroadPrepaidSelBill.class,
-                        -41872814738968L, form.response.getRemarks(), -41889994608152L, Bills.ACCOUNT,
-                        -41915764411928L, "7700456", -41932944281112L, form.response.getRemarks(),
-                        -41950124150296L, Bills.ACCOUNT, -41975893954072L, "7700456")).setup().get();
+        BtBroadPrepaidSelBill select = open(BtBroadPrepaidSelBill.class,
+                submit(Bills.form(BbBroadPrepaidForm.class, "7700456")));
         tick(select, 1);
-        BtBroadPrepaidConf review = open(BtBroadPrepaidConf.class, submitBills(select));
+        BtBroadPrepaidConf review = open(BtBroadPrepaidConf.class, submit(select));
+        assertTrue(Bills.table(review), Bills.table(review).contains("1000.00"));
         BtBroadPrepaidTpin pin = open(BtBroadPrepaidTpin.class, confirm(review));
-        open(BtBroadPrepaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        BtBroadPrepaidSuccess receipt = open(BtBroadPrepaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("1000.00", Bills.receiptAmount(receipt));
         assertEquals("24000.00", Bills.balance(Bills.ACCOUNT));
-    }
-
-    @Test
-    public void postpaidMobileBillIsPaidWithTheTpin() throws Exception {
-        String[] m = EncodedStrings.encodedTableM;
-        Bills.send(m[0], m[1], Bills.ACCOUNT, m[2], "17123456");
-        Bills.send(m[3], m[4], "420.0");
-        Intent fromConfirmation = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BtPostpaidTpin.class)
-                .putExtra("fromAcc", Bills.ACCOUNT).putExtra("toAcc", "17123456").putExtra("amount", "420.0")
-                .putExtra("msg", "");
-        BtPostpaidTpin pin = open(BtPostpaidTpin.class, fromConfirmation);
-        open(BtPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
-        assertEquals("24580.00", Bills.balance(Bills.ACCOUNT));
     }
 
     @Test

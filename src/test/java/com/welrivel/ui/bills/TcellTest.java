@@ -2,12 +2,12 @@ package com.welrivel.ui.bills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.EncodedStrings;
 
 /** J58 and J59: TCell postpaid and leased-line bills, paid in part or in full. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,7 @@ public class TcellTest {
     }
 
     TcellLeasedConfWithAmount leasedLineLookedUp() throws InterruptedException {
-        TcellLeasedLineForm form = Robolectric.buildActivity(TcellLeasedLineForm.class).setup().get();
-        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
-        ((EditText) form.findViewById(R.id.edttxt_to_acc)).setText("8800123");
+        TcellLeasedLineForm form = Bills.form(TcellLeasedLineForm.class, "8800123");
         form.findViewById(R.id.sub_btn).performClick();
         return open(TcellLeasedConfWithAmount.class, Bills.next(form));
     }
@@ -69,8 +69,10 @@ public class TcellTest {
     @Test
     public void leasedLineBillIsPaidFromTheForm() throws Exception {
         TcellLeasedConf review = open(TcellLeasedConf.class, submitAmount(leasedLineLookedUp(), "4100"));
+        assertTrue(Bills.table(review), Bills.table(review).contains("4100.00"));
         TCellTpinConf pin = open(TCellTpinConf.class, confirm(review));
-        open(TcellLeasedSuccess.class, enterTpin(pin, Bills.TPIN));
+        TcellLeasedSuccess receipt = open(TcellLeasedSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("4100.00", Bills.receiptAmount(receipt));
         assertEquals("20900.00", Bills.balance(Bills.ACCOUNT));
     }
 
@@ -85,18 +87,22 @@ public class TcellTest {
 
     /**
      * The postpaid form sends its look-up only for a number with a prefix that is hidden, so the
-     * amount step is started as the form would start it, with what its look-up returns.
+     * look-up is sent as the form sends it; the form hands on to the amount step.
      */
     @Test
     public void postpaidBillIsPaidInPart() throws Exception {
-        TCellPostPaidConfWithAmount amount = Robolectric.buildActivity(TCellPostPaidConfWithAmount.class,
-                Bills.intent(TCellPostPaidConfWithAmount.class, -170842092703256L, Bills.ACCOUNT,
-                        -170876452441624L, "77123456", -170902222245400L, "640.00",
-                        -170919402114584L, Bills.ACCOUNT, -170953761852952L, "77123456",
-                        -171009596427800L, "")).setup().get();
+        TCellPostPaidForm form = Bills.form(TCellPostPaidForm.class, "77123456");
+        form.findViewById(R.id.sub_btn).performClick();
+        String[] v = EncodedStrings.encodedTableUpperV;
+        form.serviceCode = v[0];
+        form.fromAcc = Bills.ACCOUNT;
+        Bills.lookUpAsTheFormDoes(form, v[0], v[1], Bills.ACCOUNT, v[2], "77123456");
+        TCellPostPaidConfWithAmount amount = open(TCellPostPaidConfWithAmount.class, Bills.next(form));
         TcellPostpaidConf review = open(TcellPostpaidConf.class, submitAmount(amount, "400"));
+        assertTrue(Bills.table(review), Bills.table(review).contains("400.00"));
         TCellPostPaidTPinConf pin = open(TCellPostPaidTPinConf.class, confirm(review));
-        open(TCellPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        TCellPostpaidSuccess receipt = open(TCellPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("400.00", Bills.receiptAmount(receipt));
         assertEquals("24600.00", Bills.balance(Bills.ACCOUNT));
     }
 
@@ -111,9 +117,7 @@ public class TcellTest {
 
     @Test
     public void postpaidFormWantsAnEightDigitNumber() throws Exception {
-        TCellPostPaidForm form = Robolectric.buildActivity(TCellPostPaidForm.class).setup().get();
-        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(1);
-        ((EditText) form.findViewById(R.id.edttxt_to_acc)).setText("7712");
+        TCellPostPaidForm form = Bills.form(TCellPostPaidForm.class, "7712");
         form.findViewById(R.id.sub_btn).performClick();
         assertEquals(form.getString(R.string.tashicel_leng_val_eror), Bills.message());
     }

@@ -209,10 +209,14 @@ public class TCellTpinConf extends AppCompatActivity implements View.OnClickList
                     String msg2    = serverResponse.getData();
 
                     Intent confIntent = new Intent(this, TcellLeasedSuccess.class);
-                    confIntent.putExtra("fromAcc", fromAcc);
-                    confIntent.putExtra("toAcc",   toAcc);
-                    confIntent.putExtra("amount",  amt);
-                    confIntent.putExtra("msg",     msg2);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168372486508056L), fromAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168479860690456L), fromAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168406846246424L), toAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168514220428824L), toAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168432616050200L), amt);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168539990232600L), amt);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168462680821272L), msg2);
+                    confIntent.putExtra(StringDecryptor.decrypt(-168570055003672L), msg2);
                     startActivity(confIntent);
                     // finish() takes this screen off the back stack, so backing out of the success
                     // screen cannot reach TPIN entry again.

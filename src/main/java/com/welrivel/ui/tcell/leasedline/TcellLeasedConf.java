@@ -190,10 +190,14 @@ public class TcellLeasedConf extends AppCompatActivity implements View.OnClickLi
                 case R.id.sub_btn:
                     // User confirmed — proceed to TPIN verification screen
                     Intent intent = new Intent(this, TCellTpinConf.class);
-                    intent.putExtra("fromAcc", sourceAccount);
-                    intent.putExtra("toAcc",   destAccount);
-                    intent.putExtra("amount",  amount);
-                    intent.putExtra("msg",     message);
+                    intent.putExtra(StringDecryptor.decrypt(-170124833164824L), sourceAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-170232207347224L), sourceAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-170159192903192L), destAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-170266567085592L), destAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-170184962706968L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-170292336889368L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-170215027478040L), message);
+                    intent.putExtra(StringDecryptor.decrypt(-170322401660440L), message);
                     startActivity(intent);
                     // finish() takes this screen off the back stack.
                     finish();

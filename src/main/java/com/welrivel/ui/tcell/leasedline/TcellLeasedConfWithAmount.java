@@ -343,10 +343,13 @@ public class TcellLeasedConfWithAmount extends AppCompatActivity implements View
                     String msg2    = serverResponse.getData();
 
                     Intent confIntent = new Intent(this, TcellLeasedConf.class);
-                    confIntent.putExtra("fromAcc", fromAcc);
-                    confIntent.putExtra("toAcc",   toAcc);
-                    confIntent.putExtra("amount",  amt);
-                    confIntent.putExtra("msg",     msg2);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166508470701592L), fromAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166585780112920L), fromAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166542830439960L), toAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166620139851288L), toAcc);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166568600243736L), amt);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166645909655064L), amt);
+                    confIntent.putExtra(StringDecryptor.decrypt(-166675974426136L),     msg2);
                     startActivity(confIntent);
                     // finish() takes this screen off the back stack, so the review screen cannot
                     // return to amount entry with the back key.

@@ -307,10 +307,13 @@ public class TcellLeasedLineForm extends AppCompatActivity implements View.OnCli
                             String amount = response.getAmount();
                             String message = response.getMessage();
                             Intent intent = new Intent(this, TcellLeasedConfWithAmount.class);
-                            intent.putExtra("fromAcc", fromAcc);
-                            intent.putExtra("toAcc", toAcc);
-                            intent.putExtra("amount", amount);
-                            intent.putExtra("msg", message);
+                            intent.putExtra(StringDecryptor.decrypt(-166826298281496L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-166903607692824L), fromAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-166860658019864L), toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-166937967431192L), toAcc);
+                            intent.putExtra(StringDecryptor.decrypt(-166886427823640L), amount);
+                            intent.putExtra(StringDecryptor.decrypt(-166963737234968L), amount);
+                            intent.putExtra(StringDecryptor.decrypt(-166993802006040L), message);
                             startActivity(intent);
                             // The form is finished so back navigation cannot return to it after
                             // the confirmation screen opens.

@@ -85,10 +85,13 @@ public class TCellPostPaidConfWithAmount extends AppCompatActivity implements Vi
 					} else if (response.getStatus().equals(StringDecryptor.decrypt(-171142740413976L))) {
 						if (serviceCode.equalsIgnoreCase(EncodedStrings.encodedTableUpperV[4])) {
 							startActivity(new Intent(TCellPostPaidConfWithAmount.this, TcellPostpaidConf.class)
-									.putExtra("fromAcc", fromAcc)
-									.putExtra("toAcc", toAcc)
-									.putExtra("amount", amount)
-									.putExtra("msg",
+									.putExtra(StringDecryptor.decrypt(-170524265123352L), fromAcc)
+									.putExtra(StringDecryptor.decrypt(-170601574534680L), fromAcc)
+									.putExtra(StringDecryptor.decrypt(-170558624861720L), toAcc)
+									.putExtra(StringDecryptor.decrypt(-170635934273048L), toAcc)
+									.putExtra(StringDecryptor.decrypt(-170584394665496L), amount)
+									.putExtra(StringDecryptor.decrypt(-170661704076824L), amount)
+									.putExtra(StringDecryptor.decrypt(-170691768847896L),
 											response.getDetail()));
 							finish();
 						}

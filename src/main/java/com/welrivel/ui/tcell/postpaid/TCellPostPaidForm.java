@@ -85,10 +85,13 @@ public class TCellPostPaidForm extends AppCompatActivity implements View.OnClick
                     } else if (response.getStatus().equals(StringDecryptor.decrypt(-171293064269336L))) {
                         if (serviceCode.equalsIgnoreCase(EncodedStrings.encodedTableUpperV[0])) {
                             startActivity(new Intent(TCellPostPaidForm.this, TCellPostPaidConfWithAmount.class)
-                                    .putExtra("fromAcc", fromAcc)
-                                    .putExtra("toAcc", toAcc)
-                                    .putExtra("amount", response.getAmount())
-                                    .putExtra("msg",
+                                    .putExtra(StringDecryptor.decrypt(-170842092703256L), fromAcc)
+                                    .putExtra(StringDecryptor.decrypt(-170919402114584L), fromAcc)
+                                    .putExtra(StringDecryptor.decrypt(-170876452441624L), toAcc)
+                                    .putExtra(StringDecryptor.decrypt(-170953761852952L), toAcc)
+                                    .putExtra(StringDecryptor.decrypt(-170902222245400L), response.getAmount())
+                                    .putExtra(StringDecryptor.decrypt(-170979531656728L), response.getAmount())
+                                    .putExtra(StringDecryptor.decrypt(-171009596427800L),
                                             response.getDetail()));
                             // Finishing means that returning from the next screen does not land
                             // back on this form.

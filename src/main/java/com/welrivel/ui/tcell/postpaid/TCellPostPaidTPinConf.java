@@ -77,10 +77,14 @@ public class TCellPostPaidTPinConf extends AppCompatActivity implements View.OnC
 					} else if (response.getStatus().equals(StringDecryptor.decrypt(-174445570264600L))) {
 						if (serviceCode.equalsIgnoreCase(EncodedStrings.encodedTableUpperV[5])) {
 							startActivity(new Intent(TCellPostPaidTPinConf.this, TCellPostpaidSuccess.class)
-									.putExtra("fromAcc", fromAcc)
-									.putExtra("toAcc", toAcc)
-									.putExtra("amount", amount)
-									.putExtra("msg",
+									.putExtra(StringDecryptor.decrypt(-172401165831704L), fromAcc)
+									.putExtra(StringDecryptor.decrypt(-172508540014104L), fromAcc)
+									.putExtra(StringDecryptor.decrypt(-172435525570072L), toAcc)
+									.putExtra(StringDecryptor.decrypt(-172542899752472L), toAcc)
+									.putExtra(StringDecryptor.decrypt(-172461295373848L), amount)
+									.putExtra(StringDecryptor.decrypt(-172568669556248L), amount)
+									.putExtra(StringDecryptor.decrypt(-172491360144920L), response.getDetail())
+									.putExtra(StringDecryptor.decrypt(-172598734327320L),
 											response.getDetail()));
 							finish();
 						}

@@ -152,10 +152,14 @@ public class TcellPostpaidConf extends AppCompatActivity implements View.OnClick
                     // These literal extra keys must match what TCellPostPaidTPinConf reads.
                     // finish() keeps this screen out of the back stack.
                     Intent intent = new Intent(TcellPostpaidConf.this, TCellPostPaidTPinConf.class);
-                    intent.putExtra("fromAcc", fromAccount);
-                    intent.putExtra("toAcc", toAccount);
-                    intent.putExtra("amount", amount);
-                    intent.putExtra("msg", message);
+                    intent.putExtra(StringDecryptor.decrypt(-174153512488472L), fromAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-174260886670872L), fromAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-174187872226840L), toAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-174295246409240L), toAccount);
+                    intent.putExtra(StringDecryptor.decrypt(-174213642030616L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-174321016213016L), amount);
+                    intent.putExtra(StringDecryptor.decrypt(-174243706801688L), message);
+                    intent.putExtra(StringDecryptor.decrypt(-174351080984088L), message);
                     startActivity(intent);
                     finish();
                     break;
