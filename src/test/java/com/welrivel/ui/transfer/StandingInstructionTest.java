@@ -57,8 +57,7 @@ public class StandingInstructionTest {
         shadowOf((ListView) more.findViewById(R.id.list)).performItemClick(0);
         StandingInstruction menu = Steps.open(StandingInstruction.class, Steps.next(more));
         shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(position);
-        Steps.settle();
-        return shadowOf(menu).getNextStartedActivity();
+        return Steps.next(menu);
     }
 
     /** Picks a date in the date picker the field opens, days from today. */
