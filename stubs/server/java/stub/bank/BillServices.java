@@ -409,9 +409,6 @@ final class BillServices {
         }
         String account = r.get(accountKey).trim();
         String number = r.get(numberKey).trim();
-        if (account(r.customer, account) == null) {
-            return new Step(Reply.error("Choose one of your accounts to pay from."));
-        }
         if (number.isEmpty()) {
             return new Step(Reply.error("The request names no number to pay for."));
         }
@@ -419,6 +416,7 @@ final class BillServices {
         if (open == null || open.isEmpty()) {
             return new Step(Reply.error("Nothing is due for " + number + "."));
         }
+        // settle refuses an account that is not the customer's.
         Pending p = new Pending(biller, account, number, open);
         if (amountKey != null) {
             BigDecimal stated = amount(r.get(amountKey));

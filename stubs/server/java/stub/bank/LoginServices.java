@@ -100,10 +100,7 @@ final class LoginServices {
             return reply;
         }
         if (!deviceRegistered(customer, request)) {
-            bank.sendOtp(customer);
-            return reply.put("resultType", decrypt(-102440443547160L)).put("message",
-                    "This device is not registered for your user ID. Register it with the OTP sent to your mobile number ending in "
-                            + lastDigits(customer) + ".");
+            return reply.put("resultType", decrypt(-102440443547160L)).put("message", offerDeviceRegistration(bank, customer));
         }
         reply.json.putAll(profile(customer));
         reply.put(decrypt(-102491983154712L), accounts(customer));
@@ -135,10 +132,7 @@ final class LoginServices {
             return reply;
         }
         if (!deviceRegistered(customer, request)) {
-            bank.sendOtp(customer);
-            return reply.put("responseCode", decrypt(-13014929477144L)).put("message",
-                    "This device is not registered for your user ID. Register it with the OTP sent to your mobile number ending in "
-                            + lastDigits(customer) + ".");
+            return reply.put("responseCode", decrypt(-13014929477144L)).put("message", offerDeviceRegistration(bank, customer));
         }
         JSONObject profile = profile(customer);
         for (String[] field : NEW_LOGIN_FIELDS) {
@@ -243,6 +237,13 @@ final class LoginServices {
         }
         bank.sendOtp(customer);
         return Reply.ok("An OTP has been sent to your mobile number ending in " + lastDigits(customer) + ".");
+    }
+
+    /** Texts the customer an OTP to register the device the login comes from; the login's message. */
+    static String offerDeviceRegistration(Bank bank, JSONObject customer) {
+        bank.sendOtp(customer);
+        return "This device is not registered for your user ID. Register it with the OTP sent to your mobile number ending in "
+                + lastDigits(customer) + ".";
     }
 
     static String lastDigits(JSONObject customer) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public final class LogIn {
     }
 
     /** The next screen the activity starts, once the server's reply has arrived. */
-    public static Intent nextScreen(android.app.Activity activity) throws InterruptedException {
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

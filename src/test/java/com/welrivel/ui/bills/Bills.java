@@ -50,11 +50,17 @@ final class Bills {
 
     /** Sends the request a screen sends (its operation and fields) as the signed-in customer. */
     static ServerResponse send(String op, String... keysAndValues) {
+        RequestParams params = request(op, keysAndValues);
+        return new ServerResponse(server.answer(RequestParams.encode(params)).json.toJSONString());
+    }
+
+    /** A screen's request: its operation and fields, as RequestFactory starts it. */
+    static RequestParams request(String op, String... keysAndValues) {
         RequestParams params = RequestFactory.create(RuntimeEnvironment.getApplication(), op);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return new ServerResponse(server.answer(RequestParams.encode(params)).json.toJSONString());
+        return params;
     }
 
     static String balance(String accountNo) {
@@ -79,14 +85,10 @@ final class Bills {
      * compares with a hidden prefix, which no number has under the stand-ins. The form gets the reply.
      */
     static void lookUpAsTheFormDoes(Activity form, String op, String... keysAndValues) {
-        RequestParams params = RequestFactory.create(form, op);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
         SubmitTask task = new SubmitTask();
         task.activity = form;
         task.listener = (ResponseListener) form;
-        task.execute(RequestParams.encode(params));
+        task.execute(RequestParams.encode(request(op, keysAndValues)));
     }
 
     /** The texts of the screen's table (its confirmation or receipt rows), one after another. */

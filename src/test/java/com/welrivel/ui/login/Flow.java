@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welrivel.prelogin.LogIn;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -30,9 +32,7 @@ final class Flow {
 
     /** The next screen the activity starts, once the reply has arrived. */
     static Intent nextScreen(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return LogIn.nextScreen(activity);
     }
 
     /** The message of the dialog the reply opens (an answered one has closed). */
