@@ -64,8 +64,8 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
     public SubmitTask submitTask;
 
     /**
-     * beneficiaryName1 holds either a JSON array of objects with "Name", "Id" and "AccountNumber",
-     * or a text containing "No Beneficiary".
+     * beneficiaryName1 holds either a JSON array of objects with "Name" and "Id", or a text
+     * containing "No Beneficiary".
      */
     public ViaBeneficiaryFragment(String message, String beneficiaryName1) {
         this.message = message;
@@ -369,7 +369,7 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
                                     requestParams.put(EncodedStrings.encodedTableN2[5], startDate);
                                     requestParams.put(EncodedStrings.encodedTableN2[6], endDate);
                                     requestParams.put(EncodedStrings.encodedTableN2[7], siString);
-                                    requestParams.put(EncodedStrings.encodedTableN2[8], new JSONArray(jsonString).getJSONObject(spinnerpostion1 - 1).getString("AccountNumber"));
+                                    requestParams.put(EncodedStrings.encodedTableN2[8], "");
                                     requestParams.put(EncodedStrings.encodedTableN2[9], purposeString);
                                 }
                                 // No request is sent without a network connection.

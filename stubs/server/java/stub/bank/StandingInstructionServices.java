@@ -79,8 +79,9 @@ final class StandingInstructionServices {
     }
 
     /**
-     * StandingOrderFragment, ViaBeneficiaryFragment: encodedTableN2[1] from, [3] amount,
-     * [4] frequency, [5] start, [6] end, [7] the instruction's name, [8] to account, [9] purpose.
+     * StandingOrderFragment, ViaBeneficiaryFragment: encodedTableN2[1] from, [2] the beneficiary's Id,
+     * [3] amount, [4] frequency, [5] start, [6] end, [7] the instruction's name, [8] to account, [9]
+     * purpose. Where [8] is empty (ViaBeneficiaryFragment), the to account is that beneficiary's.
      */
     Reply check(Request request) {
         String[] k = EncodedStrings.encodedTableN2;
@@ -88,10 +89,16 @@ final class StandingInstructionServices {
         if (TransferServices.account(customer, request.get(k[1])) == null) {
             return Reply.error("The account " + request.get(k[1]) + " is not one of yours.");
         }
-        if (s.bank.accountHolder(request.get(k[8])) == null) {
-            return Reply.error("There is no account " + request.get(k[8]) + " in this bank.");
+        String to = request.get(k[8]);
+        for (Object b : to.isEmpty() ? s.beneficiaries(customer) : new JSONArray()) {
+            if (request.get(k[2]).equals(String.valueOf(((JSONObject) b).get("Id")))) {
+                to = String.valueOf(((JSONObject) b).get("AccountNumber"));
+            }
         }
-        if (request.get(k[1]).equals(request.get(k[8]))) {
+        if (s.bank.accountHolder(to) == null) {
+            return Reply.error("There is no account " + to + " in this bank.");
+        }
+        if (request.get(k[1]).equals(to)) {
             return Reply.error("The from and to accounts are the same.");
         }
         if (!((JSONArray) s.data().get("frequencies")).contains(request.get(k[4]))) {
@@ -115,7 +122,7 @@ final class StandingInstructionServices {
         JSONObject order = new JSONObject();
         order.put("name", request.get(k[7]));
         order.put("from", request.get(k[1]));
-        order.put("to", request.get(k[8]));
+        order.put("to", to);
         order.put("amount", amount.setScale(2).toPlainString());
         order.put("frequency", request.get(k[4]));
         order.put("start", request.get(k[5]));

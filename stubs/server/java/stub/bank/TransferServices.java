@@ -71,9 +71,9 @@ final class TransferServices {
                 .logout("errorCode", decrypt(-94834056465944L))
                 .update("updateStatus", decrypt(-94808286662168L));
         server.register(EncodedStrings.beneficiaryTransferKeys[5], true,
-                r -> s.sameBank(r, EncodedStrings.beneficiaryTransferKeys, true), tbank);
+                r -> s.sameBank(r, EncodedStrings.beneficiaryTransferKeys), tbank);
         server.register(EncodedStrings.onceOffTransferKeys[5], true,
-                r -> s.sameBank(r, EncodedStrings.onceOffTransferKeys, false), tbank);
+                r -> s.sameBank(r, EncodedStrings.onceOffTransferKeys), tbank);
         Screen other = new Screen()
                 .ok("errorCode", decrypt(-91320773217816L)).ok("sessionStatus", "")
                 .logout("sessionStatus", decrypt(-91307888315928L))
@@ -184,18 +184,11 @@ final class TransferServices {
                 sameBankReceipt(ref, request.get(k[1]), request.get(k[2]), request.get(k[3]), request.get(k[4])));
     }
 
-    /**
-     * Same-bank transfer: keys[7] from, [2] to, [3] amount, [4] remarks, [6] TPIN. A transfer with a
-     * beneficiary goes only to the account of one of the customer's beneficiaries.
-     */
-    Reply sameBank(Request request, String[] k, boolean toBeneficiary) {
+    /** Same-bank transfer: keys[7] from, [2] to (any account in the bank), [3] amount, [4] remarks, [6] TPIN. */
+    Reply sameBank(Request request, String[] k) {
         JSONObject holder = bank.accountHolder(request.get(k[2]));
         if (holder == null) {
             return Reply.error("There is no account " + request.get(k[2]) + " in this bank.");
-        }
-        if (toBeneficiary && beneficiaries(request.customer).stream()
-                .noneMatch(b -> request.get(k[2]).equals(((JSONObject) b).get("AccountNumber")))) {
-            return Reply.error("The account " + request.get(k[2]) + " is not one of your beneficiaries.");
         }
         Reply refused = debit(request.customer, request.get(k[7]), request.get(k[3]), request.get(k[6]));
         if (refused != null) {

@@ -82,7 +82,8 @@ public class BankTransferTest {
     @Test
     public void j37TheAmountReachesAnotherCustomersAccountInTheBank() throws Exception {
         FTMenuActivity tabs = tab(0);
-        fill(tabs, "100200000021", "", "500");
+        // sonam1's account is none of tashi1's beneficiaries.
+        fill(tabs, "100100000041", "", "500");
         FTOtherTBankConfActivity conf = Steps.open(FTOtherTBankConfActivity.class, Steps.next(tabs));
         conf.findViewById(R.id.sub_btn).performClick();
         FtOtherTBankTpinConfActivity pin = Steps.open(FtOtherTBankTpinConfActivity.class, Steps.next(conf));
@@ -91,7 +92,7 @@ public class BankTransferTest {
 
         assertEquals(FtOtherTBankSuccessActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals("24500.00", Steps.balance("tashi1", "100100000011"));
-        assertEquals("1480.00", Steps.balance("pema02", "100200000021"));
+        assertEquals("15800.00", Steps.balance("sonam1", "100100000041"));
     }
 
     @Test
