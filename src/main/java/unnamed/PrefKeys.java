@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
  * value under one name and read it under another; those names share the key of the name the
  * login writes:
  * <ul>
- * <li>the user id: KEY_USER_ID, USER_ID, userIdKey, storedIdKey, userKey, cidKey;
+ * <li>the user id: KEY_USER_ID, USER_ID, userIdKey, storedIdKey, userKey, KEY_CUSTOMER_ID, cidKey;
  * <li>the session token: SESSION_TOKEN, KEY_SESSION_TOKEN, KEY_TOKEN;
  * <li>the QR text a pre-login scan leaves for the login to hand on: KEY_SCAN_SCREEN, USER_TYPE,
  * KEY_SESSION_FLAG, KEY_PENDING_ACTION;
@@ -26,8 +26,8 @@ import android.content.SharedPreferences;
  * <li>what the dashboard and profile read, under the login's names for the same kind of value:
  * the banner's page titles (KEY_TAB_TITLES) are the merged list, the last login's date and time
  * (KEY_LAST_LOGIN) the value read from the reply under the key's own name, the sound-box flag
- * (KEY_AUDIO_NOTIFICATION) PLAN, the customer id (KEY_CUSTOMER_ID) CARD, and the fingerprint
- * login flag FINGERPRINT_FLAG, which FingerPrintReg updates.
+ * (KEY_AUDIO_NOTIFICATION) PLAN, and the fingerprint login flag FINGERPRINT_FLAG, which
+ * FingerPrintReg updates.
  * </ul>
  */
 public final class PrefKeys {
@@ -52,6 +52,7 @@ public final class PrefKeys {
     public static final String userIdKey = KEY_USER_ID;
     public static final String storedIdKey = KEY_USER_ID;
     public static final String userKey = KEY_USER_ID;
+    public static final String KEY_CUSTOMER_ID = KEY_USER_ID;
     public static final String cidKey = KEY_USER_ID;
 
     public static final String SESSION_TOKEN = "session_token";
@@ -100,7 +101,6 @@ public final class PrefKeys {
     public static final String SHARED_PARAM = "shared_param";
     public static final String KEY_LAST_LOGIN = SHARED_PARAM;
     public static final String CARD = "card";
-    public static final String KEY_CUSTOMER_ID = CARD;
     public static final String BALANCE = "balance";
 
     // The lists the login variants store.

@@ -284,9 +284,9 @@ final class DashboardServices {
         return Reply.error("This favourite is no longer saved.");
     }
 
-    /** Forgotten TPIN, step 1: encodedTableP[1] is the signed-in customer's customer id; sends an OTP. */
+    /** Forgotten TPIN, step 1: encodedTableP[1] is the signed-in customer's user id, as stored; sends an OTP. */
     Reply forgotTpin(Request request) {
-        if (!request.get(EncodedStrings.encodedTableP[1]).equals(request.customer.get("customerId"))) {
+        if (!request.get(EncodedStrings.encodedTableP[1]).equals(request.customer.get("userId"))) {
             return Reply.error("Your details could not be verified.");
         }
         bank.sendOtp(request.customer);

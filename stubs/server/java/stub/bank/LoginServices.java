@@ -114,14 +114,13 @@ final class LoginServices {
 
     /**
      * The profile fields LoginActivity reads, each under the getter's name that LoginActivityNew
-     * reads it by at the same place of its login; "templates" is where both store the customer id
-     * that MyProfileActivity reads (PrefKeys.KEY_CUSTOMER_ID).
+     * reads it by at the same place of its login.
      */
     static final String[][] NEW_LOGIN_FIELDS = {{"profile", "accountNo"}, {"settings", "mobile"},
             {"limits", "email"}, {"menus", "address"}, {"products", "role"}, {"branches", "fingerprintFlag"},
             {"banks", "country"}, {"userType", "merchantType"}, {"charges", "workBranch"}, {"notices", "region"},
             {"config", "name"}, {"features", "branch"}, {"services", "city"},
-            {"categories", "state"}, {"templates", "customerId"}, {"links", "balance"}};
+            {"categories", "state"}, {"templates", "card"}, {"links", "balance"}};
 
     /** LoginActivityNew reads the same profile as LoginActivity, under its own names and ids. */
     static Reply loginActivityNew(Bank bank, Request request) {

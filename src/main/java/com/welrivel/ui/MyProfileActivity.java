@@ -87,7 +87,7 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
         mobileText = findViewById(R.id.txt_cust_mob);
 
         // All three values come from the PREF_NAME preferences, and a decrypted default is used
-        // when a key is absent. Each passes through AppUtils.formatValue.
+        // when a key is absent. Name and mobile pass through AppUtils.formatValue.
         String name = AppUtils.formatValue(getSharedPreferences(PrefKeys.PREF_NAME, MODE_PRIVATE)
                 .
                         getString(PrefKeys.KEY_CUST_NAME, StringDecryptor.decrypt(-116588065820184L)));
@@ -97,8 +97,9 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
                 .getString(PrefKeys.KEY_MOBILE, StringDecryptor.decrypt(-116592360787480L)));
         mobileText.setText(mobNo);
 
-        String custId = AppUtils.formatValue(getSharedPreferences(PrefKeys.PREF_NAME, MODE_PRIVATE)
-                .getString(PrefKeys.KEY_CUSTOMER_ID, StringDecryptor.decrypt(-116596655754776L)));
+        // Unlike name and mobile, the customer id is shown exactly as stored.
+        String custId = getSharedPreferences(PrefKeys.PREF_NAME, MODE_PRIVATE)
+                .getString(PrefKeys.KEY_CUSTOMER_ID, StringDecryptor.decrypt(-116596655754776L));
 
         custIdText.setText(custId);
 
@@ -407,7 +408,7 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
             myProfileActivity.requestValues = myProfileActivity.fileHelper.create(myProfileActivity,profileTypeOrFlag);
             if (myProfileActivity.profileType.equalsIgnoreCase(EncodedStrings.encodedTableP[0])) {
 
-                myProfileActivity.requestValues.put(EncodedStrings.encodedTableP[1], AppUtils.formatValue(myProfileActivity.getSharedPreferences( PrefKeys.PREF_NAME, MODE_PRIVATE).getString( PrefKeys.KEY_CUSTOMER_ID, StringDecryptor.decrypt(-116600950722072L))));
+                myProfileActivity.requestValues.put(EncodedStrings.encodedTableP[1], myProfileActivity.getSharedPreferences( PrefKeys.PREF_NAME, MODE_PRIVATE).getString( PrefKeys.KEY_CUSTOMER_ID, StringDecryptor.decrypt(-116600950722072L)));
 
             }
 

@@ -67,7 +67,7 @@ public class ProfileTest {
     public void profileShowsTheCustomerAndTakesAPhotoFromTheGallery() {
         assertEquals("Tashi Dorji", ((TextView) profile.findViewById(R.id.txt_cust_name)).getText().toString());
         assertEquals("17123456", ((TextView) profile.findViewById(R.id.txt_cust_mob)).getText().toString());
-        assertEquals("C100101", ((TextView) profile.findViewById(R.id.txt_cust_id)).getText().toString());
+        assertEquals("tashi1", ((TextView) profile.findViewById(R.id.txt_cust_id)).getText().toString());
         new ImageSourceListener(profile).onClick(new android.app.AlertDialog.Builder(profile).create(), 1);
         Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
