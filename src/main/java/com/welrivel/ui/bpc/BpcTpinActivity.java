@@ -170,7 +170,8 @@ public class BpcTpinActivity extends AppCompatActivity implements View.OnClickLi
                             if (pendingAction.equalsIgnoreCase(EncodedStrings.bpcParams[4])) {
                                 Intent intent = new Intent(this, BpcSuccessActivity.class);
                                 // BpcSuccessActivity draws a receipt only when three of its extras
-                                // are non-null; the server's details travel under "msg".
+                                // are non-null; each goes out under both ids it checks and reads
+                                // it by, the server's details as its message.
                                 intent.putExtra(StringDecryptor.decrypt(-34378096807448L), fromAccount);
                                 intent.putExtra(StringDecryptor.decrypt(-34455406218776L), fromAccount);
                                 intent.putExtra(StringDecryptor.decrypt(-34412456545816L), toAccount);

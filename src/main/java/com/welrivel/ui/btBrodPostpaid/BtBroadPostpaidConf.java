@@ -203,8 +203,8 @@ public class BtBroadPostpaidConf extends AppCompatActivity implements View.OnCli
 
                     String msg = message;
 
-                    // The same four values go forward under the keys "fromAcc", "toAcc", "amount"
-                    // and "msg".
+                    // The same four values go forward under both ids BtBroadPostPaidTpin checks
+                    // and reads each by.
                     Intent i = new Intent(BtBroadPostpaidConf.this, BtBroadPostPaidTpin.class);
 
                     i.putExtra(StringDecryptor.decode(-47975963266584L), fromAcc);

@@ -177,8 +177,8 @@ public class BtLandlineConf extends AppCompatActivity implements View.OnClickLis
                     NavigationHelper.goHome(BtLandlineConf.this);
                     break;
                 case R.id.sub_btn:
-                    // The extras go out under the literal keys below, so BtLandlineTpin must read
-                    // these names. finish() keeps this screen out of the back stack.
+                    // Each extra goes out under both ids BtLandlineTpin checks and reads it by.
+                    // finish() keeps this screen out of the back stack.
                     String amt = amount;
                     Intent intent = new Intent(BtLandlineConf.this, BtLandlineTpin.class);
                     intent.putExtra(StringDecryptor.decrypt(-53039729708568L), fromAcc);

@@ -307,9 +307,9 @@ public class BtLandlineForm extends AppCompatActivity implements View.OnClickLis
                                 String mob = mobile;
                                 String msg = rsp.getDetail();
                                 String session = rsp.getSessionToken();
-                                // These literal keys must match what BtLandlineSelectBill reads.
-                                // It needs all four extras to be non-null before it builds its
-                                // list.
+                                // Each extra goes out under both ids BtLandlineSelectBill checks
+                                // and reads it by. It needs all four extras to be non-null before
+                                // it builds its list.
                                 Intent intent = new Intent(BtLandlineForm.this, BtLandlineSelectBill.class);
                                 intent.putExtra(StringDecryptor.decrypt(-50501404036632L), msg);
                                 intent.putExtra(StringDecryptor.decrypt(-50591598349848L), msg);

@@ -147,8 +147,8 @@ public class BtLandlineTpin extends AppCompatActivity implements View.OnClickLis
                     String amount = this.amount;
                     String msg2 = this.response.getExtra();
 
-                    // The details are forwarded under literal keys, with the reply extra passed as
-                    // "msg".
+                    // The details go on under both ids BtLandlineSuccess checks and reads each by,
+                    // the reply extra as its message.
                     Intent intent = new Intent(this, BtLandlineSuccess.class);
                     intent.putExtra(StringDecryptor.decrypt(-51360397495832L), fromAcc);
                     intent.putExtra(StringDecryptor.decrypt(-51467771678232L), fromAcc);

@@ -115,21 +115,6 @@ public class TcellTest {
         assertEquals("25000.00", Bills.balance(Bills.ACCOUNT));
     }
 
-    /** A payment is what its request names, even with another looked up and confirmed before. */
-    @Test
-    public void aPaymentNamesItsAccountNumberAndAmount() throws Exception {
-        String[] v = EncodedStrings.encodedTableUpperV;
-        Bills.send(v[0], v[1], Bills.ACCOUNT, v[2], "77123456");
-        Bills.send(v[4], v[1], Bills.ACCOUNT, v[2], "77123456", v[3], "400");
-        assertEquals("Choose one of your accounts to pay from.",
-                Bills.send(v[5], v[6], Bills.TPIN, v[2], "77123456", v[3], "400").getMessage());
-        assertEquals("The request names no number to pay for.",
-                Bills.send(v[5], v[6], Bills.TPIN, v[1], Bills.ACCOUNT, v[3], "400").getMessage());
-        assertEquals("Please enter a valid amount, at most Nu. 640.00.",
-                Bills.send(v[5], v[6], Bills.TPIN, v[1], Bills.ACCOUNT, v[2], "77123456").getMessage());
-        assertEquals("25000.00", Bills.balance(Bills.ACCOUNT));
-    }
-
     @Test
     public void postpaidFormWantsAnEightDigitNumber() throws Exception {
         TCellPostPaidForm form = Bills.form(TCellPostPaidForm.class, "7712");

@@ -52,8 +52,8 @@ public class FingerprintLoginTest {
         ShadowBiometricManager biometrics = Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        // The user turned on fingerprint login on an earlier visit.
-        PrefKeys.setTouchIdEnabled(RuntimeEnvironment.getApplication(), true);
+        // An earlier MPIN login on this device stored the bank's fingerprint flag (on for sonam1).
+        LogIn.as("sonam1", "2580");
     }
 
     ShadowFingerprintManager fingerprints() {

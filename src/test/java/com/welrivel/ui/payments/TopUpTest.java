@@ -34,13 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AccountUtils;
 import unnamed.AppUtils;
 import unnamed.EncodedStrings;
-import unnamed.NavigationHelper;
-import unnamed.RequestFactory;
-import unnamed.RequestParams;
-import unnamed.ServerResponse;
 import unnamed.PrefKeys;
+import unnamed.SubmitTask;
 
 /** J51 BT top-up and J52 TCell recharge: the bank pays the operator for the number from the customer's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,20 +62,26 @@ public class TopUpTest {
 
     /**
      * The form sends its check only for numbers starting with a hidden prefix, which no typed
-     * number has here; the test sends the form's request and opens the confirmation as the form's
-     * reply would (NavigationHelper.requestTopUp with the bank's confirmation rows).
+     * number has here; the test sends it as that branch of submitTopUp does, and the form's own
+     * onResultReceived opens the confirmation.
      */
     @Test
     public void btNumberIsToppedUp() throws Exception {
         BtTopUpFormActivity form = open(BtTopUpFormActivity.class, row(home(), 0));
-        RequestParams check = RequestFactory.create(form, EncodedStrings.btTopUpKeys[0]);
-        check.put(EncodedStrings.btTopUpKeys[1], "100100000011");
-        check.put(EncodedStrings.btTopUpKeys[2], "17654321");
-        check.put(EncodedStrings.btTopUpKeys[3], "200");
-        ServerResponse reply = new ServerResponse(bank.server.answer(RequestParams.serialize(check)).json.toJSONString());
-        NavigationHelper.requestTopUp("100100000011", "17654321", "200", reply.getDetail(), form);
+        form.provider = EncodedStrings.btTopUpKeys[0];
+        form.fromAccountId = AccountUtils.getAccountId(form, 1);
+        form.toAccount = "17654321";
+        form.amountValue = AppUtils.formatAmount("200");
+        form.params = form.store.create(form, form.provider);
+        form.params.put(EncodedStrings.btTopUpKeys[1], form.fromAccountId);
+        form.params.put(EncodedStrings.btTopUpKeys[2], form.toAccount);
+        form.params.put(EncodedStrings.btTopUpKeys[3], form.amountValue);
+        form.task = new SubmitTask();
+        form.task.activity = form;
+        form.task.listener = form;
+        form.task.execute(form.params.encode());
 
-        BtTopUpConfActivity confirm = open(BtTopUpConfActivity.class, shadowOf(form).getNextStartedActivity());
+        BtTopUpConfActivity confirm = open(BtTopUpConfActivity.class, next(form));
         confirm.findViewById(R.id.sub_btn).performClick();
         BtTopUpTpinConfActivity tpin = open(BtTopUpTpinConfActivity.class, shadowOf(confirm).getNextStartedActivity());
         tpin.otpView.setText("2468");

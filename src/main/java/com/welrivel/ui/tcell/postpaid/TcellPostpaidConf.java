@@ -149,7 +149,7 @@ public class TcellPostpaidConf extends AppCompatActivity implements View.OnClick
                     break;
 
                 case R.id.sub_btn:
-                    // These literal extra keys must match what TCellPostPaidTPinConf reads.
+                    // Each value goes out under both ids TCellPostPaidTPinConf checks and reads it by.
                     // finish() keeps this screen out of the back stack.
                     Intent intent = new Intent(TcellPostpaidConf.this, TCellPostPaidTPinConf.class);
                     intent.putExtra(StringDecryptor.decrypt(-174153512488472L), fromAccount);
