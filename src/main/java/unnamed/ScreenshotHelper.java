@@ -54,11 +54,14 @@ public final class ScreenshotHelper {
         return captureView(layout);
     }
 
-    /** Saves the image as a JPEG under the name in the app's receipts folder; null if that fails. */
+    /**
+     * Saves the image as a JPEG under the name (a timestamped one where the screen gives none) in
+     * the app's receipts folder; null if that fails.
+     */
     public static File saveBitmap(Bitmap bitmap, String name, Activity activity) {
         File folder = new File(activity.getFilesDir(), RECEIPTS);
         folder.mkdirs();
-        File file = new File(folder, name.replace('/', '-'));
+        File file = new File(folder, (name.isEmpty() ? "Receipt " + NavigationHelper.getTimestamp() + ".jpg" : name).replace('/', '-'));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file;
@@ -153,14 +156,17 @@ public final class ScreenshotHelper {
      * The download: the bar counts up from progress to its maximum, one step at a time on the
      * screen's handler, then the file is copied to Downloads and a toast says where.
      */
-    public static void saveWithProgress(final File file, int progress, final ProgressBar bar, final Handler handler,
+    public static void saveWithProgress(final File file, final int progress, final ProgressBar bar, final Handler handler,
                                         final Activity activity, final String tag) {
         bar.setProgress(progress);
         handler.postDelayed(new Runnable() {
+            // Counted here: the screens' bars are indeterminate, so their own progress stays at 0.
+            int step = progress;
+
             @Override
             public void run() {
-                if (bar.getProgress() < bar.getMax()) {
-                    bar.incrementProgressBy(1);
+                if (step < bar.getMax()) {
+                    bar.setProgress(++step);
                     handler.postDelayed(this, PROGRESS_STEP_MS);
                 } else {
                     String saved = copyToDownloads(file, activity);

@@ -24,16 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 public final class LogIn {
 
     /**
-     * Creates the content providers that the manifest declares (Firebase's init provider), as
-     * Android does when the app's process starts; Robolectric leaves that step out.
+     * Creates the content providers that the manifest declares (Firebase's init provider, the
+     * receipts' FileProvider), as Android does when the app's process starts; Robolectric leaves
+     * that step out.
      */
     public static void startProviders() throws Exception {
         FirebaseApp.clearInstancesForTest();
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
-                    provider.authority);
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(provider);
         }
     }
 
