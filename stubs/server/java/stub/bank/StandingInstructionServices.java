@@ -90,9 +90,11 @@ final class StandingInstructionServices {
             return Reply.error("The account " + request.get(k[1]) + " is not one of yours.");
         }
         String to = request.get(k[8]);
-        for (Object b : to.isEmpty() ? s.beneficiaries(customer) : new JSONArray()) {
-            if (request.get(k[2]).equals(String.valueOf(((JSONObject) b).get("Id")))) {
-                to = String.valueOf(((JSONObject) b).get("AccountNumber"));
+        if (to.isEmpty()) {
+            for (Object b : s.beneficiaries(customer)) {
+                if (request.get(k[2]).equals(String.valueOf(((JSONObject) b).get("Id")))) {
+                    to = String.valueOf(((JSONObject) b).get("AccountNumber"));
+                }
             }
         }
         if (s.bank.accountHolder(to) == null) {

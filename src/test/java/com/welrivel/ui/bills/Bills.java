@@ -33,7 +33,7 @@ import unnamed.ServerResponse;
 import unnamed.SubmitTask;
 
 /** What the bill-payment tests share: a signed-in customer, the billers' forms, waiting for replies. */
-final class Bills {
+public final class Bills {
 
     static final String USER = "tashi1";
     static final String TPIN = "2468";
@@ -84,7 +84,7 @@ final class Bills {
      * Sends the form's look-up as the branch after its number-prefix check does: that check
      * compares with a hidden prefix, which no number has under the stand-ins. The form gets the reply.
      */
-    static void lookUpAsTheFormDoes(Activity form, String op, String... keysAndValues) {
+    public static void lookUpAsTheFormDoes(Activity form, String op, String... keysAndValues) {
         SubmitTask task = new SubmitTask();
         task.activity = form;
         task.listener = (ResponseListener) form;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welrivel.R;
 import com.welrivel.otpview.OtpView;
+import com.welrivel.ui.bills.Bills;
 import com.welrivel.ui.TopUpHomeActivity;
 import com.welrivel.ui.billerTCellRecharge.TCellBillPayFormActivity;
 import com.welrivel.ui.billerTCellRecharge.TCellRechrgConfActivity;
@@ -38,7 +39,6 @@ import unnamed.AccountUtils;
 import unnamed.AppUtils;
 import unnamed.EncodedStrings;
 import unnamed.PrefKeys;
-import unnamed.SubmitTask;
 
 /** J51 BT top-up and J52 TCell recharge: the bank pays the operator for the number from the customer's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +68,12 @@ public class TopUpTest {
     @Test
     public void btNumberIsToppedUp() throws Exception {
         BtTopUpFormActivity form = open(BtTopUpFormActivity.class, row(home(), 0));
-        form.provider = EncodedStrings.btTopUpKeys[0];
+        String[] k = EncodedStrings.btTopUpKeys;
+        form.provider = k[0];
         form.fromAccountId = AccountUtils.getAccountId(form, 1);
         form.toAccount = "17654321";
         form.amountValue = AppUtils.formatAmount("200");
-        form.params = form.store.create(form, form.provider);
-        form.params.put(EncodedStrings.btTopUpKeys[1], form.fromAccountId);
-        form.params.put(EncodedStrings.btTopUpKeys[2], form.toAccount);
-        form.params.put(EncodedStrings.btTopUpKeys[3], form.amountValue);
-        form.task = new SubmitTask();
-        form.task.activity = form;
-        form.task.listener = form;
-        form.task.execute(form.params.encode());
+        Bills.lookUpAsTheFormDoes(form, k[0], k[1], form.fromAccountId, k[2], form.toAccount, k[3], form.amountValue);
 
         BtTopUpConfActivity confirm = open(BtTopUpConfActivity.class, next(form));
         confirm.findViewById(R.id.sub_btn).performClick();
