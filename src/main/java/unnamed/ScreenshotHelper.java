@@ -30,7 +30,7 @@ import java.io.OutputStream;
 /**
  * The receipt screens' download and share: a layout is drawn to an image, saved as a JPEG in the
  * app's files (receipts/), and then shared through the app's FileProvider
- * (authority: package name + ".fileprovider") or copied to the device's Downloads while a progress
+ * (authority: package name + ".provider") or copied to the device's Downloads while a progress
  * bar counts up. The receipt screens call each step under several names.
  */
 public final class ScreenshotHelper {
@@ -149,7 +149,7 @@ public final class ScreenshotHelper {
     }
 
     static Uri uriOf(File file, Activity activity) {
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
     }
 
     /**

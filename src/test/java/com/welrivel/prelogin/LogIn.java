@@ -13,9 +13,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.welrivel.R;
 import com.welrivel.ui.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +31,14 @@ public final class LogIn {
     /**
      * Creates the content providers that the manifest declares (Firebase's init provider, the
      * receipts' FileProvider), as Android does when the app's process starts; Robolectric leaves
-     * that step out.
+     * that step out. A new process also starts without the FileProvider's cached folders, which
+     * would otherwise still point at an earlier test's directories.
      */
     public static void startProviders() throws Exception {
         FirebaseApp.clearInstancesForTest();
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {

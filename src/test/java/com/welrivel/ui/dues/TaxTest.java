@@ -79,7 +79,7 @@ public class TaxTest {
         Intent chooser = shadowOf(receipt).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.welrivel.fileprovider", image.getAuthority());
+        assertEquals("com.welrivel.provider", image.getAuthority());
         File saved = new File(receipt.getFilesDir(), "receipts/" + image.getLastPathSegment());
         try (InputStream shared = receipt.getContentResolver().openInputStream(image)) {
             assertArrayEquals(Files.readAllBytes(saved.toPath()), shared.readAllBytes());

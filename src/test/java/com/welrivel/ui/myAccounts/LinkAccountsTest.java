@@ -1,11 +1,16 @@
 package com.welrivel.ui.myAccounts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,12 +27,18 @@ import com.welrivel.ui.addAccount.AddAccountTpinConf;
 import com.welrivel.ui.removeAccount.RemoveAccountForm;
 import com.welrivel.ui.removeAccount.RemoveAccountTpin;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
 import org.json.simple.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.bank.BankServer;
 
@@ -46,9 +57,8 @@ public class LinkAccountsTest {
         return DepositClosureTest.follow(menu, ManageAccountList.class);
     }
 
-    @Test
-    public void anAccountIsLinkedAfterTheTpin() throws Exception {
-        BankServer server = SignedIn.as("tashi1");
+    /** The first account under the header ticked, confirmed and linked with the TPIN: the receipt. */
+    static AddAccountSuccess link() throws Exception {
         ManageAccountList manage = manage();
         ((ListView) manage.findViewById(R.id.list)).performItemClick(null, 0, 0);
 
@@ -62,9 +72,35 @@ public class LinkAccountsTest {
         AddAccountTpinConf tpin = DepositClosureTest.follow(confirmation, AddAccountTpinConf.class);
         tpin.otpView.setText("2468");
 
-        AddAccountSuccess success = DepositClosureTest.follow(tpin, AddAccountSuccess.class);
+        return DepositClosureTest.follow(tpin, AddAccountSuccess.class);
+    }
+
+    @Test
+    public void anAccountIsLinkedAfterTheTpin() throws Exception {
+        BankServer server = SignedIn.as("tashi1");
+        AddAccountSuccess success = link();
         assertEquals("Accounts linked", success.titleText.getText().toString());
         assertTrue(linked(server, "100100000013"));
+    }
+
+    @Test
+    public void theDownloadedReceiptOpensInAViewerThroughTheProvider() throws Exception {
+        // As on a device, the public folders lie under the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        SignedIn.as("tashi1");
+        AddAccountSuccess success = link();
+        ShadowLooper.idleMainLooper();
+        success.findViewById(R.id.download_txt).performClick();
+        // The system's answer to the storage permission request (request code 2).
+        success.onRequestPermissionsResult(2, new String[] {"storage"}, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        Uri image = shadowOf(success).getNextStartedActivity().getData();
+        assertEquals("com.welrivel.provider", image.getAuthority());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), image.getLastPathSegment());
+        try (InputStream viewed = success.getContentResolver().openInputStream(image)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), viewed.readAllBytes());
+        }
+        assertTrue(saved.length() > 0);
     }
 
     @Test
