@@ -2,12 +2,14 @@ package com.welrivel.notification;
 
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -30,7 +32,7 @@ import unnamed.RequestParams;
 public class FirebaseMessaging extends FirebaseMessagingService implements TextToSpeech.OnInitListener{
 
     /**
-     * Static so onInit can reach the engine created in onMessageReceived. Each "Audio_" message
+     * Holds the engine most recently created in onMessageReceived. Each "Audio_" message
      * replaces it.
      */
     public static TextToSpeech tts;
@@ -74,9 +76,21 @@ public class FirebaseMessaging extends FirebaseMessagingService implements TextT
                 messageText = objData;
 
                 // Audio messages are shown later, from onInit, once the engine is ready.
-                if (messageText.startsWith("Audio_"))
-                    tts = new TextToSpeech(getApplicationContext(),FirebaseMessaging.this);
-                else
+                if (messageText.startsWith("Audio_")) {
+                    final String audioText = messageText;
+                    final TextToSpeech[] engine = new TextToSpeech[1];
+                    synchronized (engine) {
+                        engine[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+                            @Override
+                            public void onInit(int status) {
+                                synchronized (engine) {
+                                    announce(engine[0], audioText, status);
+                                }
+                            }
+                        });
+                        tts = engine[0];
+                    }
+                } else
                     AppUtils.showNotification(getApplicationContext(),messageText);
 
             } catch (Exception e) {
@@ -105,25 +119,50 @@ public class FirebaseMessaging extends FirebaseMessagingService implements TextT
 
     @Override
         public final void onInit(int i) {
+            announce(tts, messageText, i);
+        }
+
+    private void announce(final TextToSpeech engine, String msg, int i) {
+            if (engine == null) return;
             // If the engine fails to start, neither speech nor a notification follows.
+            if (i == TextToSpeech.ERROR) engine.shutdown();
             if (i != TextToSpeech.ERROR){
                 try {
-                    tts.setLanguage(Locale.ENGLISH);
+                    engine.setLanguage(Locale.ENGLISH);
                     // Takes only the part between the first and second underscores, e.g.
                     // "Audio_Hi_there" gives "Hi".
-                    String text = messageText.split("_")[1];
+                    String text = msg.split("_")[1];
                     try{
+                        engine.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                            @Override
+                            public void onStart(String id) {
+                            }
+
+                            @Override
+                            public void onDone(String id) {
+                                engine.shutdown();
+                            }
+
+                            @Override
+                            public void onError(String id) {
+                                engine.shutdown();
+                            }
+                        });
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "announce");
                         // QUEUE_FLUSH drops any utterance still pending.
-                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                        if (engine.speak(text, TextToSpeech.QUEUE_FLUSH, params) == TextToSpeech.ERROR) engine.shutdown();
                     }catch(Exception e){
                         e.printStackTrace();
+                        engine.shutdown();
                     }
                     // The code after stopSelf still runs, so the notification is shown.
                     stopSelf();
-                    text = messageText.split("_")[1];
+                    text = msg.split("_")[1];
                     AppUtils.showNotification(getApplicationContext(),text);
                 } catch(Exception e){
                     e.printStackTrace();
+                    engine.shutdown();
                 }
             }
         }
