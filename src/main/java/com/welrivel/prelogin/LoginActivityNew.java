@@ -963,14 +963,18 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 				for (String permission : permissions) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivityNew.this,
 							permission)) { // denied
-						ensurePermission();
+						if (requestCode == 16) {
+							ensurePermission();
+						}
 						return;
 					} else
 					if (ContextCompat.checkSelfPermission(LoginActivityNew.this,
 							permission) == PackageManager.PERMISSION_GRANTED) { // allowed
-						try {
-							dialNumber(StringDecryptor.decrypt(-14178865614360L));
-						} catch (Exception e) {
+						if (requestCode == 16) {
+							try {
+								dialNumber(StringDecryptor.decrypt(-14178865614360L));
+							} catch (Exception e) {
+							}
 						}
 
 					} else { // set to never ask again
