@@ -1,6 +1,7 @@
 package com.welrivel.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                             Toast.makeText(context, StringDecryptor.decrypt(-66238164209176L),
                                     Toast.LENGTH_SHORT).show();
                         }
-                    } catch (SecurityException e) {
+                    } catch (SecurityException | ActivityNotFoundException e) {
 
                     }
                 }
