@@ -1,6 +1,7 @@
 package com.welrivel.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class ContactUsActivityOne extends AppCompatActivity implements View.OnCl
                             Toast.makeText(context, StringDecryptor.decrypt(-68097885048344L),
                                     Toast.LENGTH_SHORT).show();
                         }
-                    } catch (SecurityException e) {
+                    } catch (SecurityException | ActivityNotFoundException e) {
 
                     }
                 }
