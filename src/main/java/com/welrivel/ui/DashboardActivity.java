@@ -121,6 +121,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
     public int pendingImageSource = REQUEST_NONE;
     public TextView logoutButton;
     public GridView gridView;
+    private Timer pagerTimer;
     /*Start of onCreate*/
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
         Handler handler = new Handler();
         Runnable swiper = new PagerAdvanceRunnable(this);
         Timer timer = new Timer();
+        pagerTimer = timer;
         long delay = 500;
         long period = 3000;
         // First tick after 500 ms, then every 3000 ms.
@@ -363,15 +365,15 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
     }
 
     /**
-     * For any bitmap with positive width and height the aspect is positive, so the width becomes
-     * 500 and the height follows the aspect. Example: 4000x3000 gives aspect 1.333 and 500x375;
-     * 1000x2000 gives 500x1000.
+     * When the aspect is above 1 the width becomes 500 and the height follows the aspect;
+     * otherwise the height becomes 500. Example: 4000x3000 gives aspect 1.333 and 500x375;
+     * 1000x2000 gives 250x500.
      */
     public final Bitmap scaleBitmap(Bitmap bitmap) {
         int MAX_SIZE = 500;
         float imageAspect = (float)bitmap.getWidth() / bitmap.getHeight();
         int newWidth, newHeight;
-        if (imageAspect > 0)
+        if (imageAspect > 1)
         {
             newWidth = MAX_SIZE;
             newHeight = (int)(MAX_SIZE / imageAspect);
@@ -411,10 +413,14 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                 Cursor c = getContentResolver().query(selectedImage,filePath, null, null, null);
                 // If the cursor has no row, getString throws and the catch ends handling with
                 // nothing shown.
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
+                String picturePath;
+                try {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    picturePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // First pass decodes bounds only, so no pixel memory is allocated.
                 options.inJustDecodeBounds = true;
@@ -496,10 +502,9 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             } else {
                 boolean userBlocked = false;
                 for (String permission : permissions) {
-                    // If any denied permission may still be asked for again, requestScanPermission
-                    // is called, whatever request produced this result, and handling stops.
+                    // If any denied permission may still be asked for again, nothing more is
+                    // asked and handling stops.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                        requestScanPermission();
                         return;
                     }
                     if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -815,6 +820,14 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
             drawer.closeDrawer(GravityCompat.START);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (pagerTimer != null) {
+            pagerTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     public final void requestNotificationPermission() {
         boolean permissionOK = true;
