@@ -134,6 +134,7 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
 			// Reset on every page start, so an error from an earlier page does not hide this one.
 			hasLoadError = false;
 			webView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.GONE);
 			// History is cleared on each start, so the WebView keeps no back stack.
 			webView.clearHistory();
 			super.onPageStarted(view, url, favicon);
@@ -149,8 +150,8 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
 			String internetErrorMsg = getResources().getString(
 					R.string.netWork_Err);
 			try {
-				// Both branches apply the same rule. Once shown, errorView is not hidden again by
-				// a later successful load.
+				// Both branches apply the same rule. Once shown, errorView is hidden again when
+				// the next page starts.
 				if (sdkVersion >= Build.VERSION_CODES.M) {
 					if (hasLoadError) {
 						webView.setVisibility(View.GONE);
@@ -195,16 +196,18 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
 		}
 
 		/**
-		 * From API 23 this overload is called, also for subresources, and it forwards to the older
-		 * one. A failed subresource therefore hides the whole page.
+		 * From API 23 this overload is called, also for subresources. Only main-frame errors are
+		 * forwarded to the older one, so a failed subresource does not hide the whole page.
 		 */
 		@TargetApi(Build.VERSION_CODES.M)
 		@Override
 		public final void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
-			onReceivedError(view, error.getErrorCode(), error
-					.getDescription().toString(), request.getUrl().toString());
-			hasLoadError = true;
+			if (request.isForMainFrame()) {
+				onReceivedError(view, error.getErrorCode(), error
+						.getDescription().toString(), request.getUrl().toString());
+				hasLoadError = true;
+			}
 		}
 
 	}
