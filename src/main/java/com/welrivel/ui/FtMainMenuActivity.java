@@ -120,8 +120,9 @@ public class FtMainMenuActivity extends AppCompatActivity implements ResponseLis
         int othdata = AccountUtils.getAccounts(this, false, StringDecryptor.decrypt(-87438122782232L)).length;
 
 
-        // The own-account entry is offered when there is more than one own account or at least one
-        // other account. The customer type match picks the foreign variant in either case.
+        // The standard variant offers the own-account entry when there is more than one own account
+        // or at least one other account. The customer type match picks the foreign variant, which
+        // always includes it, in either case.
         // isOwnAcAvailable records which layout was chosen so onItemClick can map positions.
         if ((owndata > 1 || othdata > 0)) {
             if (customerType.equalsIgnoreCase(StringDecryptor.decrypt(-87485367422488L))) {
@@ -136,7 +137,7 @@ public class FtMainMenuActivity extends AppCompatActivity implements ResponseLis
             if (customerType.equalsIgnoreCase(StringDecryptor.decrypt(-87493957357080L))) {
 
                 menuItems = getResources().getStringArray(R.array.ft_main_menu_with_ownForeign);
-                isOwnAcAvailable = false;
+                isOwnAcAvailable = true;
             } else {
 
                 menuItems = getResources().getStringArray(R.array.ft_main_menu);
