@@ -109,8 +109,8 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
      * @param contentsToEncode text to encode
      */
     public static void generateQrBitmap(GenerateQrCodeActivity activity, String contentsToEncode) {
-        // Runs on the QrBitmapTask worker thread. Any failure is swallowed and qrBitmap keeps its
-        // previous value, which may be null; onPostExecute shows whatever is there.
+        // Runs on the QrBitmapTask worker thread. A failure to encode clears qrBitmap, which
+        // onPostExecute reports; other failures are swallowed and qrBitmap keeps its previous value.
         try {
             int backgroundColor = activity.getResources().getColor(R.color.white);
             try {
@@ -126,6 +126,7 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
                     }
                 }
             } catch (WriterException e) {
+                activity.qrBitmap = null;
             }
         } catch (Exception e) {
         }
@@ -226,14 +227,24 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
             File file = new File(folder, fileName);
             file.createNewFile();
             FileOutputStream fileOutputStream = null;
-            // A write failure is caught here, so the toast and the viewer intent below still run
-            // for this file.
+            // A write failure is passed on to the outer catch, so the success toast and the viewer
+            // intent below do not run for this file.
             try {
                 fileOutputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                    throw new IOException(getString(R.string.failed_to_take_ss));
+                }
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (IOException e) {
+                throw e;
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(StringDecryptor.decrypt(-100597902577176L));
@@ -286,7 +297,7 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
                 String.valueOf(month + 1);
                 // Calendar months are zero-based, so March is 2 and is written as this prefix
                 // followed by 3.
-                formattedMonth = month < 10 ? StringDecryptor.decrypt(-100232830357016L) + (month + 1) : String.valueOf(month + 1);
+                formattedMonth = (month + 1) < 10 ? StringDecryptor.decrypt(-100232830357016L) + (month + 1) : String.valueOf(month + 1);
                 currentTimeStamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
                 // Hour and minute are joined without separators or padding, so 14:07 becomes 147;
                 // the seconds timestamp after them keeps names apart. All date parts come from the
@@ -405,14 +416,23 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
                 AppUtils.showToast(this, StringDecryptor.decrypt(-99348067094040L));
             }
 
-            // If opening the stream failed, the exception is only logged and the chooser below
-            // still opens with savedFile.
+            // If opening or writing the stream failed, the stream is closed and the chooser below
+            // is not opened.
             try {
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException();
+                }
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return;
             }
 
             getPackageManager();
@@ -646,12 +666,12 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
             }
             // All permission granted - Proceed further flow
             if (requestCode == 2) {
-                // After a grant, the download button leads to saveQrToStorage and the share button
-                // to shareQrImage.
+                // After a grant, each button runs the same action it runs when the permission is
+                // already held.
                 if (shareMode) {
-                    shareQrImage();
+                    captureScreenshot(StringDecryptor.decrypt(-99017354612248L));
                 } else {
-                    saveQrToStorage();
+                    saveQrToDownloads();
                 }
             }
         } catch (Exception e) {
@@ -702,6 +722,11 @@ public class GenerateQrCodeActivity extends AppCompatActivity implements View.On
             super.onPostExecute(result);
             if (progressDialog.isShowing()) progressDialog.dismiss();
             //Finally update the view
+            if (qrBitmap == null) {
+                qrFooter.setVisibility(View.GONE);
+                AppMessageUtils.showServerError(GenerateQrCodeActivity.this);
+                return;
+            }
             qrImage.setImageBitmap(qrBitmap);
             qrFooter.setVisibility(View.VISIBLE);
         }
