@@ -140,6 +140,9 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 	@Override
 	public final void onResume() {
 		super.onResume();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintHandler != null && fingerprintCallback == null && failedAttempts < 3) {
+			setupFingerprintLogin();
+		}
 	}
 
 	@Override
@@ -676,7 +679,6 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
 				for (String perm : permissions) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-						checkFingerprintPermission();
 						return;
 					} else {
 						if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED) {
@@ -706,7 +708,9 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 				}
 			} else {
 				if (requestCode == 16) {
-					checkFingerprintPermission();
+					if (checkFingerprintPermission()) {
+						dialNumber(StringDecryptor.decrypt(-103591494782488L));
+					}
 				}
 			}
 		} catch (Exception ex) {
