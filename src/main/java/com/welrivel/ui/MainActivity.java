@@ -171,7 +171,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                    }
                }
                catch (Exception e){
-
+                   e.printStackTrace();
+                   Toast.makeText(MainActivity.this, R.string.call_failed, Toast.LENGTH_SHORT).show();
                }
                     break;
                 case R.id.register:
@@ -390,8 +391,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     .create().show();
                         }
                     } else {
-                        if (requestCode == 16) {
-                            ensureCallPermission();
+                        if (requestCode == 16 && ensureCallPermission()) {
+                            dialNumber(StringDecryptor.decrypt(-110888644218392L));
                         }
                     }
                 } catch (Exception e) {
