@@ -237,10 +237,14 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
                 Uri selImageUri = data.getData();
                 String[] filePathColumn = {StringDecryptor.decrypt(-117623152938520L)};
                 Cursor cursor = getContentResolver().query(selImageUri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 int requiredSize = 200;
                 int scale = 1;
                 BitmapFactory.Options o = new BitmapFactory.Options();
