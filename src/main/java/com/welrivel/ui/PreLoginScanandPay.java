@@ -137,7 +137,11 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
 
             if (result != null) {
                 String code = result.getText();
-                MediaPlayer.create(this, R.raw.t_bankk).start();
+                MediaPlayer player = MediaPlayer.create(this, R.raw.t_bankk);
+                if (player != null) {
+                    player.setOnCompletionListener(MediaPlayer::release);
+                    player.start();
+                }
                 processQrData(code);
             } else {
                 AppMessageUtils.showErrorMessage(this, StringDecryptor.decrypt(-117975340256792L));
@@ -184,9 +188,12 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {StringDecryptor.decrypt(-117829311368728L)};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 try {
                     ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(selectedImage, StringDecryptor.decrypt(-117962455354904L));
@@ -196,7 +203,10 @@ public class PreLoginScanandPay extends AppCompatActivity implements QRCodeReade
                 } catch (Exception e) {
                 }
 
-                if (bitmap == null) return;
+                if (bitmap == null) {
+                    AppMessageUtils.showErrorMessage(this, StringDecryptor.decrypt(-117855081172504L));
+                    return;
+                }
                 decodeQrFromBitmap(bitmap);
 
             } catch (Exception e) {
