@@ -95,6 +95,7 @@ public class ResetMpinViaForgotPin extends AppCompatActivity implements Response
         // Both fields are read when the button is tapped, not when it is set up.
         mPin = Utils.getText(newPin_ed);
         cPin = Utils.getText(conPin_ed);
+        validationRuleList.clear();
 
         // Each rule pairs a value with the message for empty input and the message for a failed
         // length check.
