@@ -33,6 +33,8 @@ import unnamed.StringDecryptor;
  */
 public class SplashActvity extends AppCompatActivity {
 
+	private final Handler splashHandler = new Handler();
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public class SplashActvity extends AppCompatActivity {
 		try {
 			// The timer is posted before the network check, so MainActivity starts after 3000 ms
 			// whether or not the fetch has finished or a network exists.
-			new Handler().postDelayed(new Runnable() {
+			splashHandler.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					PrefKeys.savePref(SplashActvity.this, PrefKeys.startupKey, StringDecryptor.decrypt(-163562123136536L));
@@ -97,14 +99,21 @@ public class SplashActvity extends AppCompatActivity {
 		playIntroVideo();
 	}
 
+	@Override
+	public void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// Fetches the server certificate and stores it Base64-encoded in preferences
 	public final class CertificateFetchTask extends AsyncTask<String, Void, X509Certificate> {
 		@Override
 		public final X509Certificate doInBackground(String... url) {
 			X509Certificate cert = null;
+			HttpsURLConnection urlConnection = null;
 			try {
 				URL certificateUrl = new URL(url[0]);
-				HttpsURLConnection urlConnection = (HttpsURLConnection) certificateUrl.openConnection();
+				urlConnection = (HttpsURLConnection) certificateUrl.openConnection();
 
 				urlConnection.connect();
 
@@ -119,6 +128,10 @@ public class SplashActvity extends AppCompatActivity {
 
 			} catch (Exception e) {
 				Log.e(StringDecryptor.decrypt(-164021684637208L), StringDecryptor.decrypt(-164107583983128L) + e.getMessage());
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return cert;
 		}
