@@ -310,7 +310,7 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
     super.onActivityResult(requestCode, resultCode, data);
     try {
       // Code 1 is the camera result, which carries a thumbnail in the "data" extra. Code 2 is a
-      // gallery pick. A cancelled pick delivers null data and ends in the empty catch, with
+      // gallery pick. A cancelled pick delivers null data and ends in the catch, silently, with
       // nothing changed.
       if (requestCode == 1) {
         Uri thumbnailFilePath = data.getData();
@@ -328,10 +328,14 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
         // read the file twice.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(photoUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String compressImage = cursor.getString(columnIndex);
-        cursor.close();
+        String compressImage;
+        try {
+          cursor.moveToFirst();
+          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+          compressImage = cursor.getString(columnIndex);
+        } finally {
+          if (cursor != null) cursor.close();
+        }
 
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         bmpFactoryOptions.inJustDecodeBounds = true;
@@ -357,6 +361,9 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
         AppUtils.saveProfileBitmap(profileBitmap, SubMerchantActivity.this);
       }
     } catch (Exception ignored) {
+      if (resultCode == RESULT_OK) {
+        Toast.makeText(SubMerchantActivity.this, "Unable to set profile photo", Toast.LENGTH_SHORT).show();
+      }
     }
   }
 
@@ -423,6 +430,7 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
           allGranted = grantResult == PackageManager.PERMISSION_GRANTED;
           if (!allGranted) break;
         }
+        if (allGranted) showPhotoOptions();
       }
 
       if (!allGranted) {
