@@ -1,6 +1,7 @@
 package com.welrivel.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -317,6 +318,12 @@ public class TBankMapsActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationAdapter = null;
+    }
+
+    @Override
     public final void onClick(View v) {
         try {
             switch (v.getId()) {
@@ -358,6 +365,7 @@ public class TBankMapsActivity extends AppCompatActivity implements
                     StringDecryptor.decrypt(-166293722336792L), storeLatLongs).commit();
         }
         search.setText(String.valueOf(textLocation));
+        mapListView.setVisibility(View.GONE);
         String destLat = LocationHelper.getKey(TBankMapsActivity.this);
         String substring = StringDecryptor.decrypt(-165615117504024L);
         String lat = "";
@@ -395,7 +403,11 @@ public class TBankMapsActivity extends AppCompatActivity implements
         Intent intent = new Intent(StringDecryptor.decrypt(-165859930639896L), Uri.parse(url));
         intent.setClassName(StringDecryptor.decrypt(-165975894756888L),
                 StringDecryptor.decrypt(-166100448808472L));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -436,7 +448,7 @@ public class TBankMapsActivity extends AppCompatActivity implements
                 // Writing null through putString removes that key from the preference file.
                 getSharedPreferences(StringDecryptor.decrypt(-165516333256216L), Context.MODE_PRIVATE).edit().putString(
                         StringDecryptor.decrypt(-165043886853656L), null).commit();
-                for (int ix = 0; ix < branchinfos.length; ix++) {
+                for (int ix = 0; branchinfos != null && ix < branchinfos.length; ix++) {
                     LatLng point = new LatLng(Double.parseDouble(branchinfos[ix].latitude), Double.parseDouble(branchinfos[ix].longitude));
                     String objText = branchinfos[ix].city;
                     String shortName = branchinfos[ix].shortName;
