@@ -412,15 +412,19 @@ public class AddAccountSuccess extends AppCompatActivity implements View.OnClick
             sddir.mkdirs();
             File file = new File(sddir, fileName);
             file.createNewFile();
-            FileOutputStream fOut;
+            FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
                 fOut.flush();
-                fOut.close();
             } catch (IOException e) {
+                throw e;
+            } finally {
+                if (fOut != null) {
+                    fOut.close();
+                }
             }
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 
