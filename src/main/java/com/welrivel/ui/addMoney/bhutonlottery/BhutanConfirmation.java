@@ -168,7 +168,8 @@ public class BhutanConfirmation extends AppCompatActivity implements ResponseLis
                 parsedList = new ResultList();
                 parsedList = (ResultList) parser.parse(responseMessage);
             } catch (Exception e) {
-                // parse failures are ignored
+                // parse failures are reported to the user
+                AppMessageUtils.showServerError(this);
             }
             responseList = parsedList;
             // Each item must be RequestParams holding all four keys. A missing key throws, and the
