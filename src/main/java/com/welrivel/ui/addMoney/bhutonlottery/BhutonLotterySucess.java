@@ -486,12 +486,19 @@ public class BhutonLotterySucess extends AppCompatActivity implements View.OnCli
             FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
-                // Quality 100 is the maximum JPEG quality. An IOException while writing is caught
-                // here, and the method then goes on to the toast.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                // Quality 100 is the maximum JPEG quality. A failure while writing is passed on to
+                // the outer catch, which shows its message instead of the success toast.
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                    throw new IOException(getString(R.string.failed_to_take_ss));
+                }
                 fOut.flush();
                 fOut.close();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                throw e;
+            } finally {
+                if (fOut != null) {
+                    fOut.close();
+                }
             }
 
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
