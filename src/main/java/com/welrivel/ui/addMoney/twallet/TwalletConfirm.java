@@ -114,7 +114,7 @@ public class TwalletConfirm extends AppCompatActivity implements View.OnClickLis
                     tableLayout.addView(row);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 
