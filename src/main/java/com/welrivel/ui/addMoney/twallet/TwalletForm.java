@@ -364,6 +364,7 @@ public class TwalletForm extends AppCompatActivity implements View.OnClickListen
                 StringDecryptor.decrypt(-20204704730648L);
                 Uri contactData = data.getData();
                 Cursor c = getContentResolver().query(contactData, null, null, null, null);
+                try {
                 if (c.moveToFirst()) {
                     c.getString(c.getColumnIndex(StringDecryptor.decrypt(-20208999697944L)));
                     String id = c.getString(c.getColumnIndex(StringDecryptor.decrypt(-20264834272792L)));
@@ -372,6 +373,7 @@ public class TwalletForm extends AppCompatActivity implements View.OnClickListen
                     int hasPhone = Integer.valueOf(c.getString(c.getColumnIndex(StringDecryptor.decrypt(-20282014141976L))));
                     if (hasPhone == 1) {
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, StringDecryptor.decrypt(-20355028586008L) + id, null, null);
+                        try {
                         // Each number overwrites the field, so the last one returned is the one
                         // kept. Every setText also fires the watcher and clears customerName.
                         while (phones.moveToNext()) {
@@ -380,7 +382,13 @@ public class TwalletForm extends AppCompatActivity implements View.OnClickListen
                             phoneNumber = AppUtils.formatPhoneNumber(TwalletForm.this, phoneNumber, StringDecryptor.decrypt(-20445222899224L));
                             toAccountInput.setText(phoneNumber);
                         }
+                        } finally {
+                            phones.close();
+                        }
                     }
+                }
+                } finally {
+                    c.close();
                 }
             } catch (Exception ignored) {
 
