@@ -317,6 +317,14 @@ public class TwalletSucess extends AppCompatActivity implements View.OnClickList
                 outStream.flush();
                 outStream.close();
             } catch (IOException ex) {
+                throw ex;
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException closeEx) {
+                    }
+                }
             }
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
             // Open the saved image
