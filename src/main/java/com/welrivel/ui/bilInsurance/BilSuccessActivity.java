@@ -289,8 +289,8 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
             file.createNewFile();
             OutputStream outputStream = null;
 
-            // An IOException during writing is ignored, and the success toast and viewer intent
-            // below still run.
+            // An IOException during writing is rethrown, so the outer catch shows its message
+            // instead of the success toast and viewer intent below.
             try
             {
                 outputStream = new FileOutputStream(file);
@@ -301,6 +301,7 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
             }
             catch (IOException ex)
             {
+                throw ex;
             }
 
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
