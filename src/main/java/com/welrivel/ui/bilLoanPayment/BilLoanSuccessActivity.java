@@ -284,10 +284,19 @@ public class BilLoanSuccessActivity extends AppCompatActivity implements View.On
             try {
                 fOutStream = new FileOutputStream(sdImageMainDirectory);
                 // Quality 100 is the highest JPEG setting.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOutStream);
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fOutStream)) {
+                    throw new IOException(getResources().getString(R.string.failed_to_take_ss));
+                }
                 fOutStream.flush();
                 fOutStream.close();
             } catch (IOException e) {
+                if (fOutStream != null) {
+                    try {
+                        fOutStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
             }
 
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
