@@ -293,11 +293,13 @@ public class BpcFormActivity extends AppCompatActivity implements View.OnClickLi
         // unchanged.
         if (requestCode == 7) {
             if (resultCode == Activity.RESULT_OK) {
+                Cursor cursor = null;
+                Cursor numbers = null;
                 try {
                     String[] projection ={StringDecryptor.decrypt(-33811161124376L)};
                     Uri contactUri = data.getData();
                     // A null projection returns all columns, and only the first row is read.
-                    Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
+                    cursor = getContentResolver().query(contactUri, null, null, null, null);
                     if (cursor.moveToFirst()) {
                         String name =cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-33815456091672L)));
                         String contactid = cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-33871290666520L)));
@@ -308,7 +310,7 @@ public class BpcFormActivity extends AppCompatActivity implements View.OnClickLi
                         int hasNumber =Integer.valueOf(s1);
                         String num="";
                         if (hasNumber == 1) {
-                            Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, StringDecryptor.decrypt(-33961484979736L) + contactid,null, null);
+                            numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, StringDecryptor.decrypt(-33961484979736L) + contactid,null, null);
                             // Every phone number of the contact is written in turn, so the field
                             // ends up holding the last one.
                             while (numbers.moveToNext()) {
@@ -318,6 +320,13 @@ public class BpcFormActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (numbers != null) {
+                        numbers.close();
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }
