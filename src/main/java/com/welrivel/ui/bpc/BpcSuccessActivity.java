@@ -291,10 +291,14 @@ public class BpcSuccessActivity extends AppCompatActivity implements View.OnClic
             try {
                 outputStream = new FileOutputStream(imageFile);
                 int quality = 100;
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream))
+                    throw new IOException(getString(R.string.failed_to_take_ss));
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
+                throw e;
+            } finally {
+                if (outputStream != null) outputStream.close();
             }
             Toast.makeText(BpcSuccessActivity.this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 
