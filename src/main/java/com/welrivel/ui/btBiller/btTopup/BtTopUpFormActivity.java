@@ -294,10 +294,12 @@ public class BtTopUpFormActivity extends AppCompatActivity implements View.OnCli
 
                                 toAccInput.setText(phoneNumber);
                             }
+                            phones.close();
 
 
                         }
                     }
+                    cursor.close();
                 } catch (Exception e) {
 
                 }
