@@ -428,10 +428,16 @@ public class BtTopUpSuccessActivity extends AppCompatActivity implements View.On
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                    throw new IOException(getResources().getString(R.string.failed_to_take_ss));
+                }
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
+                throw e;
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             }
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 
