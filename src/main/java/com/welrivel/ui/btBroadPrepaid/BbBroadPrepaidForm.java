@@ -240,8 +240,10 @@ public class BbBroadPrepaidForm extends AppCompatActivity implements View.OnClic
 								String fno= AppUtils.getPhoneNumber(this,number, EncodedStrings.encodedTableUpperT[2]);
 								toAccInput.setText(fno);
 							}
+							phones.close();
 						}
 					}
+					cursor.close();
 
 				}
 				catch (Exception e) {
