@@ -187,9 +187,9 @@ public class BtBroadPrepaidSuccess extends AppCompatActivity implements View.OnC
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            // A grant result of 0 means granted. An empty array leaves the flag true and goes on
-            // to resume the action.
-            boolean allPermissionsGranted = true;
+            // A grant result of 0 means granted. An empty array, from an interrupted request,
+            // counts as not granted.
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 allPermissionsGranted &= grantResult == 0;
             }
