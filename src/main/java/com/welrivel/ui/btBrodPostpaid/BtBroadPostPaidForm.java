@@ -193,12 +193,14 @@ public class BtBroadPostPaidForm extends AppCompatActivity implements View.OnCli
         // Only a completed pick with code 7 is handled. A cancelled pick leaves the number field
         // unchanged.
         if (requestCode == 7 && resultCode == RESULT_OK) {
+            Cursor cur = null;
+            Cursor phones = null;
             try {
                 StringDecryptor.decode(-45656680926744L);
 
                 // Query the selected contact
                 Uri contactData = data.getData();
-                Cursor cur = getContentResolver().query(contactData, null, null, null, null);
+                cur = getContentResolver().query(contactData, null, null, null, null);
 
                 if (cur.moveToFirst()) {
 
@@ -217,7 +219,7 @@ public class BtBroadPostPaidForm extends AppCompatActivity implements View.OnCli
                     if (hasPhoneNumber == 1) {
 
                         // The selection is built by appending the contact id to a fixed prefix.
-                        Cursor phones = getContentResolver()
+                        phones = getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                         null,
                                         StringDecryptor.decode(-45807004782104L) + idContct,
@@ -236,6 +238,13 @@ public class BtBroadPostPaidForm extends AppCompatActivity implements View.OnCli
 
             } catch (Exception e) {
 
+            } finally {
+                if (phones != null) {
+                    phones.close();
+                }
+                if (cur != null) {
+                    cur.close();
+                }
             }
         }
     }
