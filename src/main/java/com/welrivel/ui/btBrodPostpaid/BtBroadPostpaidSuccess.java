@@ -352,7 +352,7 @@ public class BtBroadPostpaidSuccess extends AppCompatActivity implements View.On
                     }
                 }
             } else {
-                allGranted = true;
+                allGranted = false;
             }
             // Resumes the pending action with captureScreenshot, using a mode chosen by which flag
             // onClick set. A download therefore resumes as a capture here, not through
