@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrivel.R;
 
+import java.math.BigDecimal;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
@@ -139,9 +140,9 @@ public class BtPostpaidSelectBill extends AppCompatActivity implements View.OnCl
             }
             // Totals come from the adapter's selected bills, not from checkedBills.
             for (int i = 0; i < this.billAdapter.getSelectedBills().size(); i++) {
-                // Amounts are parsed as doubles. For example, "120.50" and "80" give 200.5. A
+                // Amounts are parsed and summed as decimals. For example, "120.50" and "80" give 200.5. A
                 // non-numeric amount throws, is caught below, and nothing is sent.
-                this.totalAmount = Double.valueOf(((Bill) this.billAdapter.getSelectedBills().get(i)).amount).doubleValue() + this.totalAmount;
+                this.totalAmount = new BigDecimal(((Bill) this.billAdapter.getSelectedBills().get(i)).amount.trim()).add(BigDecimal.valueOf(this.totalAmount)).doubleValue();
                 this.selectedBillEntries.add(((Bill) this.billAdapter.getSelectedBills().get(i)).billNumber + StringDecryptor.decrypt(-48912266137112L) + ((Bill) this.billAdapter.getSelectedBills().get(i)).amount);
                 // The joined text is rebuilt each pass. After the loop it holds every selected
                 // entry, each being the bill number, a separator and the amount.
