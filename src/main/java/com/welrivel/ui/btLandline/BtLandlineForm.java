@@ -258,8 +258,10 @@ public class BtLandlineForm extends AppCompatActivity implements View.OnClickLis
                                 phoneNo = AppUtils.getPhoneNumber(BtLandlineForm.this, phoneNo, EncodedStrings.contactKeys[2]);
                                 toAccEdt.setText(phoneNo);
                             }
+                            phoneCur.close();
                         }
                     }
+                    cursor.close();
 
                 }
             }
