@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrivel.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -219,7 +220,9 @@ public class BtLandlineSelectBill extends AppCompatActivity implements View.OnCl
                 for (int j = zero; j < adapter.getSelectedItem().size(); j++) {
                     // The amount is parsed as a double, so selecting 12.50 and 30.25 gives 42.75.
                     // Non-numeric text throws, and the catch below sends nothing.
-                    totalAmount += Double.valueOf(adapter.getSelectedItem().get(j).amount);
+                    totalAmount = BigDecimal.valueOf(totalAmount)
+                            .add(BigDecimal.valueOf(Double.valueOf(adapter.getSelectedItem().get(j).amount)))
+                            .doubleValue();
                     String tempBillDetail = adapter.getSelectedItem().get(j).billDate + StringDecryptor.decrypt(-50905130962456L) + adapter.getSelectedItem().get(j).amount;
                     getSelectedBillsMob.add(tempBillDetail);
                     // The summary is rebuilt on every pass. After the loop it joins every selected
