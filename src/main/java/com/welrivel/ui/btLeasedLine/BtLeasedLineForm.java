@@ -220,10 +220,11 @@ public class BtLeasedLineForm extends AppCompatActivity implements View.OnClickL
         // 7 is the request code used when onClick starts the contact picker.
         if (reqCode == 7 && resultCode == RESULT_OK) {
 
+            Cursor cursor = null, numbers = null;
             try {
                 StringDecryptor.decrypt(-54375464537624L);
                 Uri uri = data.getData();
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-54379759504920L)));
                     String contactId = cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-54435594079768L)));
@@ -233,7 +234,7 @@ public class BtLeasedLineForm extends AppCompatActivity implements View.OnClickL
                     // the silent catch leaves the field unchanged.
                     int num = Integer.valueOf(hasNumber);
                     if (num == 1) {
-                        Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 StringDecryptor.decrypt(-54525788392984L) + contactId, null, null);
                         // Every number overwrites the field, so a contact with two numbers ends up
                         // showing the second.
@@ -245,6 +246,9 @@ public class BtLeasedLineForm extends AppCompatActivity implements View.OnClickL
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                if (numbers != null) numbers.close();
+                if (cursor != null) cursor.close();
             }
         }
     }
