@@ -464,7 +464,7 @@ public class BtPostpaidSuccess extends AppCompatActivity implements View.OnClick
 	
 	/**
 	 * granted is true only if every result is PERMISSION_GRANTED. An empty result array, as after
-	 * an interrupted request, counts as granted.
+	 * an interrupted request, counts as not granted.
 	 */
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -482,7 +482,7 @@ public class BtPostpaidSuccess extends AppCompatActivity implements View.OnClick
 					}
 				}
 			}else {
-				granted = true;
+				granted = false;
 			}
 
 			if(!granted){
