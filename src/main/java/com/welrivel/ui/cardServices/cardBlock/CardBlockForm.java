@@ -313,6 +313,8 @@ public class CardBlockForm extends AppCompatActivity implements
                 AdapterView<?> parent, View view, int position, long id) {
 
             selectedAccount = parent.getItemAtPosition(position).toString();
+            hasSelectedCard = false;
+            selectedCard = null;
 
             // The placeholder comparison ignores case. Selecting the placeholder sends nothing and
             // leaves the current list as it is.
