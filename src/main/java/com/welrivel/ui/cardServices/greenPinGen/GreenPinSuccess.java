@@ -395,9 +395,9 @@ public class GreenPinSuccess extends AppCompatActivity implements View.OnClickLi
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults, as when the request is interrupted, leaves allPermissionsGranted
-        // true. For request code 2, the pending action then resumes.
+        // false, so no pending action resumes.
         try {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
