@@ -179,6 +179,7 @@ public class CardlessWIthdrawelOthersMobileEntryActivity extends AppCompatActivi
                 Uri uri = intent.getData();
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
+                try {
                 if (cursor.moveToFirst()) {
                     cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -195,6 +196,7 @@ public class CardlessWIthdrawelOthersMobileEntryActivity extends AppCompatActivi
                         // Each of the contact's numbers is written to the field in turn, so the
                         // last row returned is the one that stays. Exceptions during the lookup
                         // are swallowed.
+                        try {
                         while (pCurser.moveToNext()) {
 
                             String phoneNumber = pCurser.getString(pCurser.getColumnIndex(
@@ -205,8 +207,14 @@ public class CardlessWIthdrawelOthersMobileEntryActivity extends AppCompatActivi
                             toAccountInput.setText(phoneNumber);
 
                         }
+                        } finally {
+                            pCurser.close();
+                        }
 
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
             } catch (Exception e) {
             }
