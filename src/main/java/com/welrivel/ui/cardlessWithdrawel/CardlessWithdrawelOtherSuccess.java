@@ -88,10 +88,15 @@ public class CardlessWithdrawelOtherSuccess extends AppCompatActivity implements
             file.createNewFile();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                        throw new IOException(getString(R.string.failed_to_take_ss));
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
+                throw e;
             }
 
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
@@ -256,6 +261,16 @@ public class CardlessWithdrawelOtherSuccess extends AppCompatActivity implements
                     }
                     break;
 
+                case R.id.print_txt:
+                    mShareOnPermissionResult = false;
+                    mDownloadOnPermissionResult = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.hasLegacyPermissions(this)) {
+                        requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                    } else {
+                        captureAndDeliver("Printout");
+                    }
+                    break;
+
                 case R.id.anot_tran_txt:
                     Intent intent = new Intent(this, CardlesswithdrawelfFormOthersActivity.class);
                     startActivity(intent);
@@ -291,6 +306,7 @@ public class CardlessWithdrawelOtherSuccess extends AppCompatActivity implements
             addFavouriteText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
         } catch (Exception e) {
@@ -322,7 +338,7 @@ public class CardlessWithdrawelOtherSuccess extends AppCompatActivity implements
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean passed = true;
+            boolean passed = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
