@@ -265,9 +265,9 @@ public class CardlessWithdrawelSuccess extends AppCompatActivity implements View
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         try {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             // An empty result array, as delivered when the request is interrupted, leaves
-            // allGranted true, so the action still runs.
+            // allGranted false, so the action does not run.
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
