@@ -120,9 +120,9 @@ public class CardlessWithdrawelformActivity extends AppCompatActivity implements
 
                         if (txnType.equalsIgnoreCase(EncodedStrings.encodedTableT2[4])) {
                             String selectedAccount = this.selectedAccount;
-                            // The amount passed on is re-read from the field when the reply
-                            // arrives.
-                            String amount = amountEdit.getText().toString().trim();
+                            // The amount passed on is the one validated and sent with the
+                            // request.
+                            String amount = this.amount;
 
                             Intent i_changeSuccess = new Intent(CardlessWithdrawelformActivity.this, CardlessWithdrawelTPinActivity.class);
                             i_changeSuccess.putExtra("fromAcc", selectedAccount);
