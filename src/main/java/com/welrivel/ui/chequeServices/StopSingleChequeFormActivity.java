@@ -15,6 +15,8 @@ import com.welrivel.R;
 
 import org.json.JSONArray;
 
+import java.util.Objects;
+
 import unnamed.AccountSpinnerAdapter;
 import unnamed.AccountUtils;
 import unnamed.ActivityHelper;
@@ -174,6 +176,13 @@ public class StopSingleChequeFormActivity extends AppCompatActivity implements R
             if (!FormValidator.validateDropdowns(
                     new int[]{fromAccountSpinner.getSelectedItemPosition()}, true, this
             )) {
+                // If the account changed since the fetch, fetch again for the chosen account.
+                String selectedAccountNo = AccountUtils.getAccountNo(this, fromAccountSpinner.getSelectedItemPosition());
+                if (!Objects.equals(selectedAccountNo, accountNo)) {
+                    isFirstStep = true;
+                    sendRequest(Constants.REQUEST_KEYS[0]);
+                    return;
+                }
                 chequeNo = chequeNoSpinner.getSelectedItem().toString();
                 // The code is looked up by spinner position, so it relies on the spinner adapter
                 // and reasonCodes being filled from the same parseSpinnerItems call in the same
