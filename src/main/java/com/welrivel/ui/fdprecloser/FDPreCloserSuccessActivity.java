@@ -374,7 +374,8 @@ public class FDPreCloserSuccessActivity extends AppCompatActivity
 
                 out = new FileOutputStream(dest);
 
-                icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                if (!icon.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                    throw new IOException(getString(R.string.failed_to_take_ss));
 
                 out.flush();
 
@@ -382,7 +383,10 @@ public class FDPreCloserSuccessActivity extends AppCompatActivity
             }
             catch (IOException e)
             {
-
+                if (out != null) {
+                    try { out.close(); } catch (IOException ignored) {}
+                }
+                throw e;
             }
 
             Toast.makeText(this, getResources().getString(R.string.download_success),Toast.LENGTH_SHORT).show();
