@@ -218,15 +218,19 @@ public class FcSucessActivity extends AppCompatActivity implements View.OnClickL
             dir.mkdirs();
             File f = new File(dir, timestamp);
             f.createNewFile();
-            FileOutputStream fOut;
-            // A write failure here is ignored, and the success toast and viewer intent still
-            // follow.
+            FileOutputStream fOut = null;
+            // A write failure here is passed on to the outer catch, so no success toast or
+            // viewer intent follows.
             try {
                 fOut = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+                    throw new IOException(getString(R.string.failed_to_take_ss));
                 fOut.flush();
-                fOut.close();
             } catch (IOException e) {
+                throw e;
+            } finally {
+                if (fOut != null)
+                    fOut.close();
             }
 
             Toast.makeText(FcSucessActivity.this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
@@ -473,13 +477,13 @@ public class FcSucessActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * An empty result array, as on a cancelled request, leaves allGranted true, so the pending
-     * action runs.
+     * An empty result array, as on a cancelled request, leaves allGranted false, so the pending
+     * action does not run.
      */
     @Override
     public final void onRequestPermissionsResult(int reqCode, String[] perms, int[] res) {
         try {
-            boolean allGranted = true;
+            boolean allGranted = res.length > 0;
             if (res.length > 0) {
 
                 for (int i : res) {
