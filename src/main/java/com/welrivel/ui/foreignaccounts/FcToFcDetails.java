@@ -359,7 +359,7 @@ public class FcToFcDetails extends AppCompatActivity implements ResponseListener
         int fromAccountIndex = fromAccountSpinner.getSelectedItemPosition();
         // Position 0 is the hint entry, so at that position toAccount holds the hint label rather
         // than an account number.
-        toAccount = toAccountNumbers[fromAccountIndex];
+        toAccount = toAccountNumbers == null ? "" : toAccountNumbers[fromAccountIndex];
 
         // Create validation rules list
         ArrayList<ValidationRule> validations = ErrorListFactory.create();
