@@ -190,14 +190,13 @@ public class FTOtherBankSuccessActivity extends AppCompatActivity implements Vie
             if(AppMessageUtils.toSafeString(feButtons.get(unnamed.StringDecryptor.decrypt(-89461052378648L))).equalsIgnoreCase(unnamed.StringDecryptor.decrypt(-89525476888088L))){
                 printView.setText(getResources().getString(R.string.add_ben_footer));
                 printView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.benf_icon_shape,0,0);
-                printView.setOnClickListener(this);
-
                 RequestParams bnftRequestParams = (RequestParams)mainRequestParams.get(unnamed.StringDecryptor.decrypt(-89534066822680L));
                 // toString() throws if a key is missing. That skips the favourite, amount and
                 // another-transfer steps below.
                 beneficiaryAccount = bnftRequestParams.get(unnamed.StringDecryptor.decrypt(-89602786299416L)).toString().trim();
                 beneficiaryBank = bnftRequestParams.get(unnamed.StringDecryptor.decrypt(-89675800743448L)).toString().trim();
                 beneficiaryName = bnftRequestParams.get(unnamed.StringDecryptor.decrypt(-89714455449112L)).toString().trim();
+                printView.setOnClickListener(this);
             }
             else {
                 printView.setVisibility(View.GONE);
@@ -408,11 +407,14 @@ public class FTOtherBankSuccessActivity extends AppCompatActivity implements Vie
 
             try{
                 FileOutputStream out = new FileOutputStream(newFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.close();
+                    throw new IOException(getString(R.string.failed_to_take_ss));
+                }
                 out.flush();
                 out.close();
             }
-            catch (IOException e){ }
+            catch (IOException e){ throw e; }
 
 
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
@@ -436,9 +438,9 @@ public class FTOtherBankSuccessActivity extends AppCompatActivity implements Vie
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try{
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             // Any denied result clears isAllGranted. An empty array, which Android delivers when
-            // the request is interrupted, leaves it true.
+            // the request is interrupted, counts as not granted.
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
