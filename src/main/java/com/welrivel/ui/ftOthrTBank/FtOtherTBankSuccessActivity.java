@@ -473,11 +473,20 @@ public class FtOtherTBankSuccessActivity extends AppCompatActivity implements Vi
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(imagePath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException(getString(R.string.failed_to_take_ss));
+                }
                 fos.flush();
                 fos.close();
             } catch (IOException ignored) {
-
+                throw ignored;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException closeError) {
+                    }
+                }
             }
 
            Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
