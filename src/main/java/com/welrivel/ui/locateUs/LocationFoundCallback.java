@@ -18,15 +18,24 @@ public final class LocationFoundCallback extends LocationFinder.LocationCallback
   public final void onLocationFound(Location location)
   {
     Activity activity = this.menu;
-    activity.runOnUiThread(new FoundToastRunnable(this));
     if (location != null)
     {
+      activity.runOnUiThread(new FoundToastRunnable(this));
       LocatorMenu.latitude = location.getLatitude();
       LocatorMenu.longitude = location.getLongitude();
     }
     else
     {
-      activity.runOnUiThread(new EmptyLocationRunnable());
+      activity.runOnUiThread(new Runnable()
+      {
+        @Override
+        public final void run()
+        {
+          if ((menu.progressDialog != null) && (menu.progressDialog.isShowing()))
+            menu.progressDialog.dismiss();
+        }
+      });
+      return;
     }
     try
     {
