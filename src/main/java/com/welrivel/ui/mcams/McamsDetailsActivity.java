@@ -76,7 +76,7 @@ import unnamed.ValidationRule;
 		public Typeface typeface;
 		public String[] accountLabels;
 		public String[] accountNumbers;
-		public ResultList accountList;
+		public ResultList accountList = new ResultList();
 		public String requestType;
 
 		@Override
