@@ -175,10 +175,14 @@ public class McamsSuccessActivity extends AppCompatActivity implements View.OnCl
 
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.close();
+                    throw new IOException(getResources().getString(R.string.failed_to_take_ss));
+                }
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
+                throw e;
             }
             Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 
@@ -475,8 +479,8 @@ public class McamsSuccessActivity extends AppCompatActivity implements View.OnCl
     @Override
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, int[] grantResults) {
         try {
-            // an empty result array counts as granted
-            boolean result = true;
+            // an empty result array counts as denied
+            boolean result = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
