@@ -300,9 +300,14 @@ public class OpenFDAccountFormActivity extends AppCompatActivity implements View
                                 if (FormValidator.validateNumeric(this, amount, getString(R.string.pls_enter_valid_amount))) {
                                     if (FormValidator.validateNumeric(this, tenure, getString(R.string.pls_enter_valid_tenure))) {
                                         // A tenure that parseInt rejects, for example one beyond
-                                        // the int range, throws here. The outer catch swallows it
-                                        // and no message is shown.
-                                        int value = Integer.parseInt(tenure);
+                                        // the int range, is treated as out of range and shows
+                                        // errorMessage.
+                                        int value = -1;
+                                        try {
+                                            value = Integer.parseInt(tenure);
+                                        } catch (NumberFormatException e) {
+                                            value = -1;
+                                        }
                                         // The accepted tenure is 91 to 7305 inclusive. For
                                         // example, 90 and 7306 both show errorMessage.
                                         boolean isValidTenure = false;
