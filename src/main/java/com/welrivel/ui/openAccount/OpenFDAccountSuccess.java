@@ -115,8 +115,8 @@ public class OpenFDAccountSuccess extends AppCompatActivity implements View.OnCl
         try {
             RequestParams requestParams = (RequestParams) new ObfuscatedParser().parseString(transactionDetails);
 
-            // If FooterTagObjects is absent, the first setVisibilityFromFlag call throws. All five
-            // visibility updates are then skipped.
+            // If FooterTagObjects is absent, the four footer flags are skipped and keep their
+            // current visibility.
             RequestParams footerTagObject = (RequestParams) requestParams.get("FooterTagObjects");
             String totalData = "";
             TableRenderer.render(AppMessageUtils.toSafeString(requestParams.get("TransactionDetails")), tableLayout, typeface, this);
@@ -135,10 +135,12 @@ public class OpenFDAccountSuccess extends AppCompatActivity implements View.OnCl
             totalData = AppMessageUtils.toSafeString(requestParams.get("TotalData"));
 
 
-            setVisibilityFromFlag(tvDownload, AppMessageUtils.toSafeString(footerTagObject.get("DownloadTag")));
-            setVisibilityFromFlag(tvShare, AppMessageUtils.toSafeString(footerTagObject.get("ShareTag")));
-            setVisibilityFromFlag(tvPrint, AppMessageUtils.toSafeString(footerTagObject.get("PrintTag")));
-            setVisibilityFromFlag(tvAddToFav, AppMessageUtils.toSafeString(footerTagObject.get("AddFouvriteTag")));
+            if (footerTagObject != null) {
+                setVisibilityFromFlag(tvDownload, AppMessageUtils.toSafeString(footerTagObject.get("DownloadTag")));
+                setVisibilityFromFlag(tvShare, AppMessageUtils.toSafeString(footerTagObject.get("ShareTag")));
+                setVisibilityFromFlag(tvPrint, AppMessageUtils.toSafeString(footerTagObject.get("PrintTag")));
+                setVisibilityFromFlag(tvAddToFav, AppMessageUtils.toSafeString(footerTagObject.get("AddFouvriteTag")));
+            }
             setVisibilityFromFlag(tvAnotherTransaction, AppMessageUtils.toSafeString(requestParams.get("DoAnotherTranscationTag")));
 
         } catch (Exception e) {
@@ -254,8 +256,8 @@ public class OpenFDAccountSuccess extends AppCompatActivity implements View.OnCl
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         try {
-            // an empty result counts as granted
-            boolean areAllPermissionsGranted = true;
+            // an empty result counts as not granted
+            boolean areAllPermissionsGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int certificatePermission : grantResults) {
                     if (certificatePermission != PackageManager.PERMISSION_GRANTED) {
