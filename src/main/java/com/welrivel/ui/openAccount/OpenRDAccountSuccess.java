@@ -87,6 +87,7 @@ public class OpenRDAccountSuccess extends AppCompatActivity implements View.OnCl
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception e) {
@@ -233,6 +234,20 @@ public class OpenRDAccountSuccess extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         handleScreenshot("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+                    isDown = false;
+                    isShare = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasPermissions(this)) {
+                            handleScreenshot("Printout");
+                        } else {
+                            String[] permArray = PermissionHelper.getPermissions();
+                            requestPermissions(permArray, 2);
+                        }
+                    } else {
+                        handleScreenshot("Printout");
                     }
                     break;
                 case R.id.download_txt:
