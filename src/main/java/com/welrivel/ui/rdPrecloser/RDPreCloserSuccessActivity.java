@@ -424,15 +424,19 @@ public class RDPreCloserSuccessActivity extends AppCompatActivity implements Vie
             File file = new File(output, fileName);
 
             file.createNewFile();
+            FileOutputStream outputStream = null;
             try {
 
-                FileOutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 // Quality 100 is the JPEG maximum.
                 screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
-            } catch (IOException ignored) {
-
+            } catch (IOException e) {
+                throw e;
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
 
 
@@ -510,8 +514,8 @@ public class RDPreCloserSuccessActivity extends AppCompatActivity implements Vie
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            // An empty result counts as granted
-            boolean permissionGranted = true;
+            // An empty result counts as denied
+            boolean permissionGranted = grantResults.length > 0;
             // Any single denial marks the whole request as denied.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
