@@ -236,8 +236,10 @@ public class RequestMoneyFormActivity extends AppCompatActivity implements View.
                             phoneNumber = AppUtils.formatMobileNumber(RequestMoneyFormActivity.this, phoneNumber, EncodedStrings.mobileFormatValues[3]);
                             mobileInput.setText(phoneNumber);
                         }
+                        phoneCursor.close();
                     }
                 }
+                cursor.close();
 
             } catch (Exception e) {
             }
