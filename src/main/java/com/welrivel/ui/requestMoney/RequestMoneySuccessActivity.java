@@ -46,7 +46,7 @@ import unnamed.TableRenderer;
 
 /**
  * Result screen for a request-money transaction. It is filled from the JSON in the "msg" extra and
- * offers download, share, add-to-favourite and another transaction.
+ * offers download, share, print, add-to-favourite and another transaction.
  */
 public class RequestMoneySuccessActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -96,6 +96,7 @@ public class RequestMoneySuccessActivity extends AppCompatActivity implements Vi
             addFavouriteText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,6 +163,24 @@ public class RequestMoneySuccessActivity extends AppCompatActivity implements Vi
                         } else {
                             ScreenshotHelper.saveReceipt(Config.fileOptions[1], "", resultLayout,
                                         findViewById(R.id.footer_card), this);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+                case R.id.print_txt: {
+                    try {
+                        shareFlag = false;
+                        downloadFlag = false;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (PermissionHelper.hasLegacyPermissions(RequestMoneySuccessActivity.this)) {
+                                shareOrPrintReceipt("Printout");
+                            } else {
+                                requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                            }
+                        } else {
+                            shareOrPrintReceipt("Printout");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
