@@ -185,7 +185,7 @@ public class ViewRequestConformActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Rejects input while the current amount text does not match
+     * Rejects an edit when the amount text it would produce does not match
      * the amount pattern.
      */
     public final class AmountInputFilter implements InputFilter {
@@ -200,7 +200,7 @@ public class ViewRequestConformActivity extends AppCompatActivity implements Vie
             builder.append("+((\\.");
             builder.append("[0-9]");
             builder.append("{0,");
-            builder.append(1);
+            builder.append(2);
             builder.append("})?)||(\\.)?");
             pattern = Pattern.compile(builder.toString());
         }
@@ -208,10 +208,11 @@ public class ViewRequestConformActivity extends AppCompatActivity implements Vie
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
-            // The pattern is matched against dest, the text before this edit, so one character
-            // past the limit still gets in. With "12.3" present, typing "4" gives "12.34", and
-            // after that further typing is rejected.
-            Matcher matcher = pattern.matcher(dest);
+            // The pattern is matched against the text as it would be after this edit.
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            Matcher matcher = pattern.matcher(result);
             if (!matcher.matches())
                 return "";
             return null;
