@@ -129,8 +129,10 @@ public class RicbAnnuityForm extends AppCompatActivity implements View.OnClickLi
                                 edttxt_to_acc.setText(number);
 
                             }
+                            numbers.close();
                         }
                     }
+                    cursor.close();
                 }
             }
         } catch (Exception ex) {
