@@ -226,6 +226,7 @@ public class RicbInsuranceForm extends AppCompatActivity implements View.OnClick
                     try {
                         Uri contactData = data.getData();
                         Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
+                        try {
                         if (cursor.moveToFirst()) {
                             String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -236,6 +237,7 @@ public class RicbInsuranceForm extends AppCompatActivity implements View.OnClick
                                 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                         null,
                                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
+                                try {
                                 // Every phone row overwrites the field, so the last number
                                 // returned wins.
                                 while (phones.moveToNext()) {
@@ -243,7 +245,13 @@ public class RicbInsuranceForm extends AppCompatActivity implements View.OnClick
                                     phoneNumber = AppUtils.normalizeNumber(this, phoneNumber, EncodedStrings.phoneNumberFormats[2]);
                                     toAccountField.setText(phoneNumber);
                                 }
+                                } finally {
+                                    if (phones != null) phones.close();
+                                }
                             }
+                        }
+                        } finally {
+                            if (cursor != null) cursor.close();
                         }
                     } catch (Exception ex) {
                     }
