@@ -349,8 +349,8 @@ public class RicbInsuranceSuccess extends AppCompatActivity implements View.OnCl
     @Override
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         try {
-            boolean allGranted = true;
-            // An empty grantResults, as when the request is interrupted, counts as all granted
+            boolean allGranted = grantResults.length > 0;
+            // An empty grantResults, as when the request is interrupted, counts as not granted
             // here.
             for (int granted : grantResults) {
                 if (granted != PackageManager.PERMISSION_GRANTED) {
