@@ -249,8 +249,8 @@ public class RiclLoanSuccessActivity extends AppCompatActivity implements View.O
                                            String[] permissions, int[] grantResults) {
         try {
 
-            // An empty grantResults leaves this true, so the pending action still runs.
-            boolean allGranted = true;
+            // An empty grantResults (an interrupted request) counts as not granted.
+            boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
