@@ -359,8 +359,8 @@ public class QrFTSuccessActivity extends AppCompatActivity implements View.OnCli
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         try {
-            // An empty result array counts as granted
-            boolean isPermissionCheckResult = true;
+            // An empty result array means the request was cancelled and counts as not granted
+            boolean isPermissionCheckResult = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int grntResult : grantResults) {
                     if (grntResult != PackageManager.PERMISSION_GRANTED) {
