@@ -258,6 +258,7 @@ public class QrFtFormActivity extends AppCompatActivity implements View.OnClickL
                                 cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-126655469162008L)))
                         );
                         if (hasPhoneNumber == 1) {
+                            cursor.close();
                             // The selection is a decrypted prefix with the contact id appended to
                             // it.
                             cursor = this.getContentResolver().query(
@@ -274,6 +275,7 @@ public class QrFtFormActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                     }
+                    cursor.close();
                 } catch (Exception ignored) {}
             }
         }
