@@ -214,30 +214,41 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
         // -1 is RESULT_OK. A null intent is ignored.
         if ((requestCode == 9) && (resultCode == -1) && (imageReturnedIntent != null)) {
             Uri selectedImage;
+            Cursor cursor = null;
             try {
                 selectedImage = imageReturnedIntent.getData();
                 // The column lookup only proves the URI resolves. The value read is discarded, and
                 // any failure shows an error and stops before decoding.
                 String[] filePathColumn = {StringDecryptor.decrypt(-129558867054104L)};
-                Cursor cursor = this.getContentResolver()
+                cursor = this.getContentResolver()
                         .query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 cursor.getString(columnIndex);
                 cursor.close();
             } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 AppMessageUtils.showErrorMessage(this, StringDecryptor.decrypt(-129584636857880L));
                 return;
             }
 
             Bitmap bitmap = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                // If opening or decoding fails, bitmap stays null and nothing is shown.
-                ParcelFileDescriptor parcelFileDescriptor = this.getContentResolver().openFileDescriptor(selectedImage, StringDecryptor.decrypt(-129692011040280L));
+                // If opening or decoding fails, bitmap stays null and an error is shown.
+                parcelFileDescriptor = this.getContentResolver().openFileDescriptor(selectedImage, StringDecryptor.decrypt(-129692011040280L));
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-                parcelFileDescriptor.close();
             } catch (Exception ignored) {
+            } finally {
+                if (parcelFileDescriptor != null) {
+                    try {
+                        parcelFileDescriptor.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
 
@@ -247,6 +258,8 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
                 } catch (Exception e) {
                     AppMessageUtils.showErrorMessage(this, StringDecryptor.decrypt(-129584636857880L));
                 }
+            } else {
+                AppMessageUtils.showErrorMessage(this, StringDecryptor.decrypt(-129584636857880L));
             }
         }
     }
@@ -283,9 +296,14 @@ public class ScanAndPayHomeActivity extends AppCompatActivity implements QRCodeR
             }
             if (qrCodeResult != null) {
                 strCode = qrCodeResult.getText();
+                if (!strCode.startsWith(StringDecryptor.decrypt(-130645493779992L))) {
+                    AppMessageUtils.showValidationError(this, StringDecryptor.decrypt(-130662673649176L));
+                    return;
+                }
 
                 // The sound plays only when a code was found, just before the form opens.
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.t_bankk);
+                mp.setOnCompletionListener(player -> player.release());
                 mp.start();
                 this.openPayForm(strCode);
             } else {
