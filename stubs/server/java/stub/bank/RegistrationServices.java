@@ -73,11 +73,11 @@ final class RegistrationServices {
     }
 
     /**
-     * An error reply. SelfRegistrationActivityOne shows the reply's mobileNumber field as the error
-     * text, SelfRegistrationActivity its responseMessage (the message when absent).
+     * An error reply. SelfRegistrationActivityOne shows its message as the error text,
+     * SelfRegistrationActivity its responseMessage (the message when absent).
      */
     static Reply refuse(String message) {
-        return Reply.error(message).put("mobileNumber", message);
+        return Reply.error(message);
     }
 
     /**

@@ -309,8 +309,7 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
                     } else if (response.getResult().length() == 0) {
                         AppMessageUtils.showErrorMessage(this, response.getMessage());
                     } else {
-                        // Any other non-empty result shows the text from getMobileNumber() as the
-                        // error.
+                        // Any other non-empty result shows the server's message as the error.
                         if (response.getResult().equals(StringDecryptor.decrypt(-162101834255896L))) {
                             if (pendingAction.equalsIgnoreCase(EncodedStrings.encodedTableE[0])) {
                                 NavigationHelper.openRegistrationStep(idTypeAliases[idTypePosition], nationalId, accountNumber, response.getCustomerId(),
@@ -321,7 +320,7 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
                                 showTermsDialog(getResources().getString(R.string.terms_condition_ttl), termsContent);
                             }
                         } else {
-                            AppMessageUtils.showErrorMessage(this, response.getMobileNumber());
+                            AppMessageUtils.showErrorMessage(this, response.getMessage());
                         }
                     }
                 }
@@ -400,6 +399,7 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
                         String phoneNo = StringDecryptor.decrypt(-163325899935256L);
                         Uri contactData = data.getData();
                         Cursor c = getContentResolver().query(contactData, null, null, null, null);
+                        try {
                         // An empty cursor leaves the mobile field unchanged.
                         if (c.moveToFirst()) {
 
@@ -412,6 +412,7 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
                             // the field unchanged.
                             if (Integer.valueOf(hasnumber) == 1) {
                                 Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, StringDecryptor.decrypt(-163476223790616L) + id, null, null);
+                                try {
                                 // Each phone row overwrites the field, so a contact with several
                                 // numbers ends up showing the last one.
                                 while (numbers.moveToNext()) {
@@ -425,10 +426,16 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
                                     phoneNo = AppUtils.normalizeNumber(this, phoneNo, EncodedStrings.encodedTableT[0]);
                                     mobileInput.setText(phoneNo);
                                 }
+                                } finally {
+                                    numbers.close();
+                                }
 
 
                             }
 
+                        }
+                        } finally {
+                            c.close();
                         }
                     } catch (Exception e) {
 
@@ -544,12 +551,12 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
 
     /**
      * Handles results for both request codes. An empty grantResults, from a cancelled request,
-     * leaves allPermissionsGranted true and takes the granted branch.
+     * leaves allPermissionsGranted false and nothing further is done.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -561,10 +568,9 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
             if (!allPermissionsGranted) {
                 boolean somePermissionsForeverDenied = false;
                 for (String permission : permissions) {
-                    // If the user can still be asked, the call permission is requested again and
-                    // no further permissions are checked.
+                    // If the user can still be asked, nothing more is asked and no further
+                    // permissions are checked.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                        ensurePermission();
                         return;
                     } else {
                         if (ContextCompat.checkSelfPermission(this, permission)
@@ -602,9 +608,8 @@ public class SelfRegistrationActivityOne extends AppCompatActivity implements Re
             } else {
                 switch (requestCode) {
                     case 16:
-                        // For a granted call permission, this only re-checks and the result is
-                        // discarded. Dialing waits for another tap on call_now.
-                        ensurePermission();
+                        // For a granted call permission, the call is placed now.
+                        dialNumber(StringDecryptor.decrypt(-162604345429528L));
                         break;
                     default:
                         break;
