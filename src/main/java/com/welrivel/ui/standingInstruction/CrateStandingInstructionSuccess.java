@@ -222,6 +222,9 @@ public class CrateStandingInstructionSuccess extends AppCompatActivity implement
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean allGranted = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
