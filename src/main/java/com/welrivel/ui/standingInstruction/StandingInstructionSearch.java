@@ -176,7 +176,8 @@ public class StandingInstructionSearch extends AppCompatActivity implements View
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering replaces what the adapter shows, so list positions afterwards refer to
                 // the filtered items.
-                StandingInstructionSearch.this.adapter.getFilter().filter(s);
+                if (StandingInstructionSearch.this.adapter != null)
+                    StandingInstructionSearch.this.adapter.getFilter().filter(s);
             }
             @Override
             public void afterTextChanged(Editable s) {
