@@ -147,6 +147,7 @@ public class RrcoTaxPayForm extends AppCompatActivity implements View.OnClickLis
 
                 Cursor c = getContentResolver().query(contactData, null, null,
                         null, null);
+                try {
                 // Only the first row of the picked contact is read.
                 if (c.moveToFirst()) {
                     @SuppressLint("Range") String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -166,6 +167,7 @@ public class RrcoTaxPayForm extends AppCompatActivity implements View.OnClickLis
                                 null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                 new String[]{id}, null);
+                        try {
 
                         // Each number overwrites the field, so for a contact with several numbers
                         // the last one read stays.
@@ -177,7 +179,13 @@ public class RrcoTaxPayForm extends AppCompatActivity implements View.OnClickLis
                             //Use the cleaned contact number however you want
                             toAccEdtTxt.setText(cleaned_phone_number);
                         }
+                        } finally {
+                            if (phones != null) phones.close();
+                        }
                     }
+                }
+                } finally {
+                    if (c != null) c.close();
                 }
 
             }
