@@ -207,8 +207,10 @@ public class TcellLeasedLineForm extends AppCompatActivity implements View.OnCli
                         String toImageNumberString = AppUtils.formatNumber(this, phoneNo, ServiceKeys.CONTACT_KEYS[2]);
                         edttxt_to_acc.setText(toImageNumberString);
                     }
+                    pCur.close();
                 }
             }
+            c.close();
         } catch (Exception e) {
         }
     }
