@@ -232,6 +232,7 @@ public class TCellPostPaidForm extends AppCompatActivity implements View.OnClick
                 StringDecryptor.decrypt(-171834230148632L);
                 Uri result = data.getData();
                 Cursor cursor = getContentResolver().query(result, null, null, null, null);
+                try {
                 if (cursor.moveToFirst()) {
                     cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-171838525115928L)));
                     String contactId = cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt(-171894359690776L)));
@@ -241,6 +242,7 @@ public class TCellPostPaidForm extends AppCompatActivity implements View.OnClick
                     if (hasNumber) {
                         // The selection is a decoded prefix followed directly by contactId.
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, StringDecryptor.decrypt(-171984554003992L) + contactId, null, null);
+                        try {
                         // Every phone row is written into the field, so the last number returned
                         // is the one left.
                         while (phones.moveToNext()) {
@@ -249,7 +251,13 @@ public class TCellPostPaidForm extends AppCompatActivity implements View.OnClick
                                     EncodedStrings.encodedTableUpperT[1]);
                             toAccInput.setText(phoneNumber);
                         }
+                        } finally {
+                            phones.close();
+                        }
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
             } catch (Exception e) {
             }
