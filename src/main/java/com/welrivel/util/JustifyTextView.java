@@ -69,7 +69,7 @@ public class JustifyTextView extends TextView
                 String trimmedLineString = lineString;
                 float startPosition = 0;
                 // A line longer than three characters that starts with two spaces has those spaces
-                // drawn first, and drawing resumes from index 3.
+                // drawn first, and drawing resumes from index 2.
                 boolean startsWithIdeographicSpaces = (trimmedLineString.length() > 3 &&
                         trimmedLineString.charAt(0) == ' ' &&
                         trimmedLineString.charAt(1) == ' ');
@@ -79,7 +79,7 @@ public class JustifyTextView extends TextView
                     canvas.drawText(blank, 0, baselineY, getPaint());
                     float bw = Layout.getDesiredWidth(blank, getPaint());
                     startPosition += bw;
-                    trimmedLineString = lineString.substring(3);
+                    trimmedLineString = lineString.substring(2);
                 }
 
                 int end = trimmedLineString.length() - 1;
