@@ -135,9 +135,9 @@ public final class AppMessageUtils {
     public static void showCustomErrorDialog(Activity mActivity,
                                              @NonNull String strMessage, @NonNull String strTitle) {
         AlertMessageDialog coAlert = new AlertMessageDialog(mActivity,
+                strMessage,
                 strTitle,
-                mActivity.getResources().getString(R.string.err_digTitle),
-                mActivity.getResources().getString(R.string.err_str), strMessage);
+                mActivity.getResources().getString(R.string.err_str), AppUtils.ERROR_ACTION);
         coAlert.show();
     }
 
