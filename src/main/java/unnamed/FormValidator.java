@@ -289,7 +289,7 @@ public final class FormValidator {
 
     /**
      * dates[0] is the from date and dates[1] the to date, both in "dd-MM-yyyy". A parse failure is
-     * swallowed and returns the previous dateRangeValid.
+     * swallowed and returns false.
      */
     public static boolean validateDateRange(FragmentActivity activity, String[] dates) {
         try {
@@ -330,6 +330,7 @@ public final class FormValidator {
             }
 
         } catch (Exception ignored) {
+            dateRangeValid = false;
         }
         return dateRangeValid;
     }
