@@ -17,7 +17,7 @@ public final class FrameMetricsHelper {
     }
 
     public static long getAnimationDuration(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(3);
+        return frameMetrics.getMetric(FrameMetrics.ANIMATION_DURATION);
     }
 
     public static void setGeneratedRepliesAllowed(Notification.Action.Builder builder, boolean allowed) {
