@@ -26,8 +26,18 @@ public final class LocationFinder {
     public LocationManager locationManager;
     public LocationCallback callback;
 
+    private boolean reported;
+
+    private synchronized boolean claimReport() {
+        if (reported)
+            return false;
+        reported = true;
+        return true;
+    }
+
     public final void requestLocation(Context context, LocationCallback locationCallback) {
         callback = locationCallback;
+        reported = false;
 
         // The manager is fetched once and reused on later requests.
         if (locationManager == null)
@@ -67,8 +77,11 @@ public final class LocationFinder {
     public final LocationListener gpsListener = new LocationListener() {
         @Override
         public final void onLocationChanged(Location location) {
-            // Cancelling the timer stops the fallback task from reporting a second location.
+            // Cancelling the timer stops a pending fallback task; claiming the report stops one
+            // that is already running from reporting a second location.
             timer.cancel();
+            if (!claimReport())
+                return;
             callback.onLocationFound(location);
             try {
                 locationManager.removeUpdates(this);
@@ -94,6 +107,8 @@ public final class LocationFinder {
         @Override
         public final void onLocationChanged(Location location) {
             timer.cancel();
+            if (!claimReport())
+                return;
             callback.onLocationFound(location);
             try {
                 locationManager.removeUpdates(this);
@@ -119,8 +134,13 @@ public final class LocationFinder {
      * Stops live updates, then reports the more recent last known fix by getTime().
      */
     public final class LastKnownLocationTask extends TimerTask {
+        private final Timer owner = timer;
+
         @Override
         public final void run() {
+            owner.cancel();
+            if (!claimReport())
+                return;
             try {
                 locationManager.removeUpdates(gpsListener);
                 locationManager.removeUpdates(networkListener);
