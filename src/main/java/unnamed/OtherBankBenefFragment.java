@@ -198,14 +198,21 @@ public class OtherBankBenefFragment extends Fragment implements
 	}
 	public void executeRequest(String requestType) {
 		try {
-			// Stored before sending so handleResponse can tell which reply it got. A newer request
-			// overwrites it.
+			// Stored before sending, and set again for each reply as it arrives, so handleResponse
+			// can tell which reply it got.
 			this.requestType = requestType;
 			params = factory.build(getActivity(), requestType);
 			if (AppUtils.isOnline(getActivity())) {
 				task = new SubmitTask();
 				task.activity = getActivity();
-				task.listener = this;
+				final String sentType = requestType;
+				task.listener = new ResponseListener() {
+					@Override
+					public void handleResponse(String responseString) {
+						OtherBankBenefFragment.this.requestType = sentType;
+						OtherBankBenefFragment.this.handleResponse(responseString);
+					}
+				};
 				if (this.requestType.equalsIgnoreCase(EncodedStrings.addBenfKeys[0])) {
 					int selectedBankPosition = bankSpinner.getSelectedItemPosition();
 					// The bank code is taken from the spinner position, so bankCodes must hold the
