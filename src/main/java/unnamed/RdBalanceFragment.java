@@ -256,7 +256,7 @@ public class RdBalanceFragment extends Fragment implements View.OnClickListener,
             // kept whole.
             this.interestRate = detailJson.getString("interestRate").split("%")[0];
             Date date = Calendar.getInstance().getTime();
-            this.currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date);
+            this.currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date);
             this.headerText.setVisibility(View.VISIBLE);
             this.detailList.setVisibility(View.VISIBLE);
             this.miniStatementLayout.setVisibility(View.VISIBLE);
