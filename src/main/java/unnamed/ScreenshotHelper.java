@@ -231,7 +231,7 @@ public final class ScreenshotHelper {
 
     /**
      * Copies the file to the device's Downloads (through MediaStore from Android 10, else to the
-     * public Downloads folder) and returns where it went.
+     * public Downloads folder) and returns where it went, or a failure message if the copy fails.
      */
     static String copyToDownloads(File file, Activity activity) {
         String place = Environment.DIRECTORY_DOWNLOADS + "/" + file.getName();
@@ -242,6 +242,7 @@ public final class ScreenshotHelper {
             }
         } catch (IOException e) {
             AppUtils.logException(e);
+            return activity.getString(R.string.failed_to_take_ss);
         }
         return place;
     }
