@@ -73,6 +73,9 @@ public final class StandingOrderFragment extends Fragment implements ResponseLis
         this.message = msg;
     }
 
+    public StandingOrderFragment() {
+    }
+
     @Override
     public final void onResponse(String result) {
         try {
@@ -236,7 +239,7 @@ public final class StandingOrderFragment extends Fragment implements ResponseLis
 
 
         AccountSpinnerAdapter dataAdaptermethods= new AccountSpinnerAdapter(getActivity(), frequencies, 0);
-        dataAdapter.setDropDownViewResource(R.layout.custom_spinner_items);
+        dataAdaptermethods.setDropDownViewResource(R.layout.custom_spinner_items);
         frequencySpinner.setAdapter(dataAdaptermethods);
 
 
