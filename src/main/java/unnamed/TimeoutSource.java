@@ -15,7 +15,7 @@ public final class TimeoutSource implements ByteSource {
         this.source = source;
     }
 
-    // Reads at most 8192 bytes from the wrapped source, whatever byteCount asks for.
+    // Reads at most byteCount bytes from the wrapped source.
     @Override
     public final long read(ByteSink sink, long byteCount) {
         ByteSource source = this.source;
@@ -23,7 +23,7 @@ public final class TimeoutSource implements ByteSource {
         timeout.enter();
         long result;
         try {
-            result = source.read(sink, 8192L);
+            result = source.read(sink, byteCount);
         } catch (Throwable e) {
             Throwable thrown = e;
             // When exit() reports true, the IOException is replaced by the timeout exception built
