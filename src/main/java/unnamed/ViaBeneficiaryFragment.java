@@ -224,8 +224,9 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
                 frequencyList[i + 1] = jsonObj1;
             }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            frequencyList = new String[]{"Select Frequency"};
         }
 
         startDateText.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +263,7 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
 
 
         AccountSpinnerAdapter frequencyAdapter = new AccountSpinnerAdapter(getActivity(), frequencyList, 0);
-        accountAdapter.setDropDownViewResource(R.layout.custom_spinner_items);
+        frequencyAdapter.setDropDownViewResource(R.layout.custom_spinner_items);
         frequencySpinner.setAdapter(frequencyAdapter);
 
         // Tapping anywhere on the row opens its spinner, not only the spinner itself.
