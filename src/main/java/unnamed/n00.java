@@ -123,7 +123,11 @@ public final class n00 implements g70 {
                     // Each byte list gives, in order, the bit positions that make up one field.
                     int number = nr.h(data, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2});
                     // The length field sets how many zeros pad the number, up to 10.
-                    postcode = new DecimalFormat("0000000000".substring(0, nr.h(data, new byte[]{39, 40, 41, 42, 31, 32}))).format(number);
+                    int length = nr.h(data, new byte[]{39, 40, 41, 42, 31, 32});
+                    if (length > 10) {
+                        throw up.a();
+                    }
+                    postcode = new DecimalFormat("0000000000".substring(0, length)).format(number);
                 } else {
                     char[] chars = new char[6];
                     String[] sets = nr.g;
