@@ -319,7 +319,7 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * An empty grantResults array, as for a cancelled request, counts as all granted and goes to
+     * An empty grantResults array, as for a cancelled request, counts as denied and does not reach
      * the resume branch. On a denial, the first permission that still needs a rationale triggers a
      * new request and stops here. Denials without a rationale lead to the settings dialog.
      */
@@ -327,7 +327,7 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
     public final void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         try {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {

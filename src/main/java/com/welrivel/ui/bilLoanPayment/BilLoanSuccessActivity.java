@@ -395,8 +395,8 @@ public class BilLoanSuccessActivity extends AppCompatActivity implements View.On
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
 
-            // An empty result counts as granted
-            boolean isAllGranted = true;
+            // An empty result (an interrupted request) counts as denied
+            boolean isAllGranted = grantResults.length > 0;
 
             if (grantResults.length > 0) {
                 isAllGranted = true;

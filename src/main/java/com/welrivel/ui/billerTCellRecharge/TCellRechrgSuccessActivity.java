@@ -392,11 +392,11 @@ public class TCellRechrgSuccessActivity extends AppCompatActivity implements Vie
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean isGranted = true;
+            boolean isGranted = grantResults.length > 0;
 
 
-            // Starts true and is ANDed with each result, so an empty grantResults array (an
-            // interrupted request) counts as granted and the capture still runs.
+            // Starts false for an empty grantResults array (an interrupted request), which counts
+            // as denied so the capture does not run. Otherwise it is ANDed with each result.
             for (int result : grantResults) {
 
                 isGranted = (result == PackageManager.PERMISSION_GRANTED) && isGranted;

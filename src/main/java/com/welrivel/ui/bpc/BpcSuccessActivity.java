@@ -371,7 +371,7 @@ public class BpcSuccessActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int g : grantResults) {
                 if (g != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;

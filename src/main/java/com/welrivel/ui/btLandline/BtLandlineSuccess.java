@@ -357,7 +357,7 @@ public class BtLandlineSuccess extends AppCompatActivity implements View.OnClick
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean isDenied = false;
+            boolean isDenied = grantResults.length == 0;
             if (grantResults.length > 0) {
                 int length = grantResults.length;
                 int i = 0;

@@ -379,10 +379,10 @@ public class BtLeasedSuccessActivity extends AppCompatActivity implements View.O
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
 
-            // An empty grantResults leaves allGranted true, so the request-code branch below still
-            // runs.
+            // An empty grantResults, as on an interrupted request, counts as denied, so the
+            // request-code branch below does not run.
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {

@@ -597,9 +597,9 @@ public class FDPreCloserSuccessActivity extends AppCompatActivity
                                                  String[] permissions,
                                                  int[] grantResults) {
         // A result other than 0 (PERMISSION_GRANTED) means denied. An empty grantResults array
-        // leaves isGranted true.
+        // (an interrupted request) leaves isGranted false.
         try {
-            boolean isGranted = true;
+            boolean isGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != 0) {
                     isGranted = false;

@@ -359,15 +359,15 @@ public class FtOtherTBankSuccessActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Resumes a download or share after the storage permission prompt. An empty result array
-     * leaves the granted flag true.
+     * Resumes a download or share after the storage permission prompt. An empty result array,
+     * as on an interrupted request, leaves the granted flag false and resumes nothing.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
        try {
-           boolean readExternalPermissionGranted = true;
+           boolean readExternalPermissionGranted = grantResults.length > 0;
            if (grantResults.length > 0) {
                readExternalPermissionGranted = true;
                for (int grantResult : grantResults) {

@@ -280,9 +280,9 @@ public class OpenRDAccountSuccess extends AppCompatActivity implements View.OnCl
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             // The loop stops at the first denial, so allGranted ends true only if every result is
-            // granted. An empty array leaves it true.
+            // granted. An empty array (an interrupted request) leaves it false.
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

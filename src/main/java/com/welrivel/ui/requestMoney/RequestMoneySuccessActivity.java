@@ -421,10 +421,10 @@ public class RequestMoneySuccessActivity extends AppCompatActivity implements Vi
     @Override
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         try {
-            boolean allowed = true;
+            boolean allowed = grantResults.length > 0;
 
-            // allowed starts true, so an empty grantResults (an interrupted request) counts as
-            // granted and resumes the action.
+            // allowed starts false for an empty grantResults (an interrupted request), which
+            // counts as denied and does not resume the action.
             if (grantResults.length > 0) {
                 for (int res : grantResults) {
                     // can be PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED

@@ -386,9 +386,9 @@ public class ViewRequestSuccess extends AppCompatActivity implements View.OnClic
                                            int[] grantResults) {
         try {
 
-            // An empty grantResults, as on an interrupted request, leaves granted true and goes
-            // down the granted path.
-            boolean granted = true;
+            // An empty grantResults, as on an interrupted request, leaves granted false, so the
+            // pending action does not run.
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;

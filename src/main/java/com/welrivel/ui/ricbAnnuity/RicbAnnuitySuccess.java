@@ -331,10 +331,10 @@ public class RicbAnnuitySuccess extends AppCompatActivity implements View.OnClic
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean hasAllPermissionsGranted = true;
+            boolean hasAllPermissionsGranted = grantResults.length > 0;
 
-            // An empty grantResults, as happens when the request is cancelled, counts as all
-            // granted. It then falls through to the requestCode branch and takes the screenshot.
+            // An empty grantResults, as happens when the request is cancelled, counts as denied,
+            // so the requestCode branch does not run and no screenshot is taken.
             if (grantResults.length > 0) {
                 for (int grant : grantResults) {
                     if (grant != PackageManager.PERMISSION_GRANTED) {

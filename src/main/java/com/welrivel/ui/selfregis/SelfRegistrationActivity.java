@@ -344,9 +344,9 @@ public class SelfRegistrationActivity extends AppCompatActivity implements Respo
                                            String permissions[], int[] grantResults) {
         try {
             // If request is cancelled, the result arrays are empty.
-            boolean permissionGranted = true;
-            // An empty result array leaves permissionGranted true, so a cancelled request falls
-            // into the granted branch.
+            boolean permissionGranted = grantResults.length > 0;
+            // An empty result array leaves permissionGranted false, so a cancelled request does
+            // not fall into the granted branch.
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -359,13 +359,13 @@ public class RrcoTaxPaySuccess extends AppCompatActivity implements View.OnClick
             }
 
             /**
-             * An empty grantResults array counts as granted, so with request code 2 the pending
-             * action still resumes.
+             * An empty grantResults array, as on an interrupted request, counts as denied, so the
+             * pending action does not resume.
              */
             @Override
             public final void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
                 try {
-                    boolean isGranted = true;
+                    boolean isGranted = grantResults.length > 0;
                     if (grantResults.length > 0) {
                         for (int result : grantResults) {
                             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -389,9 +389,9 @@ public class BhutonLotterySucess extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            // An empty grantResults array counts as all granted and goes on to the request-code
-            // switch.
-            boolean allGranted = true;
+            // An empty grantResults array, as on an interrupted request, counts as denied and
+            // never reaches the request-code switch.
+            boolean allGranted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int i : grantResults) {
                     if (i != 0) {

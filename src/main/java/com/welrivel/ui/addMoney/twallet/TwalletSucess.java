@@ -450,9 +450,9 @@ public class TwalletSucess extends AppCompatActivity implements View.OnClickList
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
-            boolean allPermissionsGranted = true;
-            // An empty grantResults, as when the request is interrupted, counts as all granted and
-            // resumes the pending action.
+            boolean allPermissionsGranted = grantResults.length > 0;
+            // An empty grantResults, as when the request is interrupted, counts as denied and does
+            // not resume the pending action.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;

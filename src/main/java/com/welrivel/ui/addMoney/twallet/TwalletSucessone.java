@@ -473,8 +473,8 @@ public class TwalletSucessone extends AppCompatActivity implements View.OnClickL
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		try {
-			// An empty result array counts as granted
-			boolean allPermissionsGranted = true;
+			// An empty result array (an interrupted request) counts as denied
+			boolean allPermissionsGranted = grantResults.length > 0;
 			if (grantResults.length > 0) {
 				for (int grantResult : grantResults) {
 					if (grantResult != PackageManager.PERMISSION_GRANTED) {

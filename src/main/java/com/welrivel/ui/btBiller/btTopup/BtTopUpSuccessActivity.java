@@ -467,8 +467,8 @@ public class BtTopUpSuccessActivity extends AppCompatActivity implements View.On
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allPermissionsGranted = true;
-            // An empty grantResults, as when a request is interrupted, counts as fully granted.
+            boolean allPermissionsGranted = grantResults.length > 0;
+            // An empty grantResults, as when a request is interrupted, counts as denied.
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;

@@ -246,9 +246,9 @@ public class CardBlockSuccess extends AppCompatActivity implements View.OnClickL
 	public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 		@NonNull int[] grantResults) {
 		try {
-			// Starts true, so an empty result array counts as granted. The pending action then
-			// runs.
-			boolean allGranted = true;
+			// An empty result array, as on an interrupted request, counts as denied, so the
+			// pending action does not run.
+			boolean allGranted = grantResults.length > 0;
 			if (grantResults.length > 0) {
 				for (int p : grantResults) {
 					allGranted = p == PackageManager.PERMISSION_GRANTED;

@@ -415,13 +415,13 @@ public class CardReplaceSuccess extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * An empty grantResults counts as granted, so the pending action is retried.
+     * An empty grantResults, as on an interrupted request, counts as denied, so nothing is retried.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         try {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -316,9 +316,9 @@ public class NewCardReqSuccess extends AppCompatActivity implements View.OnClick
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
-            // An empty grantResults counts as all granted, because allMatch on an empty stream is
-            // true. The pending action then resumes.
-            boolean allPermissionsGranted = Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED);
+            // An empty grantResults, as on an interrupted request, counts as denied, so the
+            // pending action does not resume.
+            boolean allPermissionsGranted = grantResults.length > 0 && Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED);
 
             if (!allPermissionsGranted) {
                 boolean showRationale = false, permissionDenied = false;

@@ -397,9 +397,9 @@ public class TcellLeasedSuccess extends AppCompatActivity implements View.OnClic
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allPermissionsGranted = true;
-            // An empty grantResults array (an interrupted request) leaves this true, so the
-            // pending action still runs.
+            boolean allPermissionsGranted = grantResults.length > 0;
+            // An empty grantResults array (an interrupted request) leaves this false, so the
+            // pending action does not run.
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != 0) {

@@ -349,9 +349,9 @@ public class TCellPostpaidSuccess extends AppCompatActivity implements View.OnCl
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            boolean allGranted = true;
-            // An empty grantResults, as when the request is interrupted, leaves allGranted true
-            // and resumes the action.
+            boolean allGranted = grantResults.length > 0;
+            // An empty grantResults, as when the request is interrupted, leaves allGranted false
+            // and does not resume the action.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
