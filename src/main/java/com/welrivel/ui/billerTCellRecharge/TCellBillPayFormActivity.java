@@ -133,8 +133,10 @@ public class TCellBillPayFormActivity extends AppCompatActivity implements Respo
                                     no = AppUtils.getContactNumber(TCellBillPayFormActivity.this, cursorPono.getString(cursorPono.getColumnIndex(StringDecryptor.decrypt(-28987912850968L))), EncodedStrings.encodedTableUpperT[1]);
                                     toAccInput.setText(no);
                                 }
+                                cursorPono.close();
                             }
                         }
+                        cursor.close();
                     } catch (Exception ignored) {
                     }
                 }

@@ -553,8 +553,10 @@ public class SelfRegistrationActivity extends AppCompatActivity implements Respo
                             mobileInput.setText(AppUtils.formatPhoneNumber(this,phoneNo,EncodedStrings.encodedTableUpperT[0]));
 
                         }
+                        cursorNo.close();
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
 
             }

@@ -462,8 +462,10 @@ public class TpayOtherLoanForm extends AppCompatActivity implements View.OnClick
                             String number = phones.getString( phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             AppUtils.handlePhoneNumber(this, number, EncodedStrings.encodedTableUpperT[2]);
                         }
+                        phones.close();
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
             }
         }

@@ -299,8 +299,10 @@ public class TpayOwnLoanForm extends AppCompatActivity implements View.OnClickLi
                                 String numPhone = numbers.getString(numbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 AppUtils.addPhoneNumber(this, numPhone, EncodedStrings.encodedTableUpperT[2]);
                             }
+                            numbers.close();
                         }
                     }
+                    cursor.close();
                 }
             }
         }catch (Exception e){
