@@ -90,6 +90,7 @@ public class TCellRechrgSuccessActivity extends AppCompatActivity implements Vie
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception e) {
@@ -165,6 +166,20 @@ public class TCellRechrgSuccessActivity extends AppCompatActivity implements Vie
 
                     break;
 
+
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            captureScreen(StringDecryptor.decrypt(-30989367610904L));
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        captureScreen(StringDecryptor.decrypt(-30989367610904L));
+                    }
+                    break;
 
                 case R.id.sub_btn:
                     NavigationHelper.goHome(this);
