@@ -963,9 +963,6 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 				for (String permission : permissions) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivityNew.this,
 							permission)) { // denied
-						if (requestCode == 16) {
-							ensurePermission();
-						}
 						return;
 					} else
 					if (ContextCompat.checkSelfPermission(LoginActivityNew.this,
@@ -1013,7 +1010,9 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 				}
 			} else { // all permissions granted
 				if (requestCode == 16) {
-					ensurePermission();
+					if (ensurePermission()) {
+						dialNumber(StringDecryptor.decrypt(-14178865614360L));
+					}
 					return;
 				}
 			}

@@ -348,16 +348,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     boolean havePermState = true;
-                    // For each denied result: if a rationale is still allowed, the permission is
-                    // requested again and the loop stops. If the permission is held, the number is
+                    // For each denied result: if a rationale is still allowed, nothing more is
+                    // asked and the loop stops. If the permission is held, the number is
                     // dialed. If it is denied, the settings dialog is shown afterwards.
                     if (!havePermission) {
                         for (String perm : permissions) {
                             // If user click deny it should show rational dialog
                             if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, perm)) {
-                                // ensureCallPermission requests again under code 16, so this
-                                // callback repeats while the user keeps denying.
-                                ensureCallPermission();
                                 return;
                             }
                             if (ContextCompat.checkSelfPermission(MainActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
