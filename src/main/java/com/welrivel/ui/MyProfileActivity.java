@@ -277,8 +277,8 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
     }
 
     /**
-     * Resizes to a width of 500 and keeps the aspect ratio. For 400x300 the ratio is 1.333, giving
-     * 500x375. For 1000x2000 the ratio is 0.5, giving 500x1000.
+     * Resizes the longer side to 500 and keeps the aspect ratio. For 400x300 the ratio is 1.333,
+     * giving 500x375. For 1000x2000 the ratio is 0.5, giving 250x500.
      */
     public Bitmap scaleBitmap(Bitmap photoBitmap) {
         int originalWidth = photoBitmap.getWidth();
@@ -290,7 +290,7 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
 
         int newWidth, newHeight;
 
-        if (aspectRatio > 0) {
+        if (aspectRatio > 1) {
             newWidth = limitSize;
             newHeight = (int) (limitSize / aspectRatio);
         } else {

@@ -368,14 +368,14 @@ public class SubMerchantActivity extends AppCompatActivity implements ResponseLi
   }
 
   /**
-   * Width is fixed at 500 and height follows the aspect ratio. 500x375 gives 500x375, and
-   * 1000x2000 (ratio 0.5) gives 500x1000.
+   * The longer side becomes 500 and the other follows the aspect ratio. 500x375 gives 500x375,
+   * and 1000x2000 (ratio 0.5) gives 250x500.
    */
   public final Bitmap scaleBitmap(Bitmap bitmap) {
     float ratio = (bitmap.getWidth() / (float) bitmap.getHeight());
     int finalWidth = 500;
     int finalHeight = 500;
-    if (ratio > 0) {
+    if (ratio > 1) {
       finalHeight = (int) (finalWidth / ratio);
     } else {
       finalWidth = (int) (finalHeight * ratio);
