@@ -279,7 +279,7 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                         try {
                             // On API 23+ the picker opens only once the permissions are granted.
                             // Otherwise they are requested with code 1, and a grant under code 1
-                            // does nothing in onRequestPermissionsResult, so the user taps again.
+                            // opens it from onRequestPermissionsResult.
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (PermissionHelper.hasPermissions(DashboardActivity.this)) {
                                     showImagePickerDialog();
@@ -494,10 +494,12 @@ public class DashboardActivity extends AppCompatActivity implements ResponseList
                     break;
                 }
             if (allGranted) {
-                // A grant under codes 1 or 2 does nothing here; the user repeats the action that
-                // needed it.
+                // A grant under code 1 opens the photo picker; one under code 2 does nothing here,
+                // and the user repeats the scan.
                 if (requestCode == 22) {
                     requestNotificationPermission();
+                } else if (requestCode == 1 && grantResults.length > 0) {
+                    showImagePickerDialog();
                 }
             } else {
                 boolean userBlocked = false;

@@ -149,9 +149,8 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
                     try {
                         try {
                             // Below Android 6.0 the dialog opens directly. On 6.0 and above,
-                            // missing permissions are requested with code 1. The dialog is not
-                            // shown from the permission result, so the user has to tap the photo
-                            // again after granting.
+                            // missing permissions are requested with code 1, and the dialog opens
+                            // from the permission result once they are granted.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (PermissionHelper.hasPermissions(MyProfileActivity.this)) {
                                     showImageSourceDialog();
@@ -432,8 +431,8 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
     }
 
     /**
-     * An empty grantResults array, as after a cancelled request, counts as all granted and
-     * returns. If any permission was denied, the loop stops at the first one that should show a
+     * A full grant under code 1 opens the photo dialog. An empty grantResults array, as after a
+     * cancelled request, returns without it. If any permission was denied, the loop stops at the first one that should show a
      * rationale. If none should and one is still not granted, a dialog with an intent for this
      * package is offered. If a rationale applies, the code falls through and requests one more
      * permission with code 2.
@@ -451,6 +450,9 @@ public class MyProfileActivity extends AppCompatActivity implements ResponseList
             }
 
             if (allGranted) {
+                if (requestCode == 1 && grantResults.length > 0) {
+                    showImageSourceDialog();
+                }
                 return;
             }
 
