@@ -207,8 +207,9 @@ public final class StandingOrderFragment extends Fragment implements ResponseLis
                 frequencies[frequenciesIndex++] = key;
             }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            frequencies = new String[]{"Select Frequency"};
         }
 
         // The text and the icon open the same picker. The "from" or "to" key decides which date

@@ -73,6 +73,10 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
 
     }
 
+    public ViaBeneficiaryFragment() {
+        this(null, "");
+    }
+
     @Override
     public void handleResponse(String serverResponse) {
         try {
