@@ -382,7 +382,7 @@ public class BalanceInquiryFragment3 extends Fragment implements View.OnClickLis
             final Calendar c = Calendar.getInstance();
             Date strDate = c.getTime();
             // Today's date as dd-MM-yyyy, sent as the current date of a premature close.
-            currentDate =  new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(strDate);
+            currentDate =  new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(strDate);
             miniHeader.setVisibility(View.VISIBLE);
             detailsList.setVisibility(View.VISIBLE);
             miniStatementLayout.setVisibility(View.VISIBLE);
