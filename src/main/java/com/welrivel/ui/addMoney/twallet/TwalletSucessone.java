@@ -276,13 +276,14 @@ public class TwalletSucessone extends AppCompatActivity implements View.OnClickL
 			directory.mkdirs();
 			File file = new File(directory, externalStorageTemppDir);
 			file.createNewFile();
+			FileOutputStream fout = new FileOutputStream(file);
 			try {
-				FileOutputStream fout = new FileOutputStream(file);
 				// Quality 100 is the highest JPEG setting.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout))
+					throw new IOException(getString(R.string.failed_to_take_ss));
 				fout.flush();
+			} finally {
 				fout.close();
-			} catch (IOException ignored) {
 			}
 			Toast.makeText(this, getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(StringDecryptor.decrypt(-24632816012824L
