@@ -360,13 +360,11 @@ public class SelfRegistrationActivity extends AppCompatActivity implements Respo
             if (!permissionGranted) {
                 Boolean showRationale = false;
                 Boolean grantedAll = true;
-                // If any permission can still show a rationale, the request is made again and the
+                // If any permission can still show a rationale, nothing more is asked and the
                 // loop stops. Otherwise each permission that is already granted triggers callNow.
                 for (final String permission : permissions) {
                     showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     if (showRationale) {
-                        //User not checked don't ask again checkbox:show rationale again
-                        requestRequiredPermission();
                         return;
                     } else {
                         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -398,9 +396,9 @@ public class SelfRegistrationActivity extends AppCompatActivity implements Respo
 
                 }
             } else {
-                // Repeats the check, which now returns true because everything was granted.
+                // Everything was granted, so the call is placed now.
                 if (requestCode == 16) {
-                    requestRequiredPermission();
+                    NavigationHelper.callNow(SelfRegistrationActivity.this);
                 }
             }
         } catch (final Exception e) {
