@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrivel.R;
 
+import java.math.BigDecimal;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
@@ -301,7 +302,7 @@ public class BtLeasedLineSelectBill extends AppCompatActivity implements View.On
             // "10.50" and "20" give 30.5 and two entries of legend, separator and amount. A
             // non-numeric amount throws, and nothing is sent.
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                totalamount = totalamount + Double.valueOf(((BillItem) adapter.getItems().get(i)).amount);
+                totalamount = new BigDecimal(((BillItem) adapter.getItems().get(i)).amount.trim()).add(BigDecimal.valueOf(totalamount)).doubleValue();
 
                 String data = ((BillItem) adapter.getItems().get(i)).legend + StringDecryptor.decrypt(-55243047931416L) + ((BillItem) adapter.getItems().get(i)).amount;
                 billamt.add(data);
