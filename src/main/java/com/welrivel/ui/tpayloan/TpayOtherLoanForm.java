@@ -599,15 +599,17 @@ public class TpayOtherLoanForm extends AppCompatActivity implements View.OnClick
      */
     public static final class DecimalAmountFilter implements InputFilter {
         private final int digitsBeforeDecimal = 7;
-        private final int digitsAfterDecimal = 1;
+        private final int digitsAfterDecimal = 2;
 
         public final Pattern digitsPattern = Pattern.compile("[0-9]{0," + (digitsBeforeDecimal) + "}+((\\.[0-9]{0," + (digitsAfterDecimal) + "})?)||(\\.)?");
 
         @Override
         public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning "" drops the new input, and returning null keeps it unchanged, as
-            // InputFilter defines.
-            Matcher matcher = digitsPattern.matcher(dest);
+            // InputFilter defines. The pattern is matched against the text as it would be after
+            // this edit.
+            Matcher matcher = digitsPattern.matcher(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (!matcher.matches()) {
                 return "";
             }
