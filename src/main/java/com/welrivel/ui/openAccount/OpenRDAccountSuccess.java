@@ -110,8 +110,7 @@ public class OpenRDAccountSuccess extends AppCompatActivity implements View.OnCl
 
     /**
      * Parses the result message and fills the screen. Each step runs in order until the first
-     * exception. So a missing FooterTagObjects still leaves the table, amount and titles shown,
-     * but leaves the footer visibility unchanged.
+     * exception. A missing FooterTagObjects skips only the four footer flags.
      */
     public final void showDetails(String message) {
         try {
@@ -130,10 +129,12 @@ public class OpenRDAccountSuccess extends AppCompatActivity implements View.OnCl
 
             // Keys are read exactly as spelled here and must match the incoming message. Only this
             // last flag is read from the top level, not from the footer.
-            setViewVisible(downloadText, AppMessageUtils.toSafeString(footer.get("DownloadTag")));
-            setViewVisible(shareText, AppMessageUtils.toSafeString(footer.get("ShareTag")));
-            setViewVisible(printText, AppMessageUtils.toSafeString(footer.get("PrintTag")));
-            setViewVisible(addToFavText, AppMessageUtils.toSafeString(footer.get("AddFouvriteTag")));
+            if (footer != null) {
+                setViewVisible(downloadText, AppMessageUtils.toSafeString(footer.get("DownloadTag")));
+                setViewVisible(shareText, AppMessageUtils.toSafeString(footer.get("ShareTag")));
+                setViewVisible(printText, AppMessageUtils.toSafeString(footer.get("PrintTag")));
+                setViewVisible(addToFavText, AppMessageUtils.toSafeString(footer.get("AddFouvriteTag")));
+            }
             setViewVisible(anotherTranText, AppMessageUtils.toSafeString(params.get("DoAnotherTranscationTag")));
         } catch (Exception e) {
             e.printStackTrace();
