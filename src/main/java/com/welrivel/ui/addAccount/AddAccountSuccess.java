@@ -94,6 +94,7 @@ public class AddAccountSuccess extends AppCompatActivity implements View.OnClick
             favouriteText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
 
         } catch (Exception e) {
@@ -274,6 +275,23 @@ public class AddAccountSuccess extends AppCompatActivity implements View.OnClick
                         } else {
                             String[] fileNames = Config.fileNames;
                             ScreenshotHelper.saveToFile( fileNames[1], "", resultLayout, findViewById(R.id.footer_card), this);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case R.id.print_txt:
+                    isShare = false;
+                    isDownload = false;
+                    try {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            if (PermissionHelper.hasLegacyPermissions(this)){
+                                captureAndShare("Printout");
+                            } else {
+                                requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                            }
+                        } else {
+                            captureAndShare("Printout");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

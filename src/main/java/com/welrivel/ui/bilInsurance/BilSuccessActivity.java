@@ -103,6 +103,7 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         }
         catch (Exception ex)
@@ -465,6 +466,27 @@ public class BilSuccessActivity extends AppCompatActivity implements View.OnClic
                             }
                         } else {
                             captureScreenshot("Share");
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                    break;
+
+                case R.id.print_txt:
+                {
+                    shareRequested = false;
+                    downloadRequested = false;
+                    try {
+                        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+                        if (currentapiVersion >= Build.VERSION_CODES.M) {
+                            if (PermissionHelper.checkPermissions(BilSuccessActivity.this)) {
+                                captureScreenshot("Printout");
+                            } else {
+                                requestPermissions(PermissionHelper.getPermissions(), 2);
+                            }
+                        } else {
+                            captureScreenshot("Printout");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -67,7 +67,7 @@ public class BilLoanSuccessActivity extends AppCompatActivity implements View.On
 
     /**
      * Records which action asked for storage permission, so onRequestPermissionsResult can resume
-     * it. onClick sets exactly one of the two to true.
+     * it. Download and share each set exactly one of the two to true; print clears both.
      */
     public boolean shareRequested = false;
     public boolean downloadRequested = false;
@@ -111,6 +111,7 @@ public class BilLoanSuccessActivity extends AppCompatActivity implements View.On
 
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
 
 
@@ -374,6 +375,22 @@ public class BilLoanSuccessActivity extends AppCompatActivity implements View.On
                     break;
                 }
 
+
+                case R.id.print_txt: {
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if(Build.VERSION.SDK_INT>=23) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            captureReceipt("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    }
+                    else{
+                        captureReceipt("Printout");
+                    }
+                    break;
+                }
 
                 case R.id.anot_tran_txt: {
                     NavigationHelper.navigateBack(this);

@@ -88,6 +88,7 @@ public class BpcSuccessActivity extends AppCompatActivity implements View.OnClic
             addtofav_txt.setOnClickListener(this);
             download_txt.setOnClickListener(this);
             share_txt.setOnClickListener(this);
+            print_txt.setOnClickListener(this);
             reult_lay = findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,6 +180,19 @@ public class BpcSuccessActivity extends AppCompatActivity implements View.OnClic
                         }
                     } else {
                         shareScreenshot(StringDecryptor.decrypt(-35447543664152L));
+                    }
+                    break;
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            shareScreenshot(StringDecryptor.decrypt(-35597867519512L));
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        shareScreenshot(StringDecryptor.decrypt(-35597867519512L));
                     }
                     break;
                 case R.id.addtofav_txt:

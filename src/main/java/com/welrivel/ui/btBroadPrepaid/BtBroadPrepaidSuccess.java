@@ -94,6 +94,7 @@ public class BtBroadPrepaidSuccess extends AppCompatActivity implements View.OnC
             addToFavText.setOnClickListener(BtBroadPrepaidSuccess.this);
             downloadText.setOnClickListener(BtBroadPrepaidSuccess.this);
             shareText.setOnClickListener(BtBroadPrepaidSuccess.this);
+            printText.setOnClickListener(BtBroadPrepaidSuccess.this);
             resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,6 +178,19 @@ public class BtBroadPrepaidSuccess extends AppCompatActivity implements View.OnC
                     }
                 } else {
                     ScreenshotHelper.saveFromLayout(Config.fileNames[1], StringDecryptor.decrypt(-43668111068696L), resultLayout, findViewById(R.id.footer_card), BtBroadPrepaidSuccess.this);
+                }
+            } else if (id == R.id.print_txt) {
+                downloadMode = false;
+                shareMode = false;
+
+                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (PermissionHelper.hasLegacyPermissions(BtBroadPrepaidSuccess.this)) {
+                        captureAndShare(StringDecryptor.decrypt(-43869974531608L));
+                    } else {
+                        requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                    }
+                } else {
+                    captureAndShare(StringDecryptor.decrypt(-43869974531608L));
                 }
             }
         } catch (Exception e) {

@@ -278,6 +278,19 @@ public class BtBroadPostpaidSuccess extends AppCompatActivity implements View.On
                         captureScreenshot(StringDecryptor.decrypt(-47353193008664L));
                     }
                     break;
+                case R.id.print_txt:
+                    this.isShare = false;
+                    this.isDownload = false;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        if (PermissionHelper.hasPermissions(this)) {
+                            captureScreenshot(StringDecryptor.decrypt(-47524991700504L));
+                        } else {
+                            requestPermissions(PermissionHelper.getPermissions(), 2);
+                        }
+                    } else {
+                        captureScreenshot(StringDecryptor.decrypt(-47524991700504L));
+                    }
+                    break;
                 case R.id.sub_btn:
                     NavigationHelper.navigateHome(this);
                     break;
@@ -308,6 +321,7 @@ public class BtBroadPostpaidSuccess extends AppCompatActivity implements View.On
             this.addToFavText.setOnClickListener(this);
             this.downloadText.setOnClickListener(this);
             this.shareText.setOnClickListener(this);
+            this.printText.setOnClickListener(this);
             this.resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,8 @@ public class BtLandlineSuccess extends AppCompatActivity implements View.OnClick
 
     /**
      * These record which button started a permission request so onRequestPermissionsResult can
-     * resume the same action. The click handlers always set them as an opposite pair.
+     * resume the same action. The download and share handlers set them as an opposite pair; the
+     * print handler clears both.
      */
     public boolean shareRequested = false, downloadRequested = false;
 
@@ -102,6 +103,7 @@ public class BtLandlineSuccess extends AppCompatActivity implements View.OnClick
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -341,6 +343,19 @@ public class BtLandlineSuccess extends AppCompatActivity implements View.OnClick
                         }
                     } else {
                         takeScreenshot(StringDecryptor.decrypt(-52489973894680L));
+                    }
+                    return;
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            takeScreenshot(StringDecryptor.decrypt(-52661772586520L));
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        takeScreenshot(StringDecryptor.decrypt(-52661772586520L));
                     }
                     return;
                 case R.id.anot_tran_txt:

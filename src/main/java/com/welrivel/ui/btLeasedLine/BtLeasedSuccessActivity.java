@@ -264,6 +264,20 @@ public class BtLeasedSuccessActivity extends AppCompatActivity implements View.O
                         ScreenshotHelper.download(Config.RECEIPT_KEYS[1], StringDecoder.decode(-56797826092568L), resultLayout, findViewById(R.id.footer_card), this);
                     }
                     break;
+
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            takeScreenshot(StringDecoder.decode(-56999689555480L));
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(),2);
+                        }
+                    } else {
+                        takeScreenshot(StringDecoder.decode(-56999689555480L));
+                    }
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +310,7 @@ public class BtLeasedSuccessActivity extends AppCompatActivity implements View.O
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
 

@@ -126,6 +126,7 @@ public class BtPostpaidSuccess extends AppCompatActivity implements View.OnClick
 			favText.setOnClickListener(this);
 			downloadText.setOnClickListener(this);
 			shareText.setOnClickListener(this);
+			printText.setOnClickListener(this);
 				
 			resultLayout = findViewById(R.id.reult_lay);
 			
@@ -435,6 +436,24 @@ public class BtPostpaidSuccess extends AppCompatActivity implements View.OnClick
 
 				}else{
 					shareScreenshot(StringDecryptor.decrypt(-61225937374744L));
+				}
+
+				break;
+			case R.id.print_txt:
+
+				shareMode = false;
+				downloadMode = false;
+
+				if(android.os.Build.VERSION.SDK_INT >= 23){
+
+					if(PermissionHelper.hasLegacyPermissions(this)){
+						shareScreenshot(StringDecryptor.decrypt(-61397736066584L));
+					}else {
+						requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+					}
+
+				}else{
+					shareScreenshot(StringDecryptor.decrypt(-61397736066584L));
 				}
 
 				break;

@@ -85,6 +85,7 @@ public class CardlessWithdrawelSuccess extends AppCompatActivity implements View
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +202,8 @@ public class CardlessWithdrawelSuccess extends AppCompatActivity implements View
             switch (v.getId()) {
                 case R.id.share_txt:
                     // These flags tell onRequestPermissionsResult which action to resume once
-                    // permission is granted. Exactly one of them is set per tap.
+                    // permission is granted. Share and download each set exactly one of them;
+                    // print clears both.
                     shareSelected = true;
                     downloadSelected = false;
                     // Runtime permissions exist only from API 23. On older versions they are
@@ -235,6 +237,21 @@ public class CardlessWithdrawelSuccess extends AppCompatActivity implements View
                     } else {
                         ScreenshotHelper.saveWithFooter(Config.captureTypes[1], "",
                                 resultLayout, findViewById(R.id.footer_card), this);
+                    }
+                    break;
+
+                case R.id.print_txt:
+                    shareSelected = false;
+                    downloadSelected = false;
+                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (!PermissionHelper.hasLegacyPermissions(this)) {
+                            String[] permissions = PermissionHelper.getLegacyPermissions();
+                            requestPermissions(permissions, 2);
+                        } else {
+                            captureReceipt("Printout");
+                        }
+                    } else {
+                        captureReceipt("Printout");
                     }
                     break;
 

@@ -91,6 +91,7 @@ public class OpenFDAccountSuccess extends AppCompatActivity implements View.OnCl
             tvAddToFav.setOnClickListener(this);
             tvDownload.setOnClickListener(this);
             tvShare.setOnClickListener(this);
+            tvPrint.setOnClickListener(this);
             lyResult = (LinearLayout) findViewById(R.id.reult_lay);
 
 
@@ -184,6 +185,19 @@ public class OpenFDAccountSuccess extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         captureAndShare("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+                    isShareClicked = false;
+                    isDownloadClicked = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(OpenFDAccountSuccess.this)) {
+                            captureAndShare("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        captureAndShare("Printout");
                     }
                     break;
                 case R.id.download_txt:

@@ -177,6 +177,7 @@ public class ViewRequestSuccess extends AppCompatActivity implements View.OnClic
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
 
@@ -336,7 +337,6 @@ public class ViewRequestSuccess extends AppCompatActivity implements View.OnClic
     public final void onClick(View v) {
         try {
 
-            // print_txt gets no listener in initViews, so it has no case here.
             switch (v.getId()) {
                 case R.id.addtofav_txt:
                     submitRequest(EncodedStrings.FAVOURITE[0]);
@@ -370,6 +370,16 @@ public class ViewRequestSuccess extends AppCompatActivity implements View.OnClic
                             else saveOrShareScreenshot("Share");
                         } catch (Exception e) { e.printStackTrace(); }
                     } else { saveOrShareScreenshot("Share"); }
+                    break;
+                case R.id.print_txt:
+                    shareMode=false;
+                    downloadMode=false;
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        try {
+                            if (!PermissionHelper.hasLegacyPermissions(this)) requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                            else saveOrShareScreenshot("Printout");
+                        } catch (Exception e) { e.printStackTrace(); }
+                    } else { saveOrShareScreenshot("Printout"); }
                     break;
                 case R.id.sub_btn:
                     NavigationHelper.goToHome(this);

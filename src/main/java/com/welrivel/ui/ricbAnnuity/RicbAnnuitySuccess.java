@@ -93,6 +93,7 @@ public class RicbAnnuitySuccess extends AppCompatActivity implements View.OnClic
             addtofav_txt.setOnClickListener(this);
             download_txt.setOnClickListener(this);
             share_txt.setOnClickListener(this);
+            print_txt.setOnClickListener(this);
             result_lay=findViewById(R.id.reult_lay);
 
         }catch (Exception e){
@@ -199,6 +200,20 @@ public class RicbAnnuitySuccess extends AppCompatActivity implements View.OnClic
                         }
                     } else {
                         handleScreenshot("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+
+                    isSharedClicked = false;
+                    isDownloadClicked = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(RicbAnnuitySuccess.this)) {
+                            handleScreenshot("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        handleScreenshot("Printout");
                     }
                     break;
                 case R.id.sub_btn:

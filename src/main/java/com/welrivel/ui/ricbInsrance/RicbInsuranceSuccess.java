@@ -155,6 +155,7 @@ public class RicbInsuranceSuccess extends AppCompatActivity implements View.OnCl
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
 
@@ -325,6 +326,19 @@ public class RicbInsuranceSuccess extends AppCompatActivity implements View.OnCl
                         }
                     } else {
                         handleScreenshot("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            handleScreenshot("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        handleScreenshot("Printout");
                     }
                     break;
                 case R.id.download_txt:

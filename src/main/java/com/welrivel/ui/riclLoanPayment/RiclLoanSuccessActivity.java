@@ -122,6 +122,22 @@ public class RiclLoanSuccessActivity extends AppCompatActivity implements View.O
                 }
                 break;
 
+            case R.id.print_txt:
+
+                isShareCall = false;
+                isDownloadCall = false;
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (PermissionHelper.hasLegacyPermissions(this)) {
+                        handleScreenshot(StringDecryptor.decrypt(-124800043290136L));
+                    } else {
+                        requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                    }
+                } else {
+                    handleScreenshot(StringDecryptor.decrypt(-124800043290136L));
+                }
+                break;
+
             default:
                 break;
             }
@@ -157,6 +173,7 @@ public class RiclLoanSuccessActivity extends AppCompatActivity implements View.O
 			anotherTransTxt.setOnClickListener(this);
 			downloadTxt.setOnClickListener(this);
 			shareTxt.setOnClickListener(this);
+			printTxt.setOnClickListener(this);
 
 			reultLay = findViewById(R.id.reult_lay);
 		} catch (Exception e) {

@@ -124,6 +124,20 @@ public class QrFTSuccessActivity extends AppCompatActivity implements View.OnCli
 
 
                     break;
+                case R.id.print_txt:
+                    shareMode = false;
+                    downloadMode = false;
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        if (PermissionHelper.hasLegacyPermissions(this))
+                            captureScreenshot(StringDecryptor.decrypt(-128266081898008L));
+                        else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        captureScreenshot(StringDecryptor.decrypt(-128266081898008L));
+                    }
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +169,7 @@ public class QrFTSuccessActivity extends AppCompatActivity implements View.OnCli
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
 
         } catch (Exception e) {

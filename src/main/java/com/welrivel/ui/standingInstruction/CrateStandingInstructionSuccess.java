@@ -92,6 +92,7 @@ public class CrateStandingInstructionSuccess extends AppCompatActivity implement
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             // resultLayout is the region captured for download and share. Because it is assigned
             // last, any earlier exception leaves it null.
             resultLayout = findViewById(R.id.reult_lay);
@@ -207,6 +208,19 @@ public class CrateStandingInstructionSuccess extends AppCompatActivity implement
                         }
                     } else {
                         shareOrPrintScreenshot("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+                    isShareFlow = false;
+                    isDownloadFlow = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            shareOrPrintScreenshot("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        shareOrPrintScreenshot("Printout");
                     }
                     break;
             }

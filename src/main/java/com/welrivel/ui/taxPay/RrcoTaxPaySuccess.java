@@ -105,6 +105,7 @@ public class RrcoTaxPaySuccess extends AppCompatActivity implements View.OnClick
             addFavouriteText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +260,6 @@ public class RrcoTaxPaySuccess extends AppCompatActivity implements View.OnClick
             @Override
             public final void onClick(View v) {
                 try {
-                    // printText has no click listener, so it has no case here.
                     switch (v.getId()) {
 
                         case R.id.addtofav_txt:
@@ -307,6 +307,20 @@ public class RrcoTaxPaySuccess extends AppCompatActivity implements View.OnClick
                                 }
                             } else {
                                 captureAndSend("Share");
+                            }
+                            break;
+
+                        case R.id.print_txt:
+                            shareBoolean = false;
+                            downloadBoolean = false;
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                if (PermissionHelper.hasLegacyPermissions(this)) {
+                                    captureAndSend("Printout");
+                                } else {
+                                    requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                                }
+                            } else {
+                                captureAndSend("Printout");
                             }
                             break;
                     }

@@ -96,8 +96,7 @@ public class BtTopUpSuccessActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_bt_top_up_success);
 
         // A single try block covers all lookups. If one fails, the listeners after it are never
-        // bound, but the screen still opens. printText gets no click listener here; it is only
-        // shown or hidden.
+        // bound, but the screen still opens.
         try {
             downloadText = (TextView) findViewById(R.id.download_txt);
             printText = (TextView) findViewById(R.id.print_txt);
@@ -117,6 +116,7 @@ public class BtTopUpSuccessActivity extends AppCompatActivity implements View.On
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             reultLay = (LinearLayout) findViewById(R.id.reult_lay);
 
@@ -242,6 +242,21 @@ public class BtTopUpSuccessActivity extends AppCompatActivity implements View.On
                         }
                     } else {
                         shareScreenshot(StringDecryptor.decrypt(-39257179655704L));
+                    }
+                    break;
+
+                case R.id.print_txt:
+                    isShare = false;
+                    isDownload = false;
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        if (PermissionHelper.hasPermissions(BtTopUpSuccessActivity.this)) {
+                            shareScreenshot(StringDecryptor.decrypt(-39407503511064L));
+                        } else {
+                            requestPermissions(PermissionHelper.getPermissions(), 2);
+                        }
+                    } else {
+                        shareScreenshot(StringDecryptor.decrypt(-39407503511064L));
                     }
                     break;
 

@@ -83,6 +83,7 @@ public class CardBlockSuccess extends AppCompatActivity implements View.OnClickL
 			favoriteView.setOnClickListener(this);
 			downloadView.setOnClickListener(this);
 			shareView.setOnClickListener(this);
+			printView.setOnClickListener(this);
 			resultLayout = findViewById(R.id.reult_lay);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -214,6 +215,19 @@ public class CardBlockSuccess extends AppCompatActivity implements View.OnClickL
 						}
 					} else {
 						captureReceipt("Share");
+					}
+					break;
+				case R.id.print_txt:
+					shared = false;
+					downloading = false;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+						if (PermissionHelper.hasLegacyPermissions(this)) {
+							captureReceipt("Printout");
+						} else {
+							requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+						}
+					} else {
+						captureReceipt("Printout");
 					}
 					break;
 				case R.id.download_txt:

@@ -102,6 +102,7 @@ public class CardReplaceSuccess extends AppCompatActivity implements View.OnClic
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = (LinearLayout) findViewById(R.id.reult_lay);
         }
@@ -354,6 +355,27 @@ public class CardReplaceSuccess extends AppCompatActivity implements View.OnClic
                     } else {
 
                         takeScreenshot("Share");
+                    }
+                    break;
+
+                case R.id.print_txt:
+
+                    isShare = false;
+                    isDownload = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+
+                            takeScreenshot("Printout");
+
+                        } else {
+
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+
+                    } else {
+
+                        takeScreenshot("Printout");
                     }
                     break;
             }

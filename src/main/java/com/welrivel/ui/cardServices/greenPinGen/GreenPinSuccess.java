@@ -120,6 +120,7 @@ public class GreenPinSuccess extends AppCompatActivity implements View.OnClickLi
 
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,6 +192,19 @@ public class GreenPinSuccess extends AppCompatActivity implements View.OnClickLi
                         }
                     } else {
                         takeScreenshot("Share");
+                    }
+                    break;
+                case R.id.print_txt:
+                    shareRequested = false;
+                    downloadRequested = false;
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                        if (!PermissionHelper.hasLegacyPermissions(GreenPinSuccess.this)) {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        } else {
+                            takeScreenshot("Printout");
+                        }
+                    } else {
+                        takeScreenshot("Printout");
                     }
                     break;
             }

@@ -111,6 +111,19 @@ public class NewCardReqSuccess extends AppCompatActivity implements View.OnClick
                         captureReceipt("Share");
                     }
                     break;
+                case R.id.print_txt:
+                    sShareRequested = false;
+                    sDownloadRequested = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(this)) {
+                            captureReceipt("Printout");
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 2);
+                        }
+                    } else {
+                        captureReceipt("Printout");
+                    }
+                    break;
                 case R.id.download_txt:
                     sShareRequested = false;
                     sDownloadRequested = true;
@@ -158,6 +171,7 @@ public class NewCardReqSuccess extends AppCompatActivity implements View.OnClick
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
             resultLayout = findViewById(R.id.reult_lay);
 

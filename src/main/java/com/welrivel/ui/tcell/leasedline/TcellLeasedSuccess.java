@@ -112,6 +112,7 @@ public class TcellLeasedSuccess extends AppCompatActivity implements View.OnClic
             addToFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
 
 
             this.resultLayout = (LinearLayout) this.findViewById(R.id.reult_lay);
@@ -312,6 +313,24 @@ public class TcellLeasedSuccess extends AppCompatActivity implements View.OnClic
                     }
                     break;
 
+                case R.id.print_txt:
+                    shareFlag = false;
+                    downloadFlag = false;
+                    try {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (PermissionHelper.hasPermissions(this)) {
+                                captureScreenshot(StringDecryptor.decrypt(-169673861598744L));
+                            } else {
+                                requestPermissions(PermissionHelper.getPermissions(), 2);
+                            }
+                        } else {
+                            captureScreenshot(StringDecryptor.decrypt(-169673861598744L));
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    break;
+
                 case R.id.sub_btn:
                     NavigationHelper.goHome(this);
                     break;
@@ -412,8 +431,8 @@ public class TcellLeasedSuccess extends AppCompatActivity implements View.OnClic
                 if (requestCode == 2) {
 
 
-                    // downloadFlag is checked before shareFlag. onClick always sets exactly one of
-                    // them before requesting.
+                    // downloadFlag is checked before shareFlag. Download and share each set exactly
+                    // one of them before requesting; print clears both.
                     if (downloadFlag) {
                         captureScreenshot(StringDecryptor.decrypt(-169626616958488L));
                     } else if (shareFlag) {

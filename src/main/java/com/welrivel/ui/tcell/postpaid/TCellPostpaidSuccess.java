@@ -98,6 +98,7 @@ public class TCellPostpaidSuccess extends AppCompatActivity implements View.OnCl
             addFavText.setOnClickListener(this);
             downloadText.setOnClickListener(this);
             shareText.setOnClickListener(this);
+            printText.setOnClickListener(this);
             resultLayout = findViewById(R.id.reult_lay);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -318,6 +319,19 @@ public class TCellPostpaidSuccess extends AppCompatActivity implements View.OnCl
                     break;
                 case R.id.anot_tran_txt:
                     NavigationHelper.goBack(this);
+                    break;
+                case R.id.print_txt:
+                    isShare = false;
+                    isDownload = false;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (PermissionHelper.hasLegacyPermissions(TCellPostpaidSuccess.this)) {
+                            saveOrShareScreenshot(StringDecryptor.decrypt(-173702540922392L));
+                        } else {
+                            requestPermissions(PermissionHelper.getLegacyPermissions(), 0x2);
+                        }
+                        return;
+                    }
+                    saveOrShareScreenshot(StringDecryptor.decrypt(-173702540922392L));
                     break;
                 case R.id.share_txt:
                     isShare = true;
