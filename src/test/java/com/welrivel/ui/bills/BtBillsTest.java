@@ -170,6 +170,22 @@ public class BtBillsTest {
     }
 
     @Test
+    public void broadbandPostpaidBillsInPaiseAreTotalledExactly() throws Exception {
+        // 7700124's bills are 10.10 and 20.20.
+        BtPostpaidSelectBill select = open(BtPostpaidSelectBill.class,
+                submit(Bills.form(BtBroadPostPaidForm.class, "7700124")));
+        select.selectAllCheckBox.performClick();
+        select.findViewById(R.id.sub_btn).performClick();
+        assertEquals(30.3, select.totalAmount, 0);
+        BtBroadPostpaidConf review = open(BtBroadPostpaidConf.class, Bills.next(select));
+        assertEquals("30.3", review.amount);
+        BtBroadPostPaidTpin pin = open(BtBroadPostPaidTpin.class, confirm(review));
+        BtBroadPostpaidSuccess receipt = open(BtBroadPostpaidSuccess.class, enterTpin(pin, Bills.TPIN));
+        assertEquals("30.30", Bills.receiptAmount(receipt));
+        assertEquals("24969.70", Bills.balance(Bills.ACCOUNT));
+    }
+
+    @Test
     public void broadbandPrepaidPackIsBoughtFromTheForm() throws Exception {
         BtBroadPrepaidSelBill select = open(BtBroadPrepaidSelBill.class,
                 submit(Bills.form(BbBroadPrepaidForm.class, "7700456")));

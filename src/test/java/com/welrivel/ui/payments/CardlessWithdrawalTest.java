@@ -77,6 +77,17 @@ public class CardlessWithdrawalTest {
     }
 
     @Test
+    public void theTpinScreenGetsTheAmountSentEvenIfTheFieldIsEditedWhileWaiting() throws Exception {
+        CardlessWithdrawelformActivity form = open(CardlessWithdrawelformActivity.class, row(0));
+        fill(form, "500");
+        form.findViewById(R.id.sub_btn).performClick();
+        // The reply is handled on the main looper, which has not run yet.
+        ((EditText) form.findViewById(R.id.edttxt_withdrawamount)).setText("700");
+
+        assertEquals("500", next(form).getStringExtra("amount"));
+    }
+
+    @Test
     public void withdrawalForOthersSendsTheCodeToTheirMobile() throws Exception {
         CardlesswithdrawelfFormOthersActivity form = open(CardlesswithdrawelfFormOthersActivity.class, row(1));
         fill(form, "1000");
