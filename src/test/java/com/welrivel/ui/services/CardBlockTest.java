@@ -89,4 +89,15 @@ public class CardBlockTest {
         assertEquals("Dear Customer ,Please Select a Card ", nextDialog(null));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
+
+    @Test
+    public void switchingTheAccountAfterChoosingACardAsksForACardAgain() throws Exception {
+        form.cardAdapter.getView(1, null, null).performClick();
+        ((Spinner) form.findViewById(R.id.spinner_from_acc)).setSelection(2);
+        waitFor(() -> form.cardAdapter.items.get(1).cardNumber.equals("4000123456789029"));
+        form.findViewById(R.id.sub_btn).performClick();
+
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals("Dear Customer ,Please Select a Card ", nextDialog(null));
+    }
 }

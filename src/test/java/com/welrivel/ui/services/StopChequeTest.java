@@ -121,4 +121,26 @@ public class StopChequeTest {
         Object before = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertEquals("Cheque 100003 of account 100100000011 stopped (Cheque lost).", nextDialog(before));
     }
+
+    @Test
+    public void switchingTheAccountAfterTheFetchOffersThatAccountsCheques() throws Exception {
+        StopSingleChequeFormActivity form = Robolectric.buildActivity(StopSingleChequeFormActivity.class, stopMenuRow(0)).setup().get();
+        Spinner accounts = form.findViewById(R.id.spinner_from_acc);
+        accounts.setSelection(1);
+        form.findViewById(R.id.sub_btn).performClick();
+        waitFor(() -> !form.isFirstStep);
+
+        accounts.setSelection(2);
+        form.findViewById(R.id.sub_btn).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        waitFor(() -> !form.isFirstStep);
+        Spinner cheques = form.findViewById(R.id.spinner_chq_no);
+        assertEquals(25, cheques.getCount());
+        assertEquals("200001", cheques.getSelectedItem());
+        form.findViewById(R.id.sub_btn).performClick();
+
+        StopSingleChequeTpinConfActivity tpin = Robolectric.buildActivity(StopSingleChequeTpinConfActivity.class, nextStarted(form)).setup().get();
+        ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
+        assertEquals("Cheque 200001 of account 100100000012 stopped (Cheque lost).", nextDialog(null));
+    }
 }
