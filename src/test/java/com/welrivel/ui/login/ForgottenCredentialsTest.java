@@ -84,6 +84,29 @@ public class ForgottenCredentialsTest {
     }
 
     @Test
+    public void aTooShortNewMpinIsRefusedAndTheCorrectedOneIsSet() throws Exception {
+        ForgotMpinActivityNew forgot = Robolectric.buildActivity(ForgotMpinActivityNew.class, follow(R.id.for_pass_txt)).setup().get();
+        fill(forgot, R.id.edttxt_customer_id, "11410000789", 1);
+        ForgotMpinOtpConfirmationNew otp = Robolectric.buildActivity(ForgotMpinOtpConfirmationNew.class, Flow.nextScreen(forgot)).setup().get();
+        ((OtpView) otp.findViewById(R.id.edttxt_otp)).setText(server.bank.otpFor("sonam1"));
+        ResetMpinViaForgotPin reset = Robolectric.buildActivity(ResetMpinViaForgotPin.class, Flow.nextScreen(otp)).setup().get();
+        EditText mpin = reset.findViewById(R.id.edttxt_mpin);
+        EditText again = reset.findViewById(R.id.edttxt_re_mpin);
+        mpin.setText("909");
+        again.setText("909");
+        reset.findViewById(R.id.sub_btn).performClick();
+        assertEquals(reset.getString(R.string.new_pin_validaion_error_msg), Flow.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        mpin.setText("9090");
+        again.setText("9090");
+        reset.findViewById(R.id.sub_btn).performClick();
+
+        assertEquals("Your MPIN has been reset. Please log in with the new MPIN.", Flow.dialogMessage());
+        assertEquals("9090", server.bank.customer("sonam1").get("mpin"));
+    }
+
+    @Test
     public void aWrongOtpIsRefusedAndCleared() throws Exception {
         ForgotMpinActivityNew forgot = Robolectric.buildActivity(ForgotMpinActivityNew.class, follow(R.id.for_pass_txt)).setup().get();
         fill(forgot, R.id.edttxt_customer_id, "11410000789", 1);

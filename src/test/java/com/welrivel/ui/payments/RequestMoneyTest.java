@@ -120,6 +120,28 @@ public class RequestMoneyTest {
     }
 
     @Test
+    public void aReceivedRequestIsPaidWithTheAmountTypedOverThePrefilledOne() throws Exception {
+        pemaRequests("400");
+        ViewRequestActivity requests = open(ViewRequestActivity.class, row(1));
+        received(requests).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.req_pay).performClick();
+
+        ViewRequestConformActivity confirm = open(ViewRequestConformActivity.class, shadowOf(requests).getNextStartedActivity());
+        EditText amount = confirm.findViewById(R.id.edttxt_amount);
+        assertEquals("400.00", amount.getText().toString());
+        // Typing over the whole prefilled amount, as the keyboard does, so the field's filter sees the edit.
+        amount.getText().replace(0, amount.length(), "250.75");
+        assertEquals("250.75", amount.getText().toString());
+        ((Spinner) confirm.findViewById(R.id.spinner_from_acc)).setSelection(2);
+        confirm.findViewById(R.id.sub_btn).performClick();
+        ViewRequestTpin tpin = open(ViewRequestTpin.class, shadowOf(confirm).getNextStartedActivity());
+        ((OtpView) tpin.findViewById(R.id.edttxt_otp)).setText("2468");
+        ViewRequestSuccess receipt = open(ViewRequestSuccess.class, next(tpin));
+
+        assertEquals("250.75", ((TextView) receipt.findViewById(R.id.amout_txt)).getText().toString());
+        assertEquals("1230.75", bank.balance("pema02", "100200000021"));
+    }
+
+    @Test
     public void rejectedRequestCannotBePaid() throws Exception {
         pemaRequests("400");
         ViewRequestActivity requests = open(ViewRequestActivity.class, row(1));
