@@ -141,7 +141,7 @@ final class AddMoneyServices {
         return PaymentServices.text(amount);
     }
 
-    // ---- J69 MCAMS ----
+    // ---- MCAMS ----
 
     /** McamsActivity: encodedTableUpperL2[7] the CID; the holder and the customer's accounts to pay from. */
     @SuppressWarnings("unchecked")
@@ -243,7 +243,7 @@ final class AddMoneyServices {
                 "BTN " + amount + " paid to " + holder.get("name") + "."));
     }
 
-    // ---- J70 T-wallet ----
+    // ---- T-wallet ----
 
     /** TwalletForm: TWALLET_KEYS[1] the wallet number; its holder's name under the names the form reads. */
     Reply walletHolder(Request request) {
@@ -311,7 +311,7 @@ final class AddMoneyServices {
                 "Wallet Loaded", "BTN " + amount + " added to the T-wallet of " + wallet.get("name") + "."));
     }
 
-    // ---- J71 Bhutan lottery ----
+    // ---- Bhutan lottery ----
 
     /** AddMoneyMenus: the lottery form's notice, rules page and the player ID last used by this customer. */
     @SuppressWarnings("unchecked")
@@ -395,7 +395,7 @@ final class AddMoneyServices {
                 "Ticket " + ticket.get("ticket") + " is paid."));
     }
 
-    // ---- J81 sub-merchant ----
+    // ---- sub-merchant ----
 
     /** The signed-in user's merchant entry, or null. */
     JSONObject merchant(Request request) {

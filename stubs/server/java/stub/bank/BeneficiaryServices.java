@@ -13,8 +13,8 @@ import static unnamed.StringDecryptor.decrypt;
 /**
  * Part of the replacement bank server (a stand-in, not the bank's).
  * Adding and deleting beneficiaries, kept per customer with the transfer data (stubs/transfers.json):
- * J42 same-bank (AddTBankBenfForm looks the account up, AddTBankBenfTpinActivity adds it after the
- * TPIN; FcSucessActivity's add-beneficiary action looks up the account it sent to), J43 other-bank
+ * same-bank (AddTBankBenfForm looks the account up, AddTBankBenfTpinActivity adds it after the
+ * TPIN; FcSucessActivity's add-beneficiary action looks up the account it sent to), other-bank
  * (AddOtherBankBenfForm: the bank list and the check, AddOtherBankTpinActivity: the add), and the
  * beneficiary list's delete.
  */

@@ -13,8 +13,8 @@ import static unnamed.StringDecryptor.decrypt;
 
 /**
  * Part of the replacement bank server (a stand-in, not the bank's).
- * Foreign-currency transfers from ForeignCurrencyMenuActivity: J39 FC to FC (FcToFcDetails,
- * FCtoFcTpin) and J40 FC account to an account of the bank (ForeignCurrencyDetails,
+ * Foreign-currency transfers from ForeignCurrencyMenuActivity: FC to FC (FcToFcDetails,
+ * FCtoFcTpin) and FC account to an account of the bank (ForeignCurrencyDetails,
  * ForeignCurrencyTPIN). The customers' foreign-currency accounts are in stubs/transfers.json; a
  * transfer checks the TPIN, the balance and the daily limit (in BTN), debits the FC account and
  * credits the other account converted at the Bank's rates (the bank buys the source currency and

@@ -37,7 +37,7 @@ final class PaymentServices {
 
     static void register(BankServer server) {
         Bank bank = server.bank;
-        // J46 scan & pay.
+        // Scan & pay.
         server.register(AppConstants.QR_FUND_TRANSFER[0], true, request -> qrCheck(bank, request),
                 new Screen().ok("errorCode", decrypt(-126041288838680L)).ok("errorType", "")
                         .logout("errorType", decrypt(-126028403936792L))
@@ -46,7 +46,7 @@ final class PaymentServices {
                 new Screen().ok("resultCode", decrypt(-129545982152216L)).ok("sessionStatus", "")
                         .logout("sessionStatus", decrypt(-129533097250328L))
                         .update("errorCode", decrypt(-129507327446552L)));
-        // J47, J48 cardless withdrawal.
+        // Cardless withdrawal.
         server.register(EncodedStrings.encodedTableF[0], true, request -> balance(request));
         server.register(EncodedStrings.encodedTableT2[4], true, request -> cardlessCheck(bank, request,
                 EncodedStrings.encodedTableT2, null));
@@ -56,7 +56,7 @@ final class PaymentServices {
                 EncodedStrings.encodedTableW2, request.get(EncodedStrings.encodedTableW2[3])));
         server.register(EncodedStrings.encodedTableW2[0], true, request -> cardlessHold(bank, request,
                 EncodedStrings.encodedTableW2, request.get(EncodedStrings.encodedTableW2[3]), 4));
-        // J49, J50 money requests.
+        // Money requests.
         server.register(EncodedStrings.requestMoneyKeys[0], true, request -> requestMoney(bank, request));
         server.register(EncodedStrings.encodedTableUpperG2[0], true, request -> listRequests(bank, request));
         server.register(EncodedStrings.encodedTableUpperG2[1], true, request -> answerRequest(bank, request,
@@ -67,7 +67,7 @@ final class PaymentServices {
                 request.get(EncodedStrings.viewRequestKeys[3]), request.get(EncodedStrings.viewRequestKeys[8])),
                 new Screen().ok("resultCode", ""));
         server.register(EncodedStrings.PAY_REQUEST[9], true, request -> payRequest(bank, request));
-        // J51 BT top-up, J52 TCell recharge.
+        // BT top-up, TCell recharge.
         server.register(EncodedStrings.btTopUpKeys[0], true, request -> topUpCheck(bank, request, "BT",
                 request.get(EncodedStrings.btTopUpKeys[1]), request.get(EncodedStrings.btTopUpKeys[2]),
                 request.get(EncodedStrings.btTopUpKeys[3])),
@@ -232,7 +232,7 @@ final class PaymentServices {
             "TransactionDescription", "TotalData", "DoAnotherTranscationTag", "DownloadTag", "ShareTag", "PrintTag",
             "AddFouvriteTag"};
 
-    // ---- J46 scan & pay ----
+    // ---- scan & pay ----
 
     /** The payee's account named by the QR, and the check that the customer can pay it. */
     static Reply qrCheck(Bank bank, Request request) {
@@ -285,7 +285,7 @@ final class PaymentServices {
                         "Date", now())));
     }
 
-    // ---- J47, J48 cardless withdrawal ----
+    // ---- cardless withdrawal ----
 
     /** encodedTableF[1]: the balance of one of the customer's accounts. */
     static Reply balance(Request request) {
@@ -357,7 +357,7 @@ final class PaymentServices {
                         "Date", now())));
     }
 
-    // ---- J49, J50 money requests ----
+    // ---- money requests ----
 
     /** requestMoneyKeys: [1] the account to be paid into, [2] amount, [3] purpose, [4] the payer's mobile. */
     static Reply requestMoney(Bank bank, Request request) {
@@ -477,7 +477,7 @@ final class PaymentServices {
                         "To", (String) requester.get("name"), "Date", now())));
     }
 
-    // ---- J51, J52 top-up ----
+    // ---- top-up ----
 
     static JSONObject operator(Bank bank, String name) {
         for (Object item : list(bank, "operators")) {

@@ -16,9 +16,9 @@ import static unnamed.StringDecryptor.decrypt;
 /**
  * Part of the replacement bank server (a stand-in, not the bank's).
  * Standing instructions, kept per customer with the transfer data (stubs/transfers.json): More
- * services' first row opens StandingInstruction with the customer's beneficiaries; J44
+ * services' first row opens StandingInstruction with the customer's beneficiaries;
  * create (StandingInstruction asks for the frequencies, StandingOrderFragment's form is checked and
- * held until StandingInstructionTpin's TPIN creates it) and J45 view and stop (the customer's active
+ * held until StandingInstructionTpin's TPIN creates it) and view and stop (the customer's active
  * instructions, StandingInstructionSearch's choice is held until STandingCancelTpin's TPIN stops it).
  * What a session holds waits for that session's TPIN.
  */

@@ -26,7 +26,7 @@ import unnamed.AppUtils;
 import unnamed.Config;
 import unnamed.PrefKeys;
 
-/** J15: push messages handed to the messaging service as the platform hands them. */
+/** Push messages handed to the messaging service as the platform hands them. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.bank.TestBank;
-/** J04: the login screen's forex link asks the bank for its rates and PreForexRatesActivity lists them. */
+/** The login screen's forex link asks the bank for its rates and PreForexRatesActivity lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreForexRatesTest {
 

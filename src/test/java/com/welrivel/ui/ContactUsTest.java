@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** J03: the login screen's contact link opens ContactUsActivity: an e-mail chooser, and a call to a listed number. */
+/** The login screen's contact link opens ContactUsActivity: an e-mail chooser, and a call to a listed number. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
 

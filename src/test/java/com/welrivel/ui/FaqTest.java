@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppUtils;
 
-/** J02: the start screen's FAQ button opens the FAQ page from the bank's server address setting. */
+/** The start screen's FAQ button opens the FAQ page from the bank's server address setting. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06: the start screen's loan calculator button opens the calculator, which gives the instalment. */
+/** The start screen's loan calculator button opens the calculator, which gives the instalment. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculatorTest {
 

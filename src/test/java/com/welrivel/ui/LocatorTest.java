@@ -43,7 +43,7 @@ import unnamed.JsonSimpleParser;
 import unnamed.ResultList;
 
 /**
- * J01: the start screen's location button, the location permission and a GPS fix lead to the map
+ * The start screen's location button, the location permission and a GPS fix lead to the map
  * screen with the branches and ATMs that the replacement server finds nearest to the fix.
  */
 @RunWith(RobolectricTestRunner.class)

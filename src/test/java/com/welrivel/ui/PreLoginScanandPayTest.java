@@ -32,7 +32,7 @@ import unnamed.PrefKeys;
 import unnamed.StringDecryptor;
 
 /**
- * J05 pre-login scan & pay: a QR from the gallery or the camera is decoded, saved, and login opens;
+ * Pre-login scan & pay: a QR from the gallery or the camera is decoded, saved, and login opens;
  * after the login the payment form shows what the QR names. The start screen's scan button checks
  * a hidden permission name other than the one it asks for, so the scanner is opened as it opens it.
  */

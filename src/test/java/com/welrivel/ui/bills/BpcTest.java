@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: BPC electricity, from the consumer number to the paid bills. */
+/** BPC electricity, from the consumer number to the paid bills. */
 @RunWith(RobolectricTestRunner.class)
 public class BpcTest {
 

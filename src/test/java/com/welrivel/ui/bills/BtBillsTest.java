@@ -46,7 +46,7 @@ import unnamed.EncodedStrings;
 import unnamed.ServerResponse;
 
 /**
- * J53 to J57: the BT bills, each from its biller's form to the receipt. The landline and leased-line
+ * The BT bills, each from its biller's form to the receipt. The landline and leased-line
  * forms send their look-up only for a number with a hidden prefix: there the test sends it as the
  * form does, and the form hands on to the bill list.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.EncodedStrings;
 
-/** J58 and J59: TCell postpaid and leased-line bills, paid in part or in full. */
+/** TCell postpaid and leased-line bills, paid in part or in full. */
 @RunWith(RobolectricTestRunner.class)
 public class TcellTest {
 

@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.ImagePickerListener;
 import unnamed.StringDecryptor;
 
-/** The dashboard after a login: its grid, quick balance (J16), inbox (J17), feedback (J18), photo, sound box (J28). */
+/** The dashboard after a login: its grid, quick balance, inbox, feedback, photo, sound box. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PrefKeys;
 
-/** J19: fingerprint login, on as the bank keeps it, turned off and on again from the dashboard's drawer (on after accepting the terms). */
+/** Fingerprint login, on as the bank keeps it, turned off and on again from the dashboard's drawer (on after accepting the terms). */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ImageSourceListener;
 
-/** The profile (J20) and its rows: daily limit (J24), favourites (J25), MPIN (J21), TPIN (J22), forgotten TPIN (J23). */
+/** The profile and its rows: daily limit, favourites, MPIN, TPIN, forgotten TPIN. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -35,7 +35,7 @@ import java.util.stream.Stream;
 import unnamed.ParamParser;
 import unnamed.StringDecryptor;
 
-/** My QR code (J26) from the more-services screen, and refer a friend (J27). */
+/** My QR code from the more-services screen, and refer a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J62: the RICBL menu's annuity entry pays annuity installments. */
+/** The RICBL menu's annuity entry pays annuity installments. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnuityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J63: the insurance menu's BIL entry pays the premium due on a policy. */
+/** The insurance menu's BIL entry pays the premium due on a policy. */
 @RunWith(RobolectricTestRunner.class)
 public class BilInsuranceTest {
 

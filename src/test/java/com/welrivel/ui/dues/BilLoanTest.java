@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J67: the loan menu's BIL entry repays an amount of a BIL loan. */
+/** The loan menu's BIL entry repays an amount of a BIL loan. */
 @RunWith(RobolectricTestRunner.class)
 public class BilLoanTest {
 

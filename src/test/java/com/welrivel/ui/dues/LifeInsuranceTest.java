@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J61: the insurance menu's RICBL life-insurance entry pays premium installments of a policy. */
+/** The insurance menu's RICBL life-insurance entry pays premium installments of a policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeInsuranceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.NavigationHelper;
 
-/** J65: T-Pay's other-loan entry repays what is due on someone else's loan with the bank. */
+/** T-Pay's other-loan entry repays what is due on someone else's loan with the bank. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoanTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.NavigationHelper;
 
-/** J64: the loan menu's T-Pay entry repays what is due on one of the customer's own loans. */
+/** The loan menu's T-Pay entry repays what is due on one of the customer's own loans. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLoanTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J66: the loan menu's RICBL entry repays an amount of a RICBL loan. */
+/** The loan menu's RICBL entry repays an amount of a RICBL loan. */
 @RunWith(RobolectricTestRunner.class)
 public class RicblLoanTest {
 

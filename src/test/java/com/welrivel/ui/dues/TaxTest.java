@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68: the tax menu's RRCO entry pays the tax due on a voucher. */
+/** The tax menu's RRCO entry pays the tax due on a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxTest {
 

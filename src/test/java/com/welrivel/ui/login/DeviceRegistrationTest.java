@@ -25,7 +25,7 @@ import stub.bank.BankServer;
 import stub.bank.TestBank;
 
 /**
- * J14: logging in from a device the customer has not registered asks to register it; yes opens
+ * Logging in from a device the customer has not registered asks to register it; yes opens
  * the OTP screen, and the texted OTP adds this device to the customer's devices.
  */
 @RunWith(RobolectricTestRunner.class)

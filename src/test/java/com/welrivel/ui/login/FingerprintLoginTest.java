@@ -33,7 +33,7 @@ import unnamed.FingerprintException;
 import unnamed.PrefKeys;
 
 /**
- * J08 with a finger: Robolectric's biometric service stands in for the sensor behind the login
+ * Login with a finger: Robolectric's biometric service stands in for the sensor behind the login
  * screen's fingerprint button (BiometricPrompt), which the screen sets up when it can authenticate.
  */
 @RunWith(RobolectricTestRunner.class)

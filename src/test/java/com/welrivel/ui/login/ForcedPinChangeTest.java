@@ -30,7 +30,7 @@ import stub.bank.TestBank;
 import unnamed.PrefKeys;
 
 /**
- * J09 and J10: a customer whose PINs the bank reset must change them at login; J13: the forced
+ * A customer whose PINs the bank reset must change them at login; the forced
  * change screen's home button logs out, and an ended session leads to the logout screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import stub.bank.BankServer;
 import stub.bank.TestBank;
 
 /**
- * J11: forgotten MPIN, from the login screen's link through the OTP to a new MPIN; J12: forgotten
+ * Forgotten MPIN, from the login screen's link through the OTP to a new MPIN, and forgotten
  * user id. The links are hidden under the stand-ins (the user-type gate compares two hidden ids),
  * so their click handler is run as a tap would run it.
  */

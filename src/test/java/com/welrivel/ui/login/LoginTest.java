@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.PrefKeys;
 
 /**
- * J08: the start screen's login button opens the login screen; user id and MPIN are checked by the
+ * The start screen's login button opens the login screen; user id and MPIN are checked by the
  * replacement server, and the session and profile are stored.
  */
 @RunWith(RobolectricTestRunner.class)

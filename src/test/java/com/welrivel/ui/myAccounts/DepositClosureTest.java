@@ -37,7 +37,7 @@ import unnamed.EncodedStrings;
 import unnamed.RdBalanceFragment;
 
 /**
- * J30 and J31: a fixed or recurring deposit closed before maturity from its balance page; the
+ * A fixed or recurring deposit closed before maturity from its balance page; the
  * server pays it with interest into the chosen savings account after the TPIN.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.bank.BankServer;
 
-/** J32 and J33: linking an account to mobile banking and removing one, confirmed with the TPIN. */
+/** Linking an account to mobile banking and removing one, confirmed with the TPIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkAccountsTest {
 

@@ -21,7 +21,7 @@ import unnamed.BalanceInquiryFragment;
 import unnamed.EncodedStrings;
 
 /**
- * J29: My accounts, the savings row, its account's balance and mini statement in the account
+ * My accounts, the savings row, its account's balance and mini statement in the account
  * tabs, then the statement between two dates, as the replacement server computes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stub.bank.BankServer;
 
-/** J34 and J35: opening a recurring and a fixed deposit, paid from the savings account. */
+/** Opening a recurring and a fixed deposit, paid from the savings account. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDepositTest {
 

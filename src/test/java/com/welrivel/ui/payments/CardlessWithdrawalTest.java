@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J47, J48 cardless withdrawal: the bank holds the amount and issues the withdrawal code. */
+/** Cardless withdrawal: the bank holds the amount and issues the withdrawal code. */
 @RunWith(RobolectricTestRunner.class)
 public class CardlessWithdrawalTest {
 

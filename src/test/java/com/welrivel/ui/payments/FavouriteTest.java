@@ -31,7 +31,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestParams;
 import unnamed.ServerResponse;
 
-/** Add to favourite on a BT top-up's receipt: the number joins the favourites list (J25). */
+/** Add to favourite on a BT top-up's receipt: the number joins the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 

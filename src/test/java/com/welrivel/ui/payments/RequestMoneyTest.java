@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.EncodedStrings;
 import unnamed.RequestFactory;
 
-/** J49, J50 money requests: the bank keeps them between customers and pays an accepted one. */
+/** Money requests: the bank keeps them between customers and pays an accepted one. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestMoneyTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46 scan & pay after login: a scanned QR names the merchant; the bank pays it from the customer's account. */
+/** Scan & pay after login: a scanned QR names the merchant; the bank pays it from the customer's account. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndPayTest {
 

@@ -40,7 +40,7 @@ import unnamed.AppUtils;
 import unnamed.EncodedStrings;
 import unnamed.PrefKeys;
 
-/** J51 BT top-up and J52 TCell recharge: the bank pays the operator for the number from the customer's account. */
+/** BT top-up and TCell recharge: the bank pays the operator for the number from the customer's account. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 

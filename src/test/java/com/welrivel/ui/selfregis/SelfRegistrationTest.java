@@ -36,7 +36,7 @@ import stub.bank.BankServer;
 import stub.bank.TestBank;
 
 /**
- * J07: the start screen's register link, the registration form, the OTP the bank sends, and the
+ * The start screen's register link, the registration form, the OTP the bank sends, and the
  * customer the bank then registers; and the rules the form and the bank check.
  */
 @RunWith(RobolectricTestRunner.class)

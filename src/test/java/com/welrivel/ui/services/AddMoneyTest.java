@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J69 MCAMS, J70 T-wallet and J71 lottery from the add-money menu. The menu matches its rows by
+ * MCAMS, T-wallet and lottery from the add-money menu. The menu matches its rows by
  * hidden labels, which no readable label matches, so the MCAMS and wallet screens are started as
  * their rows would start them; every row sends the lottery request.
  */

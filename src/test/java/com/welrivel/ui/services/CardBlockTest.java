@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J73: an account's cards are listed; the chosen card is blocked with the TPIN; the receipt names it. */
+/** An account's cards are listed; the chosen card is blocked with the TPIN; the receipt names it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBlockTest {
 

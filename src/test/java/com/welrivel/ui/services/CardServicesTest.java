@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J72 green PIN, J74 new card and J75 card replacement, from the card services menus. */
+/** Green PIN, new card and card replacement, from the card services menus. */
 @RunWith(RobolectricTestRunner.class)
 public class CardServicesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ChequeStatusItem;
 
-/** J76 cheque book request and J79 cheque book status, from the cheque services menu. */
+/** Cheque book request and cheque book status, from the cheque services menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChequeServicesTest {
 

@@ -27,7 +27,7 @@ import unnamed.ServerResponse;
 import unnamed.SubmitTask;
 
 /**
- * J80: the dashboard's forex request (DashboardActivity is another issue's screen, so its request
+ * The dashboard's forex request (DashboardActivity is the dashboard tests' screen, so its request
  * and its success step, NavigationHelper.openSupportPage with the reply's rates, run here as it
  * runs them) opens ForexRatesActivity with the bank's rates.
  */

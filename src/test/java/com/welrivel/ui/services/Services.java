@@ -20,7 +20,7 @@ import stub.bank.BankServer;
 import stub.bank.TestBank;
 import unnamed.AppUtils;
 
-/** What the tests of issue 11 share: a customer logged in at the login screen, and waiting for replies. */
+/** What the services tests share: a customer logged in at the login screen, and waiting for replies. */
 final class Services {
 
     static BankServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.NavigationHelper;
 
-/** J77 stop one cheque and J78 stop a range, from the cheque services menu, and the rules the server keeps. */
+/** Stop one cheque and stop a range, from the cheque services menu, and the rules the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class StopChequeTest {
 

@@ -28,7 +28,7 @@ import unnamed.PrefKeys;
 import unnamed.TransactionAdapter;
 
 /**
- * J81: a merchant user's home. The login opens it only after comparing two different hidden
+ * A merchant user's home. The login opens it only after comparing two different hidden
  * values (so never here); it is started as the login starts it, with the prefs a login leaves.
  */
 @RunWith(RobolectricTestRunner.class)

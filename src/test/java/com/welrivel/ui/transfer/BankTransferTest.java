@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J37 and J38: the once-off transfer menu's tabs send money within the bank and to another bank;
+ * The once-off transfer menu's tabs send money within the bank and to another bank;
  * the transfer menu with a beneficiary pays one chosen in the form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class BankTransferTest {
     }
 
     @Test
-    public void j37TheAmountReachesAnotherCustomersAccountInTheBank() throws Exception {
+    public void theAmountReachesAnotherCustomersAccountInTheBank() throws Exception {
         FTMenuActivity tabs = tab(0);
         // sonam1's account is none of tashi1's beneficiaries.
         fill(tabs, "100100000041", "", "500");
@@ -96,7 +96,7 @@ public class BankTransferTest {
     }
 
     @Test
-    public void j37TheAmountReachesABeneficiaryChosenInTheForm() throws Exception {
+    public void theAmountReachesABeneficiaryChosenInTheForm() throws Exception {
         FTMenuActivity tabs = tab(2, 0);
         Steps.settle();
         Spinner beneficiaries = page(tabs).findViewById(R.id.spinner_to_acc);
@@ -116,7 +116,7 @@ public class BankTransferTest {
     }
 
     @Test
-    public void j37AnAccountTheBankDoesNotHoldIsRefused() throws Exception {
+    public void anAccountTheBankDoesNotHoldIsRefused() throws Exception {
         FTMenuActivity tabs = tab(0);
         fill(tabs, "999999999999", "", "500");
         FTOtherTBankConfActivity conf = Steps.open(FTOtherTBankConfActivity.class, Steps.next(tabs));
@@ -129,7 +129,7 @@ public class BankTransferTest {
     }
 
     @Test
-    public void j38TheAmountLeavesForAnotherBank() throws Exception {
+    public void theAmountLeavesForAnotherBank() throws Exception {
         FTMenuActivity tabs = tab(1);
         fill(tabs, "300400500600", "Bank of Bhutan", "700");
         FTOtherBankConfActivity conf = Steps.open(FTOtherBankConfActivity.class, Steps.next(tabs));
@@ -145,7 +145,7 @@ public class BankTransferTest {
     }
 
     @Test
-    public void j38AnAmountOverTheDailyLimitIsRefused() throws Exception {
+    public void anAmountOverTheDailyLimitIsRefused() throws Exception {
         FTMenuActivity tabs = tab(1);
         fill(tabs, "300400500600", "Bank of Bhutan", "21000");
         FTOtherBankConfActivity conf = Steps.open(FTOtherBankConfActivity.class, Steps.next(tabs));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.BeneficiaryItem;
 import unnamed.StringDecryptor;
 
-/** J42 and J43: the beneficiary list's add buttons add a same-bank or an other-bank beneficiary after the TPIN. */
+/** The beneficiary list's add buttons add a same-bank or an other-bank beneficiary after the TPIN. */
 @RunWith(RobolectricTestRunner.class)
 public class BeneficiaryAddTest {
 
@@ -62,7 +62,7 @@ public class BeneficiaryAddTest {
     }
 
     @Test
-    public void j42AnotherCustomersAccountBecomesABeneficiary() throws Exception {
+    public void anotherCustomersAccountBecomesABeneficiary() throws Exception {
         AddTBankBenfForm form = sameBank("100100000011");
         AddTbankBenfConfActivity conf = Steps.open(AddTbankBenfConfActivity.class, Steps.next(form));
         assertEquals("Tashi Dorji", conf.benfName);
@@ -75,14 +75,14 @@ public class BeneficiaryAddTest {
     }
 
     @Test
-    public void j42AnAccountOfTheWrongLengthIsNotLookedUp() throws Exception {
+    public void anAccountOfTheWrongLengthIsNotLookedUp() throws Exception {
         AddTBankBenfForm form = sameBank("12345");
 
         assertEquals(form.getString(R.string.benf_sameac_no_leng_val_error), Steps.shown());
     }
 
     @Test
-    public void j42TheCustomersOwnAccountIsRefused() throws Exception {
+    public void theCustomersOwnAccountIsRefused() throws Exception {
         sameBank("100200000021");
 
         assertEquals("The account 100200000021 is your own.", Steps.shown());
@@ -103,7 +103,7 @@ public class BeneficiaryAddTest {
     }
 
     @Test
-    public void j43AnAccountAtAnotherBankBecomesABeneficiary() throws Exception {
+    public void anAccountAtAnotherBankBecomesABeneficiary() throws Exception {
         AddOtherBankBenfConf conf = otherBank("123456789");
         assertEquals("BNB", conf.bankCode);
         conf.findViewById(R.id.sub_btn).performClick();
@@ -115,7 +115,7 @@ public class BeneficiaryAddTest {
     }
 
     @Test
-    public void j43AWrongTpinAddsNobody() throws Exception {
+    public void aWrongTpinAddsNobody() throws Exception {
         AddOtherBankBenfConf conf = otherBank("123456789");
         conf.findViewById(R.id.sub_btn).performClick();
         AddOtherBankTpinActivity pin = Steps.open(AddOtherBankTpinActivity.class, Steps.next(conf));

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.StringDecryptor;
 
-/** J41: the beneficiary list, opened as the dashboard's drawer opens it, asks the server and shows a row's details. */
+/** The beneficiary list, opened as the dashboard's drawer opens it, asks the server and shows a row's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BeneficiaryListTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J39 and J40: the foreign-currency menu, as the fund-transfer menu's foreign-currency entry opens
+ * The foreign-currency menu, as the fund-transfer menu's foreign-currency entry opens
  * it (that entry shows for a customer type no login stores yet), sends from an FC account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j39DollarsReachAEuroAccountAtTheBanksRates() throws Exception {
+    public void dollarsReachAEuroAccountAtTheBanksRates() throws Exception {
         Intent entry = entry("tashi1", 1);
         FcToFcDetails form = fcToFc(entry);
         assertEquals("USD 1500.00", form.balanceText.getText().toString());
@@ -95,7 +95,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j39AnAmountOverTheBalanceIsRefused() throws Exception {
+    public void anAmountOverTheBalanceIsRefused() throws Exception {
         FcToFcDetails form = fcToFc(entry("tashi1", 1));
         form.fromAccountSpinner.setSelection(3);
         form.amountInput.setText("2000");
@@ -106,7 +106,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j40DollarsReachAnOwnAccountInNgultrum() throws Exception {
+    public void dollarsReachAnOwnAccountInNgultrum() throws Exception {
         ForeignCurrencyDetails form = toAccount("tashi1");
         assertEquals("83.10", form.exchangeRateField.getText().toString());
         FcSucessActivity receipt = Steps.open(FcSucessActivity.class, Steps.next(send(form, 2, "100", "2468")));
@@ -118,7 +118,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j40TheReceiptAddsAnotherCustomersAccountAsABeneficiary() throws Exception {
+    public void theReceiptAddsAnotherCustomersAccountAsABeneficiary() throws Exception {
         ForeignCurrencyDetails form = toAccount("pema02");
         form.anyBankRadio.setChecked(true);
         form.toAccountField.setText("100100000011");
@@ -132,7 +132,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j40AWrongTpinMovesNothing() throws Exception {
+    public void aWrongTpinMovesNothing() throws Exception {
         send(toAccount("tashi1"), 2, "100", "1111");
 
         assertEquals("The TPIN is wrong.", Steps.shown());
@@ -140,7 +140,7 @@ public class ForeignCurrencyTest {
     }
 
     @Test
-    public void j40AnEmptyAmountIsAskedFor() throws Exception {
+    public void anEmptyAmountIsAskedFor() throws Exception {
         ForeignCurrencyDetails form = toAccount("tashi1");
         form.fromAccountSpinner.setSelection(2);
         form.remarksField.setText("savings");

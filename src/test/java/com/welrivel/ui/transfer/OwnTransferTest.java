@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the fund-transfer menu's own-account entry moves an amount between the customer's accounts. */
+/** The fund-transfer menu's own-account entry moves an amount between the customer's accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnTransferTest {
 

@@ -39,7 +39,7 @@ import unnamed.StandingOrderFragment;
 import unnamed.ViaBeneficiaryFragment;
 
 /**
- * J44 and J45: the standing-instruction menu, opened from More services' first row, creates an
+ * The standing-instruction menu, opened from More services' first row, creates an
  * instruction to an account number or to a beneficiary, and lists the active ones to stop one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class StandingInstructionTest {
     }
 
     @Test
-    public void j44AnInstructionIsCreatedAfterTheTpin() throws Exception {
+    public void anInstructionIsCreatedAfterTheTpin() throws Exception {
         InstructionStandingHome home = create("750");
         StnadingInstructionDetailsForm details = Steps.open(StnadingInstructionDetailsForm.class, Steps.next(home));
         details.findViewById(R.id.sub_btn).performClick();
@@ -110,7 +110,7 @@ public class StandingInstructionTest {
     }
 
     @Test
-    public void j44AnInstructionToABeneficiaryIsCreated() throws Exception {
+    public void anInstructionToABeneficiaryIsCreated() throws Exception {
         InstructionStandingHome home = Steps.open(InstructionStandingHome.class, entry(0));
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Robolectric.flushForegroundThreadScheduler();
@@ -141,14 +141,14 @@ public class StandingInstructionTest {
     }
 
     @Test
-    public void j44AnEmptyAmountIsAskedFor() throws Exception {
+    public void anEmptyAmountIsAskedFor() throws Exception {
         InstructionStandingHome home = create("");
 
         assertEquals(home.getString(R.string.pls_enter_amount), Steps.shown());
     }
 
     @Test
-    public void j44AWrongTpinCreatesNothing() throws Exception {
+    public void aWrongTpinCreatesNothing() throws Exception {
         InstructionStandingHome home = create("750");
         StnadingInstructionDetailsForm details = Steps.open(StnadingInstructionDetailsForm.class, Steps.next(home));
         details.findViewById(R.id.sub_btn).performClick();
@@ -162,7 +162,7 @@ public class StandingInstructionTest {
     }
 
     @Test
-    public void j45AStoppedInstructionLeavesTheList() throws Exception {
+    public void aStoppedInstructionLeavesTheList() throws Exception {
         StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
         Steps.settle();
         shadowOf(search.resultList).performItemClick(0);
