@@ -6,13 +6,13 @@ import androidx.annotation.Nullable;
 import com.google.firebase.installations.remote.TokenResult;
 import com.google.firebase.installations.remote.TokenResult.ResponseCode;
 
-public final class n4 extends TokenResult {
+public final class AutoValueTokenResult extends TokenResult {
 
     public final String a;
     public final long b;
     public final ResponseCode c;
 
-    public n4(String token, long expirationTimestamp, ResponseCode responseCode) {
+    public AutoValueTokenResult(String token, long expirationTimestamp, ResponseCode responseCode) {
         this.a = token;
         this.b = expirationTimestamp;
         this.c = responseCode;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.scheduling.Task;
  * A lock-free queue made of LockFreeTaskQueueCore segments. _cur is only swapped by
  * compare-and-set through the updater a.
  */
-public class mz<E> {
+public class MultiConsumerLockFreeTaskQueue<E> {
 
     private volatile Object _cur = new LockFreeTaskQueueCore<>(8, false);
 
@@ -79,6 +79,6 @@ public class mz<E> {
     }
 
     static {
-        a = AtomicReferenceFieldUpdater.newUpdater(mz.class, Object.class, "_cur");
+        a = AtomicReferenceFieldUpdater.newUpdater(MultiConsumerLockFreeTaskQueue.class, Object.class, "_cur");
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * Builds a tree of lw maps and jw lists from rl0 tokens with a small state machine. The parse
  * state lives in fields, so one instance can run only one parse at a time.
  */
-public final class mw {
+public final class InlinedJSONParser {
     public final rl0 a = new rl0();
     public sl0 b = null;
     public int c = 0;
@@ -37,7 +37,7 @@ public final class mw {
 
     public final Object a(StringReader stringReader) {
         try {
-            // Every lexer counter is cleared, so the same mw can parse a new reader.
+            // Every lexer counter is cleared, so the same InlinedJSONParser can parse a new reader.
             rl0 lexer = a;
             lexer.a = stringReader;
             lexer.j = false;

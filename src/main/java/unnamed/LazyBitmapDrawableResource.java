@@ -13,11 +13,11 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * Shows a Bitmap resource as a BitmapDrawable. Size and recycling go to the wrapped resource.
  */
-public final class my implements Resource, Initializable {
+public final class LazyBitmapDrawableResource implements Resource, Initializable {
     public final Resource<Bitmap> h;
     public final Resources g;
 
-    public my(@NonNull Resources resources, @NonNull Resource<Bitmap> resource) {
+    public LazyBitmapDrawableResource(@NonNull Resources resources, @NonNull Resource<Bitmap> resource) {
         Preconditions.checkNotNull(resources);
         this.g = resources;
         Preconditions.checkNotNull(resource);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class mx extends jx {
+public final class JsonObject extends jx {
     public final bz<String, jx> g = new bz<>();
 
     /**
-     * Equality and the hash depend only on g, so two mx with equal maps are equal.
+     * Equality and the hash depend only on g, so two JsonObject with equal maps are equal.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -12,7 +12,7 @@ public final class mx extends jx {
         if (obj == this) {
             equal = true;
         } else {
-            equal = obj instanceof mx ? ((mx) obj).g.equals(this.g) : false;
+            equal = obj instanceof JsonObject ? ((JsonObject) obj).g.equals(this.g) : false;
         }
         return equal;
     }

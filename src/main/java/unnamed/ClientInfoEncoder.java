@@ -7,8 +7,8 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.io.IOException;
 
-public final class n3 implements ObjectEncoder {
-    public static final n3 a = new n3();
+public final class ClientInfoEncoder implements ObjectEncoder {
+    public static final ClientInfoEncoder a = new ClientInfoEncoder();
     public static final FieldDescriptor b = FieldDescriptor.of("clientType");
     public static final FieldDescriptor c = FieldDescriptor.of("androidClientInfo");
 

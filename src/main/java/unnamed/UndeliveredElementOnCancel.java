@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 import kotlinx.coroutines.internal.UndeliveredElementException;
 
-public final class n30 extends Lambda implements Function1 {
+public final class UndeliveredElementOnCancel extends Lambda implements Function1 {
     public final Function1<Object, Unit> g;
     public final Object h;
     public final CoroutineContext i;
@@ -25,7 +25,7 @@ public final class n30 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public n30(Function1<Object, Unit> block, Object value, CoroutineContext context) {
+    public UndeliveredElementOnCancel(Function1<Object, Unit> block, Object value, CoroutineContext context) {
         super(1);
         this.g = block;
         this.h = value;

@@ -14,7 +14,7 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * b may return null when no fetcher can be built for this model, size and options.
  */
-public interface n10<Model, Data> {
+public interface GlideModelLoader<Model, Data> {
     @Nullable
     a<Data> b(@NonNull Model model, int width, int height, @NonNull Options options);
 

@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
-public final class n00 implements g70 {
+public final class MaxiCodeReader implements g70 {
     public static final ga0[] b = new ga0[0];
     public final kl0 a = new kl0(6);
 
@@ -159,7 +159,7 @@ public final class n00 implements g70 {
             String text = sb.toString();
             // The mode number is reported as the error correction level.
             String level = String.valueOf(mode);
-            ea0 result = new ea0(text, data, n00.b, a8.MAXICODE);
+            ea0 result = new ea0(text, data, MaxiCodeReader.b, a8.MAXICODE);
             if (level != null) {
                 result.b(fa0.ERROR_CORRECTION_LEVEL, level);
             }
