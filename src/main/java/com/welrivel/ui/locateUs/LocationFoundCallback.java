@@ -26,15 +26,7 @@ public final class LocationFoundCallback extends LocationFinder.LocationCallback
     }
     else
     {
-      activity.runOnUiThread(new Runnable()
-      {
-        @Override
-        public final void run()
-        {
-          if ((menu.progressDialog != null) && (menu.progressDialog.isShowing()))
-            menu.progressDialog.dismiss();
-        }
-      });
+      activity.runOnUiThread(new EmptyLocationRunnable(this));
       return;
     }
     try
