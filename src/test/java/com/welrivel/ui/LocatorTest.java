@@ -162,12 +162,14 @@ public class LocatorTest {
     }
 
     @Test
-    public void locatorMenuBranchSearchIsAnsweredAtTheServerSetting() throws Exception {
+    public void locatorMenuBranchSearchIsAnsweredAtTheServerSettingAndOpensTheMap() throws Exception {
         LocatorMenu menu = Robolectric.buildActivity(LocatorMenu.class).setup().get();
         // Its font asset (MyriadPro-Bold.otf) is not in the project, so onCreate stops before it
         // fills the list; row 0 ("Search by Branch") is tapped as the list would tap it.
         menu.onItemClick(null, null, 0, 0);
-        waitFor(() -> menu.getSharedPreferences("myPrefs", 0).getString("VALUELIST", null) != null);
+
+        Intent next = waitForStartedActivity(menu);
+        assertEquals(TBankMapsActivity.class.getName(), next.getComponent().getClassName());
 
         ResultList places = (ResultList) new JsonSimpleParser().parseString(
                 menu.getSharedPreferences("myPrefs", 0).getString("VALUELIST", null));

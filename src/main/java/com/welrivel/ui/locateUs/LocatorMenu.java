@@ -114,6 +114,8 @@ public class LocatorMenu extends AppCompatActivity
       }
       savePreference("VALUELIST", ResultList.serialize(results));
       currentActivity.searchTask.progressDialog.dismiss();
+      startActivity(new Intent(this, TBankMapsActivity.class));
+      finish();
     }
     catch (Exception exception)
     {
