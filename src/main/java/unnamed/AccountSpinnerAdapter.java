@@ -6,21 +6,19 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 /**
- * The account spinners' adapter: the labels in the given order, the hint at hintPosition (the
- * "From Account" entry) shown but not choosable in the drop-down.
+ * The account spinners' adapter: the labels in the given order, the hint (the first entry, such as
+ * "From Account") shown but not choosable in the drop-down. Every caller puts its hint first; the
+ * number they pass (0, or 1 on the deposit-opening lists) does not move it.
  */
 public class AccountSpinnerAdapter extends ArrayAdapter<String> {
 
-    final int hintPosition;
-
-    public AccountSpinnerAdapter(Context context, String[] items, int hintPosition) {
+    public AccountSpinnerAdapter(Context context, String[] items, int flag) {
         super(context, android.R.layout.simple_spinner_item, items);
-        this.hintPosition = hintPosition;
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return position != hintPosition;
+        return position != 0;
     }
 
     @Override

@@ -154,12 +154,6 @@ public class OpenFDAccountFormActivity extends AppCompatActivity implements View
                     if (i != 0) {
                         selectedFdType = (String) spnrFd.getSelectedItem();
                     }
-                    // Position 2 is stored and then the spinner is put back on the hint. The
-                    // submit check reads the spinner position, so this choice then counts as no
-                    // account type.
-                    if (i == 2) {
-                        spnrFd.setSelection(0, false);
-                    }
                 }
 
                 @Override

@@ -1,9 +1,11 @@
 package com.welrivel.ui.myAccounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -59,6 +61,9 @@ public class OpenDepositTest {
         choose(form.fromAccountSpinner, 1);
         choose(form.rdTypeSpinner, 1);
         choose(form.tenureSpinner, 1);
+        // The first type and tenure can be touched in their drop-downs; only the hint can't.
+        assertTrue(((ListAdapter) form.rdTypeSpinner.getAdapter()).isEnabled(1));
+        assertTrue(((ListAdapter) form.tenureSpinner.getAdapter()).isEnabled(1));
         ((EditText) form.findViewById(R.id.et_installment)).setText("500");
         form.findViewById(R.id.sub_btn).performClick();
 
@@ -94,6 +99,29 @@ public class OpenDepositTest {
         assertEquals("Fixed deposit opened", success.tvSuccessTitle.getText().toString());
         assertEquals("Nu. 10,000.00", success.tvAmount.getText().toString());
         assertEquals("15000.00", savingsBalance(server));
+    }
+
+    @Test
+    public void everyFixedDepositChoiceButTheHintCanBeTouchedAndStaysChosen() throws Exception {
+        SignedIn.as("tashi1");
+        OpenAccountHomeActivity home = home();
+        ((ListView) home.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        OpenFDAccountFormActivity form = DepositClosureTest.follow(home, OpenFDAccountFormActivity.class);
+        choose(form.spnrFromAccount, 1);
+        choose(form.spnrFd, 2);
+        for (Spinner list : new Spinner[] {form.spnrFd, form.spnrInterestMode}) {
+            assertFalse(((ListAdapter) list.getAdapter()).isEnabled(0));
+            for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                assertTrue(list.getAdapter().getItem(i) + " can be touched", ((ListAdapter) list.getAdapter()).isEnabled(i));
+            }
+        }
+        choose(form.spnrInterestMode, 3);
+        form.etAmount.setText("10000");
+        form.et_period.setText("365");
+        form.findViewById(R.id.sub_btn).performClick();
+
+        assertEquals(2, form.spnrFd.getSelectedItemPosition());
+        DepositClosureTest.follow(form, OpenFDAccountDetailsActivity.class);
     }
 
     @Test
