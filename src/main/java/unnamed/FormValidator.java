@@ -112,15 +112,16 @@ public final class FormValidator {
     }
 
     /**
-     * Fails only when every character is outside 1-9, for example "000" or "abc". "0a5" passes
-     * because it holds a 5. An empty string does not match "+", so it passes.
+     * Fails on a character other than a digit or the dots, commas and spaces that amounts carry,
+     * and when no digit is 1-9: "abc", "0a5" and "000" fail. An empty string passes; each screen
+     * asks for a blank field with its own message.
      */
     public static boolean validateNumeric(Activity activity, String mobileNo, String numericError) {
         try {
             if (mobileNo == null)
                 mobileNo = "";
 
-            if (mobileNo.matches("[^1-9]+")) {
+            if (mobileNo.matches("[^1-9]+") || !mobileNo.matches("[0-9.,\\s]*")) {
                 AppUtils.showMessage(activity, numericError);
                 return false;
             } else {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,9 +116,12 @@ public class TaxTest {
     }
 
     @Test
-    public void aVoucherNumberWithoutDigitsIsRefusedOnTheForm() throws Exception {
+    public void aVoucherNumberWithoutDigitsOrWithALetterIsRefusedOnTheForm() throws Exception {
         Activity form = lookUp("000");
 
+        assertEquals(form.getString(R.string.pls_enter_valid_voucher_no), Dues.shown());
+        ShadowDialog.reset();
+        lookUp("9001O01");
         assertEquals(form.getString(R.string.pls_enter_valid_voucher_no), Dues.shown());
     }
 }
