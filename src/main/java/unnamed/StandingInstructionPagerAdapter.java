@@ -29,6 +29,7 @@ public final class StandingInstructionPagerAdapter extends FragmentStatePagerAda
                 : new ViaBeneficiaryFragment(message, beneficiaries);
         Bundle arguments = new Bundle();
         arguments.putString("msg", message);
+        arguments.putString("beneficiaries", beneficiaries);
         fragment.setArguments(arguments);
         return fragment;
     }

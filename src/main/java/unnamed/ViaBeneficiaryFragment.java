@@ -52,7 +52,7 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
     public SimpleDateFormat simpleDateFormat;
     public String[] accountList, frequencyList,beneficiaryId,beneficiaryName;
     public String amtString,siString,purposeString,jString;
-    public final String jsonString;
+    public String jsonString;
     public int spinnerpostion,spinnerpostion1,spinnerpostion2;
     public Calendar calendar;
     public int Year,Month,Day;
@@ -164,11 +164,13 @@ public final class ViaBeneficiaryFragment extends Fragment implements ResponseLi
         endDateText = (TextView)v.findViewById(R.id.end_date);
         startDateImage = (ImageView)v.findViewById(R.id.start_dt_img);
         endDateImage = (ImageView)v.findViewById(R.id.end_dt_img);
-        // Arguments under "msg" replace the constructor's message. With no arguments, getArguments
-        // returns null, the exception is caught and the constructor value stays.
+        // Arguments under "msg" and "beneficiaries" replace the constructor's values (a page the
+        // system re-creates has only its arguments). With no arguments, getArguments returns null,
+        // the exception is caught and the constructor values stay.
         try {
             Bundle bundle = getArguments();
             message = bundle.getString("msg");
+            jsonString = bundle.getString("beneficiaries", jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.welrivel.ui.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -138,6 +141,23 @@ public class StandingInstructionTest {
         StandingInstructionSearch search = Steps.open(StandingInstructionSearch.class, entry(1));
         Steps.settle();
         assertEquals("SO1002 Rent - BTN 300.00 Monthly to 100200000021", search.items[1]);
+    }
+
+    @Test
+    public void theBeneficiaryPageKeepsItsBeneficiariesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<InstructionStandingHome> screen =
+                Robolectric.buildActivity(InstructionStandingHome.class, entry(0)).setup();
+        screen.recreate();
+        Robolectric.flushForegroundThreadScheduler();
+        ViaBeneficiaryFragment form = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ViaBeneficiaryFragment) {
+                form = (ViaBeneficiaryFragment) fragment;
+            }
+        }
+
+        assertNotNull("the beneficiaries are offered again", form.benificiary_account.getAdapter());
+        assertTrue(form.benificiary_account.getAdapter().getCount() > 1);
     }
 
     @Test
