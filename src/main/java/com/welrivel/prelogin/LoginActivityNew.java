@@ -416,7 +416,9 @@ public class LoginActivityNew extends AppCompatActivity implements ResponseListe
 			fpLoginButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					biometricPrompt.authenticate(promptInfo);
+					if (biometricPrompt != null) {
+						biometricPrompt.authenticate(promptInfo);
+					}
 				}
 			});
 

@@ -102,6 +102,18 @@ public class FingerprintLoginTest {
     }
 
     @Test
+    public void onAPhoneThatCannotAuthenticateTheButtonSendsNothing() throws Exception {
+        ShadowBiometricManager biometrics = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(false);
+
+        LoginActivityNew login = touch("sonam1");
+
+        assertNull(login.loginTask);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void checkerFindsAnEnrolledFingerAndRefusesADeviceWithoutSensor() throws Exception {
         FingerprintChecker checker = new FingerprintChecker();
         checker.init(RuntimeEnvironment.getApplication());
