@@ -63,6 +63,17 @@ public class StandingInstructionTest {
         return Steps.next(menu);
     }
 
+    /** The screen's page of that kind (the tab's fragment). */
+    static <T extends Fragment> T page(InstructionStandingHome home, Class<T> kind) {
+        T page = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                page = kind.cast(fragment);
+            }
+        }
+        return page;
+    }
+
     /** Picks a date in the date picker the field opens, days from today. */
     static void pick(TextView field, int days) {
         field.performClick();
@@ -78,12 +89,7 @@ public class StandingInstructionTest {
     static InstructionStandingHome create(String amount) throws Exception {
         InstructionStandingHome home = Steps.open(InstructionStandingHome.class, entry(0));
         Robolectric.flushForegroundThreadScheduler();
-        StandingOrderFragment form = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StandingOrderFragment) {
-                form = (StandingOrderFragment) fragment;
-            }
-        }
+        StandingOrderFragment form = page(home, StandingOrderFragment.class);
         form.sourceAccountSpinner.setSelection(1);
         form.frequencySpinner.setSelection(2);
         form.amountField.setText(amount);
@@ -117,12 +123,7 @@ public class StandingInstructionTest {
         InstructionStandingHome home = Steps.open(InstructionStandingHome.class, entry(0));
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Robolectric.flushForegroundThreadScheduler();
-        ViaBeneficiaryFragment form = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ViaBeneficiaryFragment) {
-                form = (ViaBeneficiaryFragment) fragment;
-            }
-        }
+        ViaBeneficiaryFragment form = page(home, ViaBeneficiaryFragment.class);
         form.src_account.setSelection(1);
         form.benificiary_account.setSelection(1);
         form.frequencySpinner.setSelection(2);
@@ -149,12 +150,7 @@ public class StandingInstructionTest {
                 Robolectric.buildActivity(InstructionStandingHome.class, entry(0)).setup();
         screen.recreate();
         Robolectric.flushForegroundThreadScheduler();
-        ViaBeneficiaryFragment form = null;
-        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ViaBeneficiaryFragment) {
-                form = (ViaBeneficiaryFragment) fragment;
-            }
-        }
+        ViaBeneficiaryFragment form = page(screen.get(), ViaBeneficiaryFragment.class);
 
         assertNotNull("the beneficiaries are offered again", form.benificiary_account.getAdapter());
         assertTrue(form.benificiary_account.getAdapter().getCount() > 1);
